@@ -1,0 +1,16 @@
+package com.belnonex.autocachingconveter;
+
+/// Single class for all internal resources
+public final class R {
+
+    private R() {
+    }
+
+    public static final class string {
+
+        private string() {
+        }
+
+        public static final int app_name = 2131886292;
+    }
+}

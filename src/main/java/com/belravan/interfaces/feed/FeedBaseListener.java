@@ -1,0 +1,7 @@
+package com.belravan.interfaces.feed;
+
+/**
+ * Marker interface with no methods. FeedQuestionsListener extends it.
+ */
+public interface FeedBaseListener {
+}

@@ -1,0 +1,209 @@
+package com.belravan.jobs;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.belravan.Belravan;
+import com.belravan.R;
+import com.belravan.controllers.ServerInterface;
+import com.belravan.exception.GeneralException;
+import com.belravan.exception.GenericException;
+import com.belravan.helper.JobPriority;
+import com.belravan.interfaces.ServerCallListener;
+import com.belravan.model.SharedPref;
+import com.belravan.model.course.CourseAuth;
+import com.belravan.tokenSecurity.TokenSecurityUtility;
+import com.belravan.utility.CustomLog;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
+import com.path.android.jobqueue.RetryConstraint;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Persisted job that fetches a course token, then sends the bookmark note update. Failures
+ * delivered to the listeners are only logged, never rethrown, so they do not trigger a job retry.
+ */
+public class UpdateBookmarkNoteJob extends Job {
+    public static final int PRIORITY = JobPriority.HIGH;
+    public static final String TAG = UpdateBookmarkNoteJob.class.getSimpleName();
+    private String mGroupId;
+    private String mProfileId;
+    /**
+     * Set at run time from getApplicationContext and reused by the listeners below.
+     */
+    private Context context;
+    private String courseToken;
+    private long millis;
+    private String noteString;
+    private String bookmarkId;
+    private String mCourseId;
+    private String mChapterId;
+    private String mLectureId;
+
+    /**
+     * When course authentication returns this code, the flow stops without sending the note.
+     */
+    private final static int COURSE_NOT_SUBSCRIBED = 250;
+
+    public UpdateBookmarkNoteJob(String groupId, String profileId, String courseId, String
+            chapterId, String lectureId, long timeInMillis, String noteText, String bookId) {
+        // Persisted, so all constructor arguments are saved with the queued job.
+        super(new Params(PRIORITY).requireNetwork()
+                .persist());
+        this.mGroupId = groupId;
+        this.mProfileId = profileId;
+        this.mCourseId = courseId;
+        this.mChapterId = chapterId;
+        this.mLectureId = lectureId;
+        this.millis = timeInMillis;
+        this.noteString = noteText;
+        this.bookmarkId = bookId;
+
+    }
+
+    @Override
+    public void onAdded() {
+
+    }
+
+    @Override
+    public void onRun() throws Throwable {
+        getAuthenticationForCourse();
+    }
+
+    private void getAuthenticationForCourse() {
+        context = getApplicationContext();
+        String ap = context.getString(R.string.COURSE_AUTHENTICATION);
+        String at = TokenSecurityUtility.getAccessToken(context);
+        String aid = SharedPref.getAccountId(context);
+        String duid = Belravan.getInstance().getDeviceUniqueId(aid);
+        String pageFeature = "A";
+        Call<CourseAuth> call = Belravan.getCourseServer().authenticateCourse(ap, at, mCourseId, aid, mGroupId, mProfileId, duid, pageFeature);
+
+        ServerInterface.doServerCall(context, call, new ServerCallListener() {
+            @Override
+            public void onSuccess(Response response) {
+                // Any other code that reaches onSuccess is treated as authenticated if a body is
+                // present.
+                switch (response.code()) {
+                    case COURSE_NOT_SUBSCRIBED:
+                        break;
+                    default:
+                        CourseAuth courseAuth = (CourseAuth) response.body();
+                        if (courseAuth != null) {
+                            courseToken = courseAuth.getData().getAt();
+                            // The course token from authentication, not the access token,
+                            // authorizes the update.
+                            postAddBookmarksNotes(context, courseToken, mProfileId, mGroupId, mCourseId, mLectureId, millis, noteString, bookmarkId);
+
+                        }
+                }
+            }
+
+            @Override
+            public void onSpecialSuccess(String message) {
+
+            }
+
+            @Override
+            public void onFailedCustom(GeneralException error) {
+                Log.d(TAG, "onFailedCustom: "+error.getMessage());
+            }
+
+            @Override
+            public void onGenericFailure(GenericException error) {
+                Log.d(TAG, "onGenericFailure: "+error.getMessage());
+            }
+
+            @Override
+            public void onTokenRefreshed() {
+                // After a token refresh, the whole flow restarts from course authentication using
+                // the new access token.
+                getAuthenticationForCourse();
+            }
+
+            @Override
+            public void onNoNetworkFound() {
+
+            }
+        });
+    }
+
+    public void postAddBookmarksNotes(Context context, String courseToken, String profileId, String groupId,
+                                      String courseId, String lectureId, long timeInSecs, String note, String bookMarkId) {
+        // With no context or lecture id, nothing is sent and nothing is retried.
+        if (context == null || lectureId == null) {
+            return;
+        }
+
+        String updateBookmarksCall = context.getString(R.string.PUT_UPDATE_BOOKMARK);
+
+        String aid = SharedPref.getAccountId(context);
+
+        Call<?> addCourseBookmarksCall = Belravan.getCourseServer().updateNoteBookmark(updateBookmarksCall, courseToken, aid, courseId, lectureId, timeInSecs, note, bookMarkId);
+        ServerInterface.doServerCall(context, addCourseBookmarksCall, new ServerCallListener() {
+            @Override
+            public void onSuccess(Response response) {
+                Log.d(TAG, response.body().toString());
+            }
+
+            @Override
+            public void onGenericFailure(GenericException error) {
+                Log.d(TAG, "onGenericFailure: "+error.getMessage());
+
+            }
+
+            @Override
+            public void onFailedCustom(GeneralException error) {
+
+                CustomLog.getInstance().d(TAG, "onFailedCustom: "+error.getError().getMessage());
+
+            }
+
+            @Override
+            public void onSpecialSuccess(String message) {
+
+            }
+
+            @Override
+            public void onTokenRefreshed() {
+
+            }
+
+            @Override
+            public void onNoNetworkFound() {
+
+            }
+        });
+
+    }
+
+    @Override
+    protected void onCancel() {
+        Log.v(TAG, "onCancel");
+
+    }
+
+    @Override
+    protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
+        Log.v(TAG, "shouldReRunOnThrowable");
+        if (runCount > maxRunCount) {
+            return RetryConstraint.CANCEL;
+        }
+        // Backoff starts at 60 s: run 1 waits 60 s, run 2 waits 120 s.
+        long initialBackOff = 60 * 1000;
+
+
+        return RetryConstraint.createExponentialBackoff(runCount, initialBackOff);
+
+
+    }
+
+    @Override
+    protected int getRetryLimit() {
+        // Two runs at most before onCancel.
+        return 2;
+    }
+}
