@@ -54,7 +54,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import de.greenrobot.event.EventBus;
 
-import io.fabric.sdk.android.services.concurrency.AsyncTask;
+import android.os.AsyncTask;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.text.ParseException;
