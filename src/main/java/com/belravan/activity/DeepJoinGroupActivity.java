@@ -10,11 +10,6 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.AppCompatDrawableManager;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -25,8 +20,14 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
+
+import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -85,17 +86,17 @@ import retrofit2.Response;
 public class DeepJoinGroupActivity extends AppCompatActivity{
     public static final String TAG = DeepJoinGroupActivity.class.getSimpleName();
     public static String PROFILE_ID = "profile_id";
-    @InjectView(R.id.joinGroupToolbar)
+    @BindView(R.id.joinGroupToolbar)
     Toolbar mToolbar;
-    @InjectView(R.id.textiew_join_group_code)
+    @BindView(R.id.textiew_join_group_code)
     TextView mGroupCodeTextView;
-    @InjectView(R.id.textView_join_group_name)
+    @BindView(R.id.textView_join_group_name)
     TextView mGroupNameTextView;
-    @InjectView(R.id.textView_join_description)
+    @BindView(R.id.textView_join_description)
     TextView mGroupDescTextView;
-    @InjectView(R.id.join_group)
+    @BindView(R.id.join_group)
     NestedScrollView baseLayout;
-    @InjectView(R.id.joinGroupButton)
+    @BindView(R.id.joinGroupButton)
     Button joinGroup;
     private String mDeepGroupCode;
     private String mDeepGroupSecret;
@@ -136,7 +137,7 @@ public class DeepJoinGroupActivity extends AppCompatActivity{
         }
         // ButterKnife can bind views only after the layout is set, so this order must stay.
         setContentView(R.layout.activity_deep_join_group);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
 
         // With no transformation method, the button label shows exactly as written, without any
         // transformation from the theme.
@@ -238,7 +239,7 @@ public class DeepJoinGroupActivity extends AppCompatActivity{
     private void openGroupChatActivity(Context mContext, Group mGroup) {
         // The bundle's class loader is set so the Group parcelable can be unpacked. SINGLE_TOP
         // reuses the chat if it is already on top, and this screen finishes after launching it.
-        Intent intent = new Intent(mContext, GroupChatActivity.class);
+        Intent intent = new Intent(mContext, GroupChatActivityTabbed.class);
         intent.putExtra("active_profile_id", mJoinerProfileId);
         Bundle b = new Bundle();
         b.setClassLoader(Group.class.getClassLoader());
@@ -317,9 +318,9 @@ public class DeepJoinGroupActivity extends AppCompatActivity{
             requestHeaders.put("x-app-sec", "YOUR_RELEASE_APP_SECRET");
         }
         if(mDeepGroupCode != null) {
-            call = Belravan.getServer().groupDetailsShareLink(requestHeaders, mDeepGroupCode, null);
+            call = Belravan.getServer().groupDetailsShareLink(getString(R.string.GROUP_SHARE_DETAIL_FROM_LINK), requestHeaders, mDeepGroupCode, null);
         } else if(mDeepGroupSecret != null) {
-            call = Belravan.getServer().groupDetailsShareLink(requestHeaders, null, mDeepGroupSecret);
+            call = Belravan.getServer().groupDetailsShareLink(getString(R.string.GROUP_SHARE_DETAIL_FROM_LINK), requestHeaders, null, mDeepGroupSecret);
         }
 
         ServerInterface.doServerCall(this, call, new ServerCallListener() {
@@ -356,7 +357,7 @@ public class DeepJoinGroupActivity extends AppCompatActivity{
                         final CircleImageView groupImage = (CircleImageView) findViewById(R.id.imageView_deep_sign_group);
                         // The picture is resized to 260 by 260 and centre-cropped, with the
                         // default group avatar shown until it loads.
-                        Picasso.with(DeepJoinGroupActivity.this).load(gpic).resize(260, 260).placeholder(R.drawable.avatar_group).centerCrop().into(groupImage);
+                        Picasso.get().load(gpic).resize(260, 260).placeholder(R.drawable.avatar_group).centerCrop().into(groupImage);
                     }
                 }
             }
@@ -424,7 +425,7 @@ public class DeepJoinGroupActivity extends AppCompatActivity{
             }
 
             @Override
-            public void onNetworkFound() {
+            public void onNoNetworkFound() {
                 dialog.dismiss();
                 // Retry runs the whole fetch again. Close or cancel leaves through GroupActivityM.
                 Belravan.showErrorDialog(DeepJoinGroupActivity.this, "Error",
@@ -659,7 +660,7 @@ public class DeepJoinGroupActivity extends AppCompatActivity{
                                         // When "v_subr" is true, package selection is skipped and
                                         // the group chat opens directly on a cleared task.
                                         if (vSubr) {
-                                            Intent intent = new Intent(DeepJoinGroupActivity.this, GroupChatActivity.class);
+                                            Intent intent = new Intent(DeepJoinGroupActivity.this, GroupChatActivityTabbed.class);
                                             intent.putExtra("active_profile_id", mJoinerProfileId);
                                             Bundle b = new Bundle();
                                             b.setClassLoader(Group.class.getClassLoader());
@@ -743,7 +744,7 @@ public class DeepJoinGroupActivity extends AppCompatActivity{
                                     DeepJoinGroupActivity.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Picasso.with(DeepJoinGroupActivity.this).load(imageUrl).into(new Target() {
+                                            Picasso.get().load(imageUrl).into(new Target() {
                                                 @Override
                                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                                     // The shortcut receives a mutable copy, not the
@@ -926,7 +927,7 @@ public class DeepJoinGroupActivity extends AppCompatActivity{
                 startActivity(intent);
                 finish();
             } else {
-                Intent intent = new Intent(DeepJoinGroupActivity.this, GroupChatActivity.class);
+                Intent intent = new Intent(DeepJoinGroupActivity.this, GroupChatActivityTabbed.class);
                 intent.putExtra("active_profile_id", mJoinerProfileId);
                 Bundle b = new Bundle();
                 b.setClassLoader(Group.class.getClassLoader());

@@ -1,24 +1,23 @@
 package com.belravan.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.InjectView;
 
 import com.belravan.Belravan;
 import com.belravan.R;
@@ -36,6 +35,8 @@ import com.belravan.utility.CrashReporterHelper;
 import com.belravan.utility.CustomLog;
 import com.belravan.utility.CustomViewPager;
 import com.fastaccess.permission.base.callback.OnPermissionCallback;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +51,7 @@ import org.json.JSONObject;
  * and activity results on to the chat fragment.
  */
 public class GroupChatActivityTabbed
-        extends ActionBarActivity
+        extends AppCompatActivity
         implements
         OnPermissionCallback,
         GroupChatActivityBaseInterface {
@@ -64,10 +65,10 @@ public class GroupChatActivityTabbed
     public static final String SWIPE_TO_CHAT = "swipe_to_chat";
     public static final String RELOAD_PLUGIN_DATA = "reload_plugin_data";
 
-    @InjectView(R.id.imageShowToolbar)
+    @BindView(R.id.imageShowToolbar)
     Toolbar toolbar;
 
-    @InjectView(R.id.tabs)
+    @BindView(R.id.tabs)
     TabLayout tabLayout;
 
     /**
@@ -75,14 +76,14 @@ public class GroupChatActivityTabbed
      */
     CustomViewPager viewPager;
 
-    @InjectView(R.id.appBarLayout)
+    @BindView(R.id.appBarLayout)
     AppBarLayout appBarLayout;
 
-    @InjectView(R.id.activity_group_chat_box)
+    @BindView(R.id.activity_group_chat_box)
     LinearLayout mActivityGroupChatBoxLinearLayout;
-    @InjectView(R.id.relativeLayoutRecording)
+    @BindView(R.id.relativeLayoutRecording)
     RelativeLayout mRelativeLayoutRecordingLinearLayout;
-    @InjectView(R.id.newMessageAlert)
+    @BindView(R.id.newMessageAlert)
     TextView mNewMessageAlertTextView;
 
     private GroupChatFragment mGroupChatFragment;
@@ -91,6 +92,31 @@ public class GroupChatActivityTabbed
      * Discussion-only setup leaves it as an empty list.
      */
     private List<Fragment> allFragments = new ArrayList<>();
+
+    /** The screen of the group for the profile. */
+    public static Intent getIntent(Context context, String profileId, Group group) {
+        return getIntent(context, profileId, group, false, false, false);
+    }
+
+    /** emitJoinGroup: the profile has just joined; swipeToChat: SWIPE_TO_CHAT. */
+    public static Intent getIntent(Context context, String profileId, Group group, boolean emitJoinGroup, boolean swipeToChat) {
+        return getIntent(context, profileId, group, emitJoinGroup, swipeToChat, false);
+    }
+
+    /** reloadPluginData: RELOAD_PLUGIN_DATA (the plugins changed, e.g. one was bought). */
+    public static Intent getIntent(Context context, String profileId, Group group, boolean emitJoinGroup,
+                                   boolean swipeToChat, boolean reloadPluginData) {
+        Intent intent = new Intent(context, GroupChatActivityTabbed.class);
+        intent.putExtra("active_profile_id", profileId);
+        Bundle bundle = new Bundle();
+        bundle.setClassLoader(Group.class.getClassLoader());
+        bundle.putParcelable("GROUP_DETAIL", group);
+        intent.putExtra("GROUP_DETAIL_BUNDLE", bundle);
+        intent.putExtra("emit_join_group", emitJoinGroup);
+        intent.putExtra(SWIPE_TO_CHAT, swipeToChat);
+        intent.putExtra(RELOAD_PLUGIN_DATA, reloadPluginData);
+        return intent;
+    }
 
     public Toolbar getToolbar() {
         return toolbar;
@@ -151,10 +177,10 @@ public class GroupChatActivityTabbed
 
         setContentView(R.layout.activity_group_chat_tabbed);
         // Views can only be looked up after setContentView. viewPager is looked up by hand because
-        // it has no @InjectView.
+        // it has no @BindView.
         viewPager = (CustomViewPager) findViewById(R.id.viewpager);
 
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

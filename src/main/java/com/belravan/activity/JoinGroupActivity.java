@@ -29,7 +29,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.alimuzaffar.lib.pin.PinEntryEditText;
 import com.belravan.Belravan;
 import com.belravan.R;
-import com.belravan.activity.chat.GroupChatActivityNew;
 import com.belravan.controllers.ServerInterface;
 import com.belravan.model.ErrorConstants;
 import com.belravan.model.Group;
@@ -42,7 +41,6 @@ import com.belravan.model.Profile;
 import com.belravan.model.SharedPref;
 import com.belravan.tokenSecurity.GenericGetTokenUtility;
 import com.belravan.tokenSecurity.TokenSecurityUtility;
-import com.belravan.utility.Helper;
 import com.belravan.utility.Interceptors.HTTPInterceptor;
 import com.belravan.utility.SHA512Helper;
 import com.google.gson.Gson;
@@ -414,7 +412,7 @@ public class JoinGroupActivity extends BaseActivity {
                                         // opens the chat directly.
                                         boolean is_subscribed = dataObject.optBoolean("v_subr",false);
                                         if(is_subscribed){
-                                            Intent chatIntent = GroupChatActivityNew.getIntent(JoinGroupActivity.this,mJoinerProfileId , group, true,false);
+                                            Intent chatIntent = GroupChatActivityTabbed.getIntent(JoinGroupActivity.this,mJoinerProfileId , group, true,false);
                                             startActivity(chatIntent);
                                             finish();
                                             return;
@@ -508,27 +506,27 @@ public class JoinGroupActivity extends BaseActivity {
                                 String groupPictureUrl = SharedPref.getGroupPictureUrl(JoinGroupActivity.this, groupId);
 
                                 if (groupPictureUrl == null || groupPictureUrl.isEmpty()) {
-                                    Helper.createGroupShortcutIcon(JoinGroupActivity.this, group, mJoinerProfileId, null);
+                                    GroupChatActivityBase.createGroupShortcutIcon(JoinGroupActivity.this, group, mJoinerProfileId, null);
                                     moveToCorrectActivityAfterJoining(dataObject, group, groupId, dialog);
                                 } else {
                                     // Picasso's into(Target) has to be called on the main thread,
                                     // hence the post.
                                     runOnUiThread(() -> {
-                                        Picasso.with(JoinGroupActivity.this).load(groupPictureUrl).into(new Target() {
+                                        Picasso.get().load(groupPictureUrl).into(new Target() {
                                             @Override
                                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                                 // The shortcut helper gets a mutable copy, so the
                                                 // bitmap that Picasso returned stays unchanged.
                                                 Bitmap mutableBitmap = bitmap.copy(bitmap.getConfig(), true);
-                                                Helper.createGroupShortcutIcon(JoinGroupActivity.this, group, mJoinerProfileId, mutableBitmap);
+                                                GroupChatActivityBase.createGroupShortcutIcon(JoinGroupActivity.this, group, mJoinerProfileId, mutableBitmap);
                                                 moveToCorrectActivityAfterJoining(dataObject, group, groupId, dialog);
                                             }
 
                                             @Override
-                                            public void onBitmapFailed(Drawable errorDrawable) {
+                                            public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                                                 // A failed image load still creates the shortcut and
                                                 // continues, so joining never waits on the picture.
-                                                Helper.createGroupShortcutIcon(JoinGroupActivity.this, group, mJoinerProfileId, null);
+                                                GroupChatActivityBase.createGroupShortcutIcon(JoinGroupActivity.this, group, mJoinerProfileId, null);
                                                 moveToCorrectActivityAfterJoining(dataObject, group, groupId, dialog);
                                             }
 

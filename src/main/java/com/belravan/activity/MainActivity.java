@@ -23,6 +23,7 @@ import com.belravan.Belravan;
 import com.belravan.R;
 import com.belravan.URLSpanNoUnderline;
 import com.belravan.activity.onboarding.IntroActivity;
+import com.belravan.activity.onboarding.OnboardingOtpActivity;
 import com.belravan.model.RequestPermissionForMarshmallow;
 import com.belravan.model.SharedPref;
 import com.belravan.utility.CrashReporterHelper;
@@ -131,10 +132,10 @@ public class MainActivity extends AppCompatActivity {
                 // Because "Other" was saved as Student, it also gives 1.
                 int intentType = SharedPref.getSignupProfileRole(MainActivity.this).contentEquals("Teacher") ? 2 : SharedPref.getSignupProfileRole(MainActivity.this).contentEquals("Student") ? 1 : 3;
                 // This branches on the shown label, not the saved role: "Other" goes to
-                // SignUpActivity, every other choice to IntroActivity.
+                // OnboardingOtpActivity, every other choice to IntroActivity.
                 if (selectedTextView.getText().toString().equals("Other")) {
 
-                    intent = new Intent(MainActivity.this, SignUpActivity.class);
+                    intent = new Intent(MainActivity.this, OnboardingOtpActivity.class);
                 } else {
                     intent = new Intent(MainActivity.this, IntroActivity.class);
 

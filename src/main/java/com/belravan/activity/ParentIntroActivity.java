@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 
 import com.belravan.R;
+import com.belravan.activity.onboarding.OnboardingOtpActivity;
 import com.github.paolorotolo.appintro.AppIntro;
 
 /**
@@ -35,13 +36,13 @@ public class ParentIntroActivity extends AppIntro {
    @Override
    public void onSkipPressed() {
       // This activity is not finished, so back from sign-up returns to the intro.
-      Intent i=new Intent(this,SignUpActivity.class);
+      Intent i=new Intent(this,OnboardingOtpActivity.class);
       startActivity(i);
    }
 
    @Override
    public void onDonePressed() {
-      Intent i=new Intent(this,SignUpActivity.class);
+      Intent i=new Intent(this,OnboardingOtpActivity.class);
       startActivity(i);
    }
 

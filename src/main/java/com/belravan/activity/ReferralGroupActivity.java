@@ -20,7 +20,6 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belravan.Belravan;
 import com.belravan.R;
-import com.belravan.activity.chat.GroupChatActivityNew;
 import com.belravan.model.ErrorConstants;
 import com.belravan.model.Group;
 import com.belravan.model.HTTPStatusCodes;
@@ -86,7 +85,7 @@ public class ReferralGroupActivity extends BaseActivity {
             this.mJoinerProfileId = SharedPref.getParsedProfileById(this, account_id, cur_profile).getId();
         }
         if (getIntent().getStringExtra("groupname") != null) {
-            mGroupNameTagTexView.setText("Join the " + getIntent().getStringExtra("groupName") + "group");
+            mGroupNameTagTexView.setText("Join the " + getIntent().getStringExtra("groupname") + " group");
         }
         if (getIntent().getStringExtra("groupcode") != null) {
             mCodeTextView.setText(getIntent().getStringExtra("groupcode"));
@@ -217,7 +216,7 @@ public class ReferralGroupActivity extends BaseActivity {
                         });
                         // Opens the new group's chat and finishes this screen, so back does not
                         // return to the code.
-                        Intent intent = GroupChatActivityNew.getIntent(ReferralGroupActivity.this, mJoinerProfileId, group, true, false);
+                        Intent intent = GroupChatActivityTabbed.getIntent(ReferralGroupActivity.this, mJoinerProfileId, group, true, false);
                         startActivity(intent);
                         finish();
                     } else {

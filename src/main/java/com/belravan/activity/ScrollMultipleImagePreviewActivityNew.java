@@ -51,12 +51,12 @@ public class ScrollMultipleImagePreviewActivityNew extends BaseActivity {
                 || !getIntent().hasExtra(ScrollMultipleImagePreviewActivity.MULTIPLE_IMAGES_PATH)) {
             finish();
         }
-        createToolbar();
         images = getIntent().getStringArrayListExtra(ScrollMultipleImagePreviewActivity.MULTIPLE_IMAGES_PATH);
         // mImages is copied before initScrollView rewrites images in place. The result therefore
         // keeps plain paths while the gallery gets file URIs.
         mImages = new ArrayList<>(images);
         mGroupName = getIntent().getStringExtra(ScrollMultipleImagePreviewActivity.MULTIPLE_IMAGES_GROUP_NAME);
+        createToolbar();
 
         initScrollView();
 

@@ -2,18 +2,18 @@ package com.belravan.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.design.widget.TextInputEditText;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belravan.Belravan;
@@ -27,6 +27,7 @@ import com.belravan.model.SharedPref;
 import com.belravan.utility.CrashReporterHelper;
 import com.belravan.utility.CustomLog;
 import com.belravan.utility.OnCallbackMethodListener;
+import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.ArrayList;
 

@@ -18,10 +18,12 @@ import android.widget.TextView;
 import com.belravan.BuildConfig;
 import com.belravan.Belravan;
 import com.belravan.R;
+import com.belravan.activity.onboarding.OnboardingOtpActivity;
 import com.belravan.jobs.RegisterGCMTokenAndAID;
 import com.belravan.jobs.UpgradePluginCallJob;
 import com.belravan.model.Profile;
 import com.belravan.model.SharedPref;
+import com.belravan.model.deeplink.DeepLinkData;
 import com.belravan.service.RegistrationIntentService;
 import com.belravan.tokenSecurity.GCMAndAIDLinker;
 import com.belravan.tokenSecurity.TokenSecurityUtility;
@@ -158,7 +160,7 @@ public class SplashScreenActivity extends AppCompatActivity {
      * Any of the three extras may be null. finish() keeps back from returning to the splash.
      */
     private void goForDeepSignUp() {
-        Intent intent = new Intent(this, DeepSignUpActivity.class);
+        Intent intent = OnboardingOtpActivity.getIntent(this, new DeepLinkData(mDeepGroupCode != null ? 2 : 1, mDeepGroupCode != null ? mDeepGroupCode : mDeepGroupSecret, mBaseLink));
         intent.putExtra(KEY_GROUP_CODE, mDeepGroupCode);
         intent.putExtra(KEY_GROUP_SECRET, mDeepGroupSecret);
         intent.putExtra(KEY_BASE_LINK, mBaseLink);

@@ -5,10 +5,11 @@ import android.graphics.Color;
 import android.os.Bundle;
 
 import com.belravan.R;
+import com.belravan.activity.onboarding.OnboardingOtpActivity;
 import com.github.paolorotolo.appintro.AppIntro;
 
 /**
- * Three-slide intro. Skip and done both open SignUpActivity without finishing, so back returns
+ * Three-slide intro. Skip and done both open OnboardingOtpActivity without finishing, so back returns
  * here.
  */
 public class StudentIntroActivity extends AppIntro {
@@ -39,13 +40,13 @@ public class StudentIntroActivity extends AppIntro {
 
     @Override
     public void onSkipPressed() {
-        Intent intent = new Intent(this,SignUpActivity.class);
+        Intent intent = new Intent(this,OnboardingOtpActivity.class);
         startActivity(intent);
     }
 
     @Override
     public void onDonePressed() {
-        Intent intent = new Intent(this,SignUpActivity.class);
+        Intent intent = new Intent(this,OnboardingOtpActivity.class);
         startActivity(intent);
     }
 

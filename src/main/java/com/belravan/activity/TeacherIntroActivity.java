@@ -5,10 +5,11 @@ import android.graphics.Color;
 import android.os.Bundle;
 
 import com.belravan.R;
+import com.belravan.activity.onboarding.OnboardingOtpActivity;
 import com.github.paolorotolo.appintro.AppIntro;
 
 /**
- * Four-slide intro, ending with the two common slides. Skip and done both open SignUpActivity
+ * Four-slide intro, ending with the two common slides. Skip and done both open OnboardingOtpActivity
  * without finishing, so back returns here.
  */
 public class TeacherIntroActivity extends AppIntro {
@@ -37,13 +38,13 @@ public class TeacherIntroActivity extends AppIntro {
 
     @Override
     public void onSkipPressed() {
-        Intent intent = new Intent(this,SignUpActivity.class);
+        Intent intent = new Intent(this,OnboardingOtpActivity.class);
         startActivity(intent);
     }
 
     @Override
     public void onDonePressed() {
-        Intent intent = new Intent(this,SignUpActivity.class);
+        Intent intent = new Intent(this,OnboardingOtpActivity.class);
         startActivity(intent);
     }
 

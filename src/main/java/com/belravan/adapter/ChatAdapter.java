@@ -11,8 +11,6 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Handler;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -29,10 +27,13 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belravan.CircleTransform;
 import com.belravan.Belravan;
 import com.belravan.R;
-import com.belravan.activity.ImageSwipeActivity;
+import com.belravan.activity.ScrollMultipleImagePreviewActivityNew;
 import com.belravan.activity.SeenListActivity;
 import com.belravan.analytics.GoogleAnalytics;
 import com.belravan.contract.GroupMessageContract;
@@ -77,7 +78,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
 
     /**
      * The context must be an Activity that also implements GroupChatActivityBaseInterface and
-     * extends ActionBarActivity. It is cast to all three, and a context missing any of them throws
+     * extends AppCompatActivity. It is cast to all three, and a context missing any of them throws
      * ClassCastException.
      */
     public ChatAdapter(Context context, ArrayList<GroupChat> groupChats,
@@ -519,10 +520,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                                 if (((GroupChatActivityBaseInterface) mContext).getGroupChatActivityBase().getIsMessageSelected()) {
                                     chatImageLayout.performLongClick();
                                 } else {
-                                    Intent i = new Intent(mContext, ImageSwipeActivity.class);
+                                    Intent i = new Intent(mContext, ScrollMultipleImagePreviewActivityNew.class);
                                     i.putExtra("imagePosition", groupChat.getLocalMediaPath());
-                                    i.putStringArrayListExtra("imagePaths", getImagesAlreadyLoaded());
-                                    i.putExtra("groupName", ((ActionBarActivity)mContext).getSupportActionBar().getTitle());
+                                    i.putStringArrayListExtra(ScrollMultipleImagePreviewActivityNew.MULTIPLE_IMAGES_PATH, getImagesAlreadyLoaded());
+                                    i.putExtra("groupName", ((AppCompatActivity)mContext).getSupportActionBar().getTitle());
                                     mContext.startActivity(i);
                                 }
                             }
@@ -573,7 +574,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                             if (groupChat.getLocalMediaPath() != null) {
 
                                 dummyProgressBar.setVisibility(View.GONE);
-                                Picasso.with(mActivity)
+                                Picasso.get()
                                         .load("file://" + image_filename)
                                         .resize(screen_width / 2, 0)
                                         .into(imageChatImageView);
@@ -583,7 +584,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
 
                             } else {
                                 dummyProgressBar.setVisibility(View.GONE);
-                                Picasso.with(mActivity)
+                                Picasso.get()
                                         .load(R.drawable.placeholder_poster_2)
                                         .resize(screen_width / 2, 0)
                                         .into(imageChatImageView);
@@ -665,7 +666,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                             downloadOrUploadButton.setVisibility(View.GONE);
                             dummyProgressBar.setVisibility(View.VISIBLE);
                             imageChatImageView.setClickable(false);
-                            Picasso.with(mActivity)
+                            Picasso.get()
                                     .load("file://" + image_filename)
                                     .placeholder(Drawable.createFromPath("file://" + image_filename))
                                     .resize(screen_width / 2, 0)
@@ -752,7 +753,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                             // is missing, the not-found placeholder is shown and the image stays
                             // disabled.
                             if (file.getAbsoluteFile().exists()) {
-                                Picasso.with(mActivity)
+                                Picasso.get()
                                         .load("file://" + image_filename)
                                         .placeholder(R.drawable.placeholder_poster_2)
                                         .resize(screen_width / 2, 0)
@@ -760,7 +761,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                                 imageChatImageView.setEnabled(true);
 
                             } else {
-                                Picasso.with(mActivity)
+                                Picasso.get()
                                         .load(R.drawable.placeholder_image_not_found)
                                         .placeholder(R.drawable.placeholder_poster_2)
                                         .resize(screen_width / 2, 0)
@@ -880,7 +881,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                                 }
                             });
 
-                            Picasso.with(mActivity)
+                            Picasso.get()
                                     .load("file://" + image_filename)
                                     .resize(screen_width / 2, 0)
                                     .placeholder(R.drawable.placeholder_poster_2)
@@ -905,10 +906,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                                     imageChatImageView.performLongClick();
                                 }
                                 else {
-                                    Intent i = new Intent(mContext, ImageSwipeActivity.class);
+                                    Intent i = new Intent(mContext, ScrollMultipleImagePreviewActivityNew.class);
                                     i.putExtra("imagePosition", groupChat.getLocalMediaPath());
-                                    i.putStringArrayListExtra("imagePaths", getImagesAlreadyLoaded());
-                                    i.putExtra("groupName", ((ActionBarActivity) mContext).getSupportActionBar().getTitle());
+                                    i.putStringArrayListExtra(ScrollMultipleImagePreviewActivityNew.MULTIPLE_IMAGES_PATH, getImagesAlreadyLoaded());
+                                    i.putExtra("groupName", ((AppCompatActivity) mContext).getSupportActionBar().getTitle());
                                     mContext.startActivity(i);
                                 }
                             }
@@ -1296,7 +1297,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                     // still shows it.
                     File file = Belravan.getProfilePicFile(groupChat.getSenderProfilePictureUrl());
                     if (file != null) {
-                        Picasso.with(mContext)
+                        Picasso.get()
                                 .load("file://" + file.getAbsolutePath())
                                 .resize(mContext.getResources().getInteger(R.integer.chat_adapter_profile_pic), 0)
                                 .transform(new CircleTransform())
@@ -1372,7 +1373,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                             DisplayMetrics displaymetrics = new DisplayMetrics();
                             ((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
                             int screen_width = displaymetrics.widthPixels;
-                            Picasso.with(mActivity)
+                            Picasso.get()
                                     .load("file://" + groupChat.getLocalMediaPath())
                                     .placeholder(Drawable.createFromPath("file://" + groupChat.getLocalMediaPath()))
                                     .resize(screen_width / 2, 0)

@@ -1,12 +1,13 @@
 package com.belravan.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -56,10 +57,10 @@ public class RecommendationStoreItemAdapter extends RecyclerView.Adapter<Recomme
         // The image URL may be null, empty or the literal text "null"; all three fall back to the
         // bundled default image.
         if (imageUrl != null && !imageUrl.isEmpty() && !imageUrl.contentEquals("null")) {
-            Picasso.with(mContext).load(imageUrl).into(holder.mGroupImage);
+            Picasso.get().load(imageUrl).into(holder.mGroupImage);
         } else {
             //set default image
-            Picasso.with(mContext).load(R.drawable.cc).into(holder.mGroupImage);
+            Picasso.get().load(R.drawable.cc).into(holder.mGroupImage);
         }
         // Binding installs the click listener that carries this item's position.
         holder.bind(position);

@@ -174,7 +174,7 @@ public class SeenListAdapter extends RecyclerView.Adapter<SeenListAdapter.Member
                 // A height of 0 in resize keeps the aspect ratio, with the width taken from the
                 // integer resource.
                 int size = mContext.getResources().getInteger(R.integer.group_adapter_profile_pic);
-                Picasso.with(mContext)
+                Picasso.get()
                         .load(_member.getProfilePic())
                         .resize(size, 0)
                         .transform(new CircleTransform())

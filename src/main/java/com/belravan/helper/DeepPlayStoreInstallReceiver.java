@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.belravan.Belravan;
-import com.belravan.activity.onboarding.SplashScreenActivity;
+import com.belravan.activity.SplashScreenActivity;
 import com.belravan.utility.CrashReporterHelper;
 import com.belravan.utility.CustomLog;
 

@@ -20,7 +20,7 @@ import java.io.File;
 
 /**
  * A persisted job that compresses an image message and then queues
- * UploadAndSendSingleImageOrAudioJob. Messages that are not images skip straight to the upload
+ * UploadAndSendSingleFileJob. Messages that are not images skip straight to the upload
  * step.
  */
 public class CompressImageFileJob extends Job {
@@ -97,7 +97,7 @@ public class CompressImageFileJob extends Job {
             }
         }
         // The upload is queued only after the local path points at the compressed file.
-        Job job = new UploadAndSendSingleImageOrAudioJob(mGroupChat);
+        Job job = new UploadAndSendSingleFileJob(mGroupChat);
         Belravan.getInstance().getJobManager().addJob(job);
         Log.v(TAG, "LastLine : OnRun " + getJobId(mGroupChat));
 

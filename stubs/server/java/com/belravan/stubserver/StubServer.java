@@ -47,6 +47,11 @@ public class StubServer {
     static List<Module> modules() {
         List<Module> list = new ArrayList<>();
         list.add(new CoreRoutes());
+        list.add(new ChatRoutes());
+        list.add(new HomeRoutes());
+        list.add(new OnboardingRoutes());
+        list.add(new ProfileRoutes());
+        list.add(new ExploreRoutes());
         return list;
     }
 
@@ -64,18 +69,20 @@ public class StubServer {
     /** The server of this JVM on the given port, started on first use. */
     public static synchronized StubServer shared(int port) throws IOException {
         if (shared == null) {
-            shared = new StubServer();
-            shared.start(port);
+            StubServer s = new StubServer();
+            s.start(port);
+            shared = s;
         }
         return shared;
     }
 
     public void start(int port) throws IOException {
+        this.port = port;
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        // After the bind: a module may open its own listener at a port beside this one.
         for (Module m : modules) {
             m.register(this);
         }
-        this.port = port;
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();

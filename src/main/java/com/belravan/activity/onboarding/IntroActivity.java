@@ -19,7 +19,6 @@ import butterknife.OnClick;
 
 import com.belravan.R;
 import com.belravan.activity.BaseActivity;
-import com.belravan.activity.SignUpActivity;
 import com.belravan.adapter.OnboardingPagerAdapter;
 import com.belravan.model.SharedPref;
 import com.belravan.model.deeplink.DeepLinkData;
@@ -182,14 +181,14 @@ public class IntroActivity extends BaseActivity implements ViewPager.OnPageChang
   @State
   DeepLinkData mDeepLinkData;
   /**
-   * Uses the flag read in onCreate. The OTP screen receives the deep link data; SignUpActivity
-   * does not.
+   * Uses the flag read in onCreate. With the new onboarding the OTP screen receives the deep link
+   * data; the fallback opens it without.
    */
   private void goForSignup(){
     if(isNewOnboardingEnabled){
       startActivity(OnboardingOtpActivity.getIntent(this, mDeepLinkData));
     }else{
-      startActivity(new Intent(this, SignUpActivity.class));
+      startActivity(new Intent(this, OnboardingOtpActivity.class));
     }
   }
 

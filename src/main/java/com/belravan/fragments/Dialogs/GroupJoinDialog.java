@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.belravan.Belravan;
 import com.belravan.R;
-import com.belravan.activity.chat.GroupChatActivityNew;
+import com.belravan.activity.GroupChatActivityTabbed;
 import com.belravan.controllers.ServerInterface;
 import com.belravan.helper.glide.GlideApp;
 import com.belravan.interfaces.JoinGroupCallback;
@@ -135,7 +135,7 @@ public class GroupJoinDialog extends DialogFragment {
                 @Override
                 public void onGroupJoined(Group group, String profileId, JSONObject emailObject) {
                     stopLoading();
-                    startActivity(GroupChatActivityNew.getIntent(getActivity(),mActiveProfileId, group, true, false));
+                    startActivity(GroupChatActivityTabbed.getIntent(getActivity(),mActiveProfileId, group, true, false));
                     dismiss();
                 }
 
@@ -149,7 +149,7 @@ public class GroupJoinDialog extends DialogFragment {
                 @Override
                 public void onAlreadySubscribed(Intent intent, Group group, JSONObject emailObject) {
                     startLoading();
-                    startActivity(GroupChatActivityNew.getIntent(getActivity(),mActiveProfileId, group, true, false));
+                    startActivity(GroupChatActivityTabbed.getIntent(getActivity(),mActiveProfileId, group, true, false));
                     dismiss();
                 }
 

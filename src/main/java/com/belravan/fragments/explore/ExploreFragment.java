@@ -36,7 +36,7 @@ import com.belravan.Belravan;
 import com.belravan.R;
 import com.belravan.activity.AllFreeGroups;
 import com.belravan.activity.CatalogueActivity;
-import com.belravan.activity.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.belravan.activity.GeneralWebViewActivity;
 import com.belravan.activity.GroupActivityMain;
 import com.belravan.adapter.explore.ExploreHorizontalRVAdapter;

@@ -35,7 +35,7 @@ import com.belravan.R;
 import com.belravan.activity.CreateGroupActivity;
 import com.belravan.activity.GroupActivityMain;
 import com.belravan.activity.JoinGroupActivity;
-import com.belravan.activity.onboarding.SplashScreenActivity;
+import com.belravan.activity.SplashScreenActivity;
 import com.belravan.adapter.GroupAdapter;
 import com.belravan.eventbus.GroupListUpdated;
 import com.belravan.eventbus.GroupNotificationUpdatedEvent;

@@ -31,7 +31,7 @@ import butterknife.OnClick;
 import com.belravan.Belravan;
 import com.belravan.R;
 import com.belravan.activity.GroupActivityMain;
-import com.belravan.activity.chat.GroupChatActivityNew;
+import com.belravan.activity.GroupChatActivityTabbed;
 import com.belravan.activity.mycourse.ComboCourseActivity;
 import com.belravan.adapter.mycourse.MyCourseAdapter;
 import com.belravan.controllers.ServerInterface;
@@ -510,7 +510,7 @@ public class MyCoursesFragment extends Fragment implements MyCourseAdapter.MyCou
             if (exists) {
                 // Response data is preferred; the profile's saved group is used only when the
                 // response has none.
-                Intent intent = GroupChatActivityNew.getIntent(context, profileId, data == null ? data2 : data);
+                Intent intent = GroupChatActivityTabbed.getIntent(context, profileId, data == null ? data2 : data);
                 startActivity(intent);
             } else {
                 ExploreDataItem exploreDataItem = new ExploreDataItem();

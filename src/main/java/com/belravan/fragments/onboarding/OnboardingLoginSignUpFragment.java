@@ -474,15 +474,26 @@ public class OnboardingLoginSignUpFragment extends BaseFragment implements OnPer
      * it saved.
      */
     private void parseResponseData(ResponseBody serverResponse) throws Exception {
-        String data = serverResponse.string();
+        numberOfProfiles = storeLoginData(activity, serverResponse.string());
+        if (numberOfProfiles == -1) {
+            toggleSendOTPLoginBtn(getString(R.string.login_password_account_not_exists), true);
+            return;
+        }
+        moveToProperActivity(numberOfProfiles);
+    }
+
+    /**
+     * Stores what parseResponseData reads (the OTP verification's reply, OnboardingVerifyActivity,
+     * has the same form) and gives the number of profiles, or -1 when the reply holds no account.
+     */
+    public static int storeLoginData(Activity activity, String data) throws Exception {
         JSONObject responseObject = new JSONObject(data);
         JSONObject dataObject = responseObject.getJSONObject("data").getJSONObject("account");
 
         OnboardingAccount onboardingAccount = new Gson()
                 .fromJson(String.valueOf(dataObject), OnboardingAccount.class);
         if (onboardingAccount == null) {
-            toggleSendOTPLoginBtn(getString(R.string.login_password_account_not_exists), true);
-            return;
+            return -1;
         }
 
 
@@ -570,15 +581,12 @@ public class OnboardingLoginSignUpFragment extends BaseFragment implements OnPer
             }
         }
 
-        numberOfProfiles = AccountArray[0].length();
+        int numberOfProfiles = AccountArray[0].length();
         // The token and AID link job runs in the background only when the linker allows it.
         if (GCMAndAIDLinker.canLinkGCMAndAID(activity)) {
             Belravan.getInstance().getJobManager().addJobInBackground(new RegisterGCMTokenAndAID());
         }
-
-        if (numberOfProfiles != -1) {
-            moveToProperActivity(numberOfProfiles);
-        }
+        return numberOfProfiles;
     }
 
     /**

@@ -1,0 +1,202 @@
+package com.belravan.activity;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.belravan.R;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main home: one tab shown at a time (Groups first), a search bar that drives the shown tab,
+ * and back handed to it. Extras: active_profile="explore" opens the Explore tab; HANDLE_BACK
+ * makes back return to the screen that opened this one (COMING_FROM names it).
+ */
+public class GroupActivityMain extends BaseActivity {
+
+    public static final String HANDLE_BACK = "HANDLE_BACK";
+    public static final String COMING_FROM = "COMING_FROM";
+    public static final String ACTIVE_PROFILE = "active_profile";
+    public static final String KEY_DEEP_LINK_DATA = "KEY_DEEP_LINK_DATA";
+    public static final String TAB_GROUPS = "groups";
+    public static final String TAB_EXPLORE = "explore";
+
+    /** The shown tab takes back presses. */
+    public interface OnBackPressedListener {
+        void doBack();
+    }
+
+    /** The shown tab follows the search bar. */
+    public interface OnSearchControlListener {
+        void onSearchBack();
+
+        void onSearchCancel();
+
+        void onEditorAction(String text);
+
+        void onTextChanged(CharSequence s, int start, int before, int count);
+    }
+
+    private static class Tab {
+        final String key;
+        final int title;
+        final Class<? extends Fragment> fragment;
+
+        Tab(String key, int title, Class<? extends Fragment> fragment) {
+            this.key = key;
+            this.title = title;
+            this.fragment = fragment;
+        }
+    }
+
+    private final List<Tab> tabs = new ArrayList<>();
+    private OnBackPressedListener onBackPressedListener;
+    private OnSearchControlListener onSearchControlListener;
+    private View searchLayout;
+    private EditText searchEditText;
+
+    @Override
+    public int getLayout() {
+        return R.layout.activity_group_main;
+    }
+
+    @Override
+    public void doSomethingBeforeInflatingLayout(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        bindSearchControls();
+
+        TabLayout tabLayout = findViewById(R.id.home_tabs);
+        int selected = 0;
+        for (int i = 0; i < tabs.size(); i++) {
+            tabLayout.addTab(tabLayout.newTab().setText(tabs.get(i).title), false);
+            if (tabs.get(i).key.equals(getIntent().getStringExtra(ACTIVE_PROFILE))) {
+                selected = i;
+            }
+        }
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                showTab(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        if (savedInstanceState == null) {
+            tabLayout.getTabAt(selected).select();
+        }
+    }
+
+    /** The tab's fragment replaces the shown one; it registers itself as the listeners. */
+    private void showTab(int position) {
+        closeSearch();
+        onBackPressedListener = null;
+        onSearchControlListener = null;
+        Fragment fragment = getSupportFragmentManager().getFragmentFactory()
+                .instantiate(getClassLoader(), tabs.get(position).fragment.getName());
+        getSupportFragmentManager().beginTransaction().replace(R.id.home_tab_container, fragment).commitNow();
+    }
+
+    private void bindSearchControls() {
+        searchLayout = findViewById(R.id.linearLayoutSearch);
+        searchEditText = findViewById(R.id.search_Edit_Text);
+        findViewById(R.id.search_back).setOnClickListener(v -> {
+            if (onSearchControlListener != null) onSearchControlListener.onSearchBack();
+            closeSearch();
+        });
+        findViewById(R.id.search_cancel).setOnClickListener(v -> {
+            if (onSearchControlListener != null) onSearchControlListener.onSearchCancel();
+            closeSearch();
+        });
+        searchEditText.setOnEditorActionListener((v, actionId, event) -> {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH && onSearchControlListener != null) {
+                onSearchControlListener.onEditorAction(v.getText().toString());
+                return true;
+            }
+            return false;
+        });
+        searchEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (searchLayout.getVisibility() == View.VISIBLE && onSearchControlListener != null) {
+                    onSearchControlListener.onTextChanged(s, start, before, count);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+    }
+
+    private void closeSearch() {
+        searchLayout.setVisibility(View.GONE);
+        toolbar.setVisibility(View.VISIBLE);
+        searchEditText.setText("");
+        hideKeyboard();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_home, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.home_search) {
+            toolbar.setVisibility(View.INVISIBLE);
+            searchLayout.setVisibility(View.VISIBLE);
+            searchEditText.requestFocus();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void setOnBackPressedListener(OnBackPressedListener listener) {
+        onBackPressedListener = listener;
+    }
+
+    public void setOnSearchControlListener(OnSearchControlListener listener) {
+        onSearchControlListener = listener;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (searchLayout.getVisibility() == View.VISIBLE) {
+            findViewById(R.id.search_cancel).performClick();
+        } else if (getIntent().getBooleanExtra(HANDLE_BACK, false) || onBackPressedListener == null) {
+            super.onBackPressed();
+        } else {
+            onBackPressedListener.doBack();
+        }
+    }
+
+    @Override
+    public void onContextMenuClosed(Menu menu) {
+        super.onContextMenuClosed(menu);
+    }
+}

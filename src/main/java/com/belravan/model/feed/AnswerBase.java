@@ -1,0 +1,5 @@
+package com.belravan.model.feed;
+
+/** Reply of a ServerApiDefinitionInterface call; its fields come with the code that reads them. */
+public class AnswerBase {
+}

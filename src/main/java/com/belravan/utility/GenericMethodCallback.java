@@ -1,0 +1,5 @@
+package com.belravan.utility;
+
+public interface GenericMethodCallback {
+    void run(Object... params);
+}

@@ -1,0 +1,5 @@
+package com.belravan.utility;
+
+public interface OnCallbackMethodDynamicListener {
+    void run(Boolean isErrorCase, Object... params);
+}

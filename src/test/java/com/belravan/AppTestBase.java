@@ -1,0 +1,121 @@
+package com.belravan;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belravan.model.SharedPref;
+import com.belravan.stubserver.State;
+import com.belravan.stubserver.StubServer;
+import com.belravan.tokenSecurity.TokenSecurityUtility;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.BindException;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the running Belravan and the backend stand-in (started once at the
+ * port of R.string.API_HOST_PORT, emptied before each test).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static StubServer server;
+    protected Belravan app;
+
+    /** Starts the stand-in once, empties it and the app's preferences. */
+    @Before
+    public void setUpAppAndServer() throws Exception {
+        app = (Belravan) RuntimeEnvironment.getApplication();
+        server = startServer(Integer.parseInt(app.getString(R.string.API_HOST_PORT)));
+        server.reset();
+        SharedPref.clear(app);
+    }
+
+    /** The shared stand-in; waits (up to 2 min) while another test run holds the port. */
+    private static StubServer startServer(int port) throws Exception {
+        long end = System.currentTimeMillis() + 120000;
+        while (true) {
+            try {
+                return StubServer.shared(port);
+            } catch (BindException busy) {
+                if (System.currentTimeMillis() > end) {
+                    throw busy;
+                }
+                Thread.sleep(500);
+            }
+        }
+    }
+
+    /**
+     * Stops this test's job queue (its retries would reach later tests) and forgets Firebase,
+     * which keeps its apps and token store in statics; the next test's Belravan starts its own.
+     */
+    @After
+    public void stopJobsAndFirebase() {
+        app.getJobManager().stop();
+        app.getJobManager().clear();
+        FirebaseInstanceId.clearInstancesForTest();
+        FirebaseApp.clearInstancesForTest();
+    }
+
+    /** The stand-in's shared state (accounts, tokens, profiles, groups, files). */
+    protected State state() {
+        return server.state();
+    }
+
+    /** Idles the main looper until the condition holds; fails after 10 s. */
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within 10 s");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Idles as waitFor until the app starts an activity; gives that activity's intent. */
+    protected Intent waitForNextStartedActivity() throws Exception {
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /**
+     * A verified account (+91 9876543210) with one profile per role (State.STUDENT, TEACHER,
+     * PARENT), on the stand-in and signed in on the app as a password login leaves it: account,
+     * tokens, profiles, the last profile current.
+     */
+    protected State.Account signIn(int... roles) {
+        State.Account account = state().createAccount("91", "9876543210");
+        account.verified = true;
+        State.Tokens tokens = state().issueTokens(account.id);
+        for (int role : roles) {
+            state().addProfile(account.id, "Profile " + role, role);
+        }
+        List<State.Profile> profiles = state().profilesOf(account.id);
+        SharedPref.setAccount(app, StubServer.GSON.toJson(account));
+        TokenSecurityUtility.setAccessToken(app, tokens.access);
+        TokenSecurityUtility.setRefreshToken(app, tokens.refresh);
+        TokenSecurityUtility.setTokenExpiredTrigger(app, "1");
+        SharedPref.setProfile(app, account.id, StubServer.GSON.toJson(profiles));
+        if (!profiles.isEmpty()) {
+            SharedPref.setCurrentProfile(app, profiles.get(profiles.size() - 1).id);
+        }
+        SharedPref.setIsAccountVerified(app, true);
+        return account;
+    }
+}

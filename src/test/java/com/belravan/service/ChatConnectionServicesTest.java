@@ -1,0 +1,59 @@
+package com.belravan.service;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.core.app.RemoteInput;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.belravan.ChatTestBase;
+import com.belravan.stubserver.State;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+
+public class ChatConnectionServicesTest extends ChatTestBase {
+
+    @Test
+    public void n9_n10_messageServiceConnectsTheAccountToTheChatSocket() throws Exception {
+        signInAs(State.STUDENT);
+
+        Robolectric.buildService(MessageService.class).create().startCommand(0, 1);
+
+        waitFor(() -> chat().connectedAccounts().contains(account.id));
+    }
+
+    @Test
+    public void n11_stoppedJobServiceRestartsTheConnectionThroughTheReceiver() throws Exception {
+        signInAs(State.STUDENT);
+        Robolectric.buildService(MessageJobService.class).create().get().onStartJob(null);
+        waitFor(() -> chat().connectedAccounts().contains(account.id));
+
+        Robolectric.buildService(MessageJobService.class).create().destroy();
+
+        waitFor(() -> !WorkManager.getInstance(app).getWorkInfosForUniqueWork("MessageWorker").get().isEmpty()
+                && WorkManager.getInstance(app).getWorkInfosForUniqueWork("MessageWorker").get().get(0).getState() == WorkInfo.State.SUCCEEDED);
+        waitFor(() -> chat().connectedAccounts().contains(account.id));
+    }
+
+    @Test
+    public void n18_inlineReplyFromTheNotificationReachesTheGroup() throws Exception {
+        signInAs(State.STUDENT);
+        State.Group group = groupWithMe(2, State.MEMBER);
+        Intent intent = SendChatMessageService.getIntentForChatNotification(app, me.id, group.id);
+        Bundle reply = new Bundle();
+        reply.putCharSequence("key_text_reply", " On my way ");
+        RemoteInput.addResultsToIntent(new RemoteInput[]{new RemoteInput.Builder("key_text_reply").build()}, intent, reply);
+
+        Robolectric.buildIntentService(SendChatMessageService.class, intent).create().get().onHandleIntent(intent);
+
+        waitFor(() -> chat().messages(group.id).size() == 1);
+        JsonObject sent = chat().messages(group.id).get(0);
+        assertEquals("On my way", sent.get("body").getAsString());
+        assertEquals(me.id, sent.get("pid").getAsString());
+    }
+}
