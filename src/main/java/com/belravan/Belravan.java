@@ -41,6 +41,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.gson.GsonBuilder;
+import com.squareup.picasso.Picasso;
 import com.path.android.jobqueue.JobManager;
 import com.path.android.jobqueue.config.Configuration;
 
@@ -113,6 +114,12 @@ public class Belravan extends Application {
         jobManager = new JobManager(this, new Configuration.Builder(this).build());
         MessageDbHelper.getInstance().getWritableDatabase();
         SocketHelper.setUp();
+        // Picasso.get() takes its context from a library provider that no merged manifest declares.
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        } catch (IllegalStateException alreadySet) {
+            // a Picasso of an earlier start of the application in this process
+        }
         BlockCanary.install(this, new AppBlockCanaryContext()).start();
         // Library manifests are not merged, so Firebase is started here with local options.
         if (FirebaseApp.getApps(this).isEmpty()) {

@@ -10,12 +10,15 @@ import com.belravan.tokenSecurity.TokenSecurityUtility;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -39,6 +42,11 @@ public abstract class AppTestBase {
         server = startServer(Integer.parseInt(app.getString(R.string.API_HOST_PORT)));
         server.reset();
         SharedPref.clear(app);
+        // ButterKnife takes no click until the main looper has run the re-enable it posts after a
+        // click; a test that ended before then would leave clicks off for the next one.
+        Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicksEnabled.setAccessible(true);
+        clicksEnabled.setBoolean(null, true);
     }
 
     /** The shared stand-in; waits (up to 2 min) while another test run holds the port. */

@@ -755,7 +755,7 @@ public class DeepJoinGroupActivity extends AppCompatActivity{
                                                 }
 
                                                 @Override
-                                                public void onBitmapFailed(Drawable errorDrawable) {
+                                                public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                                                     GroupChatActivityBase.createGroupShortcutIcon(DeepJoinGroupActivity.this, group, mJoinerProfileId, null);
                                                     moveToCorrectActivityAfterJoining(data_obj, group, group_id, dialog);
                                                 }

@@ -659,7 +659,7 @@ public class ProfileView extends BaseActivity implements OnPermissionCallback {
      */
     private boolean deleteIfExists() {
         // Only the file that exists is deleted. The result is true when nothing was there.
-        File profilePicFile = Belravan.getTemporaryGroupPicFile(this, mProfile.getId());
+        File profilePicFile = Belravan.getTemporaryProfilePicFile(this, mProfile.getId());
         if (profilePicFile.exists()) {
             return profilePicFile.delete();
         }
@@ -1095,6 +1095,7 @@ public class ProfileView extends BaseActivity implements OnPermissionCallback {
                                 // becomes the current profile. The user is then sent to
                                 // GroupActivityMain and this screen finishes.
                                 SharedPref.setCurrentProfile(ProfileView.this, allProfiles[allProfiles.length - 1].getId());
+                                runOnUiThread(loadingDialog::dismiss);
                                 Intent intent = new Intent(ProfileView.this, GroupActivityMain.class);
                                 startActivity(intent);
                                 finish();

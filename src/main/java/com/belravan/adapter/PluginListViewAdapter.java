@@ -19,7 +19,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.belravan.Belravan;
 import com.belravan.R;
 import com.belravan.activity.PluginPackageSelectActivity;
-import com.belravan.activity.PluginWebViewActivity;
+import com.belravan.activity.GeneralWebViewActivity;
 import com.belravan.activity.feed.FeedListActivity;
 import com.belravan.activity.plugins.CourseWebActivity;
 import com.belravan.activity.quiz.QuizHomeActivity;
@@ -106,7 +106,7 @@ public class PluginListViewAdapter extends RecyclerView.Adapter<PluginListViewAd
             mGroupPlugin = pl;
             mTitleTextView.setText(pl.getName());
             mSecondaryTextView.setText(pl.getDesc());
-            Picasso.with(mContext).load(pl.getThumbUrl()).into(mPluginQuizImage);
+            Picasso.get().load(pl.getThumbUrl()).into(mPluginQuizImage);
         }
 
 
@@ -168,7 +168,7 @@ public class PluginListViewAdapter extends RecyclerView.Adapter<PluginListViewAd
                     mContext.startActivity(intent);
                 } else {
                     // Unmatched categories open the plugin's home URL in a web view.
-                    Intent intent = new Intent(mContext, PluginWebViewActivity.class);
+                    Intent intent = new Intent(mContext, GeneralWebViewActivity.class);
                     intent.putExtra("profile_id", mGroupPlugin.getProfileId());
                     intent.putExtra("group_id", mGroupPlugin.getGroupId());
                     intent.putExtra("load_url", mGroupPlugin.getHomeUrl());

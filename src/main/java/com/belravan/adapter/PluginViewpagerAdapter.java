@@ -44,7 +44,7 @@ public class PluginViewpagerAdapter extends PagerAdapter {
 
         View view = LayoutInflater.from(context).inflate(R.layout.plugin_image_item, container, false);
         ImageView imageView = (ImageView) view.findViewById(R.id.plugin_viewpager_imageView);
-        Picasso.with(context).load(mShowcaseUrl.get(position)).placeholder(R.drawable.chat_bck_landscape).into(imageView);
+        Picasso.get().load(mShowcaseUrl.get(position)).placeholder(R.drawable.chat_bck_landscape).into(imageView);
         // The pager expects the page to be added to the container here and removed again in
         // destroyItem.
         container.addView(view);

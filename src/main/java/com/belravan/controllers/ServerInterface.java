@@ -2,12 +2,15 @@ package com.belravan.controllers;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.belravan.Belravan;
 import com.belravan.R;
+import com.belravan.activity.PaidGroupShowcaseView;
+import com.belravan.activity.PluginPackageSelectActivity;
 import com.belravan.exception.GeneralException;
 import com.belravan.exception.GenericException;
 import com.belravan.helper.OkHttpManager;
@@ -15,10 +18,15 @@ import com.belravan.interfaces.JoinGroupCallback;
 import com.belravan.interfaces.ServerCallListener;
 import com.belravan.model.APIError;
 import com.belravan.model.Group;
+import com.belravan.model.GroupPluginPackage;
+import com.belravan.model.PaidGroup;
+import com.belravan.model.PaidGroupSubscriptionManager;
 import com.belravan.model.SharedPref;
+import com.belravan.model.plugin.PluginBase;
 import com.belravan.tokenSecurity.GenericGetTokenUtility;
 import com.belravan.tokenSecurity.TokenSecurityUtility;
 import com.belravan.utility.CustomLog;
+import com.belravan.utility.GenericMethodCallback;
 import com.belravan.utility.OnCallbackMethodDynamicListener;
 import com.belravan.utility.OnCallbackMethodListener;
 import com.belravan.utility.SHA512Helper;
@@ -30,6 +38,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.ResponseBody;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -118,15 +127,23 @@ public class ServerInterface {
             public void onSuccess(Response response) {
                 JSONObject data;
                 Group group;
+                Intent paid;
                 try {
                     data = new JSONObject(((ResponseBody) response.body()).string()).getJSONObject("data");
                     group = storeJoinedGroup(activity, profileId, data);
+                    paid = paidGroupIntent(activity, profileId, group, data);
                 } catch (Exception e) {
                     CustomLog.getInstance().e(TAG, "unreadable join reply", e);
                     onGenericFailure(new GenericException(e.getMessage(), e));
                     return;
                 }
-                callback.onGroupJoined(group, code, data);
+                if (paid == null) {
+                    callback.onGroupJoined(group, code, data);
+                } else if (paid.getComponent().getClassName().equals(PaidGroupShowcaseView.class.getName())) {
+                    callback.onShowCaseViewNeedsToOpen(paid);
+                } else {
+                    callback.onPaidGroupBuyNeeded(paid);
+                }
             }
 
             @Override
@@ -207,6 +224,49 @@ public class ServerInterface {
                 SHA512Helper.sha512Generator(SharedPref.getAccountId(context)), code);
     }
 
+    /**
+     * For a paid group with packages that the profile has not bought (v_subr): the subscription is
+     * recorded as not yet made, and the intent of the group's showcase (showcase_url) or of its
+     * packages; null for any other group.
+     */
+    private static Intent paidGroupIntent(Context context, String profileId, Group group, JSONObject data) throws JSONException {
+        JSONArray packs = data.optJSONArray("packs");
+        if (!data.optBoolean("ispaid", false) || packs == null || packs.length() == 0 || data.optBoolean("v_subr", false)) {
+            return null;
+        }
+        JSONObject groupJson = data.getJSONObject("Group");
+        String showcaseUrl = groupJson.getString("showcase_url");
+        PaidGroupSubscriptionManager.setCurrentSubscription(context, profileId, group.getId(), showcaseUrl,
+                PaidGroupSubscriptionManager.NOT_YET_SUBSCRIBED);
+        JSONArray promo = groupJson.getJSONArray("promo_url");
+        String[] promoUrls = new String[promo.length()];
+        for (int i = 0; i < promoUrls.length; i++) {
+            promoUrls[i] = promo.getString(i);
+        }
+        GroupPluginPackage[] packages = new GroupPluginPackage[packs.length()];
+        for (int i = 0; i < packages.length; i++) {
+            JSONObject pack = packs.getJSONObject(i);
+            packages[i] = new GroupPluginPackage(pack.getString("_id"), pack.getString("package_name"),
+                    pack.getString("package_desc"), pack.getString("package_price"), pack.getString("duration_unit"),
+                    pack.getString("duration_base"), "2".equals(pack.optString("acc")));
+        }
+        PaidGroup paidGroup = new PaidGroup();
+        paidGroup.setId(packs.getJSONObject(0).getString("plugin_id"));
+        paidGroup.setPromoUrls(promoUrls);
+        paidGroup.setGroupId(group.getId());
+        paidGroup.setGroupPluginPackages(packages);
+        paidGroup.setProfileId(profileId);
+        paidGroup.setCcDcDisabled(data.has("CC_DC"));
+        paidGroup.setGroup(group);
+        if (showcaseUrl.isEmpty()) {
+            return new Intent(context, PluginPackageSelectActivity.class).putExtra("group_plugin", paidGroup);
+        }
+        return new Intent(context, PaidGroupShowcaseView.class).putExtra("showcase_url", showcaseUrl)
+                .putExtra("group_name", groupJson.getString("name")).putExtra("profile_id", profileId)
+                .putExtra("group_plugin", paidGroup).putExtra("group_id", group.getId())
+                .putExtra("next_step", PaidGroupShowcaseView.NEXT_STEP_CONTINUE);
+    }
+
     /** Stores the joined group of a join reply's data for the profile, as the join screens do. */
     private static Group storeJoinedGroup(Context context, String profileId, JSONObject data) throws JSONException {
         JSONObject groupJson = data.getJSONObject("Group");
@@ -283,6 +343,49 @@ public class ServerInterface {
     }
 
     // --- plugins --- (silentGroupPluginCall)
+
+    /**
+     * Fetches the group's plugins for the profile (fetchPluginListOfGroup) and keeps the reply's
+     * data as the group's plugin cache (SharedPref.getGroupPluginCache). On the UI thread: onSuccess
+     * with the cached JSON, or onFailure with a message; an expired token is refreshed and the
+     * call sent again.
+     */
+    public static void silentGroupPluginCall(final Context context, final String profileId, final String groupId,
+                                             final GenericMethodCallback onFailure, final GenericMethodCallback onSuccess) {
+        doServerCall(context, Belravan.getServer().fetchPluginListOfGroup(context.getString(R.string.GROUP_PLUGIN_LIST),
+                TokenSecurityUtility.getAccessToken(context), groupId, profileId), new ServerCallListener() {
+            @Override
+            public void onSuccess(Response response) {
+                String json = ((PluginBase) response.body()).getData().toString();
+                SharedPref.setGroupPluginCache(context, profileId, groupId, json);
+                onSuccess.run(json);
+            }
+
+            @Override
+            public void onTokenRefreshed() {
+                silentGroupPluginCall(context, profileId, groupId, onFailure, onSuccess);
+            }
+
+            @Override
+            public void onGenericFailure(GenericException e) {
+                onFailure.run(e.getMessage());
+            }
+
+            @Override
+            public void onFailedCustom(GeneralException e) {
+                onFailure.run(e.getError().getMessage());
+            }
+
+            @Override
+            public void onNoNetworkFound() {
+                onFailure.run(context.getString(R.string.no_internet_found_longer));
+            }
+
+            @Override
+            public void onSpecialSuccess(String arg) {
+            }
+        });
+    }
 
     // --- wallet --- (getWalletDetails, requestWalletPayment)
 

@@ -23,7 +23,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.belravan.Belravan;
 import com.belravan.R;
 import com.belravan.activity.GroupActivityMain;
-import com.belravan.activity.chat.GroupChatActivityNew;
+import com.belravan.activity.GroupChatActivityTabbed;
 import com.belravan.controllers.ServerInterface;
 import com.belravan.helper.customtabs.CustomTabActivityHelper;
 import com.belravan.model.Group;
@@ -48,7 +48,7 @@ public class CommonMethods {
             // With cached plugin data the group opens straight away, with no server call.
             Object groupPluginData = SharedPref.getGroupPluginCache(mContext, profileId, mGroup.getId());
             if (groupPluginData != null) {
-                startGroupActivityM(GroupChatActivityNew.getIntent(mContext, profileId, mGroup, true, false), mContext);
+                startGroupActivityM(GroupChatActivityTabbed.getIntent(mContext, profileId, mGroup, true, false), mContext);
             } else {
 
                 final MaterialDialog dialog = Belravan.showProgressDialog((Activity) mContext,
@@ -69,7 +69,7 @@ public class CommonMethods {
                         });
 
                         CustomLog.getInstance().d(TAG, "Failed to load G_PL for opening group");
-                        startGroupActivityM(GroupChatActivityNew.getIntent(mContext, profileId, mGroup, true, false), mContext);
+                        startGroupActivityM(GroupChatActivityTabbed.getIntent(mContext, profileId, mGroup, true, false), mContext);
                     }
                 }, new GenericMethodCallback() {
                     @Override
@@ -82,12 +82,12 @@ public class CommonMethods {
                             }
                         });
 
-                        startGroupActivityM(GroupChatActivityNew.getIntent(mContext, profileId, mGroup, true, false), mContext);
+                        startGroupActivityM(GroupChatActivityTabbed.getIntent(mContext, profileId, mGroup, true, false), mContext);
                     }
                 });
             }
         } else {
-            startGroupActivityM(GroupChatActivityNew.getIntent(mContext, profileId, mGroup, true, false), mContext);
+            startGroupActivityM(GroupChatActivityTabbed.getIntent(mContext, profileId, mGroup, true, false), mContext);
         }
     }
 

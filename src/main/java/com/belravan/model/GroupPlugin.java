@@ -68,8 +68,21 @@ public class GroupPlugin implements PaidGroupOrPlugin {
         }
     };
 
+    public String getHomeUrl() {
+        return homeUrl;
+    }
+
+    /** A course plugin's home page is a course page (".../course/{course id}"); other plugins have none. */
+    public String getPluginCourseUrl() {
+        return homeUrl != null && homeUrl.contains("/course/") ? homeUrl : null;
+    }
+
     public void setHomeUrl(String homeUrl) {
         this.homeUrl = homeUrl;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public void setName(String name) {
@@ -86,12 +99,24 @@ public class GroupPlugin implements PaidGroupOrPlugin {
         this.id = id;
     }
 
+    public String getDesc() {
+        return desc;
+    }
+
     public void setDesc(String desc) {
         this.desc = desc;
     }
 
+    public String getThumbUrl() {
+        return thumbUrl;
+    }
+
     public void setThumbUrl(String thumbUrl) {
         this.thumbUrl = thumbUrl;
+    }
+
+    public String getShowcaseUrl() {
+        return showcaseUrl;
     }
 
     public void setShowcaseUrl(String showcaseUrl) {
@@ -146,8 +171,16 @@ public class GroupPlugin implements PaidGroupOrPlugin {
         this.promoUrls = promoUrls;
     }
 
+    public boolean getIsPaidPlugin() {
+        return isPaidPlugin;
+    }
+
     public void setIsPaidPlugin(boolean isPaidPlugin) {
         this.isPaidPlugin = isPaidPlugin;
+    }
+
+    public boolean getIsPluginSubscribed() {
+        return isPluginSubscribed;
     }
 
     public void setIsPluginSubscribed(boolean isPluginSubscribed) {

@@ -28,6 +28,16 @@ public class ChatConnectionServicesTest extends ChatTestBase {
     }
 
     @Test
+    public void anExpiredAccessTokenIsRefreshedAndTheConnectionMadeAgain() throws Exception {
+        signInAs(State.STUDENT);
+        state().expireAccessToken(account.id);
+
+        Robolectric.buildService(MessageService.class).create().startCommand(0, 1);
+
+        waitFor(() -> chat().connectedAccounts().contains(account.id));
+    }
+
+    @Test
     public void n11_stoppedJobServiceRestartsTheConnectionThroughTheReceiver() throws Exception {
         signInAs(State.STUDENT);
         Robolectric.buildService(MessageJobService.class).create().get().onStartJob(null);

@@ -220,6 +220,9 @@ public class OnboardingRoutes implements StubServer.Module {
                 }
             }
             State.Profile profile = state.addProfile(account.id, name, role);
+            if (r.param("childname") != null) {
+                profile.childName = r.param("childname");
+            }
             if (r.param("password") != null) {
                 account.password = r.param("password");
             }

@@ -12,14 +12,12 @@ import java.util.UUID;
  * Profiles and the wallet: rename and child rename (PROFILE_NAME_EDIT, PROFILE_NAME_CHILD_EDIT),
  * the picture (PROFILEPIC_UPLOAD gives a signed url, PUT /PROFILEPIC_FILE/{name} stores the file,
  * then /files/{name} serves it; PROFILEPIC_UPLOAD_ACKNOWLEDGEMENT makes it the picture;
- * PROFILEPIC_REMOVE), PROFILE_DELETE, a profile added to an account (PROFILE_CREATE_PATH), and the
- * account's wallet (WALLET_DETAILS: balance, referral code, whether a payout may be asked;
- * WALLET_REQUEST_PAYMENT pays the whole balance out).
+ * PROFILEPIC_REMOVE), PROFILE_DELETE, and the account's wallet (WALLET_DETAILS: balance, referral
+ * code, whether a payout may be asked; WALLET_REQUEST_PAYMENT pays the whole balance out). A
+ * profile added to an account is OnboardingRoutes' PROFILE_CREATE_PATH.
  */
 public class ProfileRoutes implements StubServer.Module {
 
-    /** The "code" of a create that repeats a profile of the account (the app's ErrorConstants). */
-    public static final int PROFILE_ALREADY_EXISTS = 1003;
     /** A payout may be asked from this balance on. */
     public static final double MIN_PAYOUT = 100;
 
@@ -175,31 +173,6 @@ public class ProfileRoutes implements StubServer.Module {
             }
             state.removeProfile(p.id);
             return StubServer.Response.ok(new JsonObject());
-        });
-
-        server.on("POST", "/PROFILE_CREATE_PATH", r -> {
-            State.Account account = state.checkToken(r.param("tokn"));
-            if (account == null) {
-                return State.tokenExpired();
-            }
-            String name = blankToNull(r.param("name"));
-            int role = r.param("role") == null ? -1 : Integer.parseInt(r.param("role"));
-            if (!account.id.equals(r.param("a_id")) || !State.sha512(account.id).equals(r.param("ah"))
-                    || name == null || role < State.STUDENT || role > State.PARENT) {
-                return StubServer.Response.error(400, CoreRoutes.INVALID_PARAMETERS, "a_id, ah, name or role wrong");
-            }
-            for (State.Profile other : state.profilesOf(account.id)) {
-                if (other.role == role && other.name.equalsIgnoreCase(name)) {
-                    return StubServer.Response.error(409, PROFILE_ALREADY_EXISTS, "the account has this profile already");
-                }
-            }
-            State.Profile p = state.addProfile(account.id, name, role);
-            if (role == State.PARENT && blankToNull(r.param("childname")) != null) {
-                p.childName = r.param("childname").trim();
-            }
-            JsonObject data = new JsonObject();
-            data.add("Profile", StubServer.GSON.toJsonTree(p));
-            return StubServer.Response.ok(data);
         });
 
         server.on("GET", "/WALLET_DETAILS", r -> {

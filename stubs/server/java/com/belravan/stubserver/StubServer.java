@@ -52,6 +52,7 @@ public class StubServer {
         list.add(new OnboardingRoutes());
         list.add(new ProfileRoutes());
         list.add(new ExploreRoutes());
+        list.add(new PluginRoutes());
         return list;
     }
 

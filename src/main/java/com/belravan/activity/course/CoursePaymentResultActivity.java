@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.belravan.R;
 import com.belravan.activity.BaseActivity;
 import com.belravan.activity.PluginPackageSelectActivity;
-import com.belravan.activity.chat.GroupChatActivityNew;
+import com.belravan.activity.GroupChatActivityTabbed;
 import com.belravan.helper.CommonMethods;
 import com.belravan.interfaces.PaidGroupOrPlugin;
 import com.belravan.model.Group;
@@ -93,11 +93,11 @@ public class CoursePaymentResultActivity extends BaseActivity {
           if (mGroupPlugin instanceof GroupPlugin) {
             Group selectedGroup = SharedPref.getSpecificGroup(CoursePaymentResultActivity.this, mGroupPlugin.getProfileId(),
                     mGroupPlugin.getGroupId());
-            Intent intent = GroupChatActivityNew.getIntent(CoursePaymentResultActivity.this, mGroupPlugin.getProfileId(), selectedGroup, false, false, true);
+            Intent intent = GroupChatActivityTabbed.getIntent(CoursePaymentResultActivity.this, mGroupPlugin.getProfileId(), selectedGroup, false, false, true);
             startActivity(intent);
             finish();
           } else {
-            Intent intent = GroupChatActivityNew.getIntent(CoursePaymentResultActivity.this, mGroupPlugin.getProfileId(), ((PaidGroup) mGroupPlugin).getGroup(), true, false);
+            Intent intent = GroupChatActivityTabbed.getIntent(CoursePaymentResultActivity.this, mGroupPlugin.getProfileId(), ((PaidGroup) mGroupPlugin).getGroup(), true, false);
             startActivity(intent);
             finish();
           }

@@ -11,7 +11,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.belravan.R;
-import com.belravan.activity.onboarding.SplashScreenActivity;
+import com.belravan.activity.SplashScreenActivity;
 
 public class NotificationHelper {
     private static final String TAG = "NotificationHelper";

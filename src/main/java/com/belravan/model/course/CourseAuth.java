@@ -1,5 +1,18 @@
 package com.belravan.model.course;
 
-/** Reply of a ServerApiDefinitionInterface call; its fields come with the code that reads them. */
+/** Reply of authenticateCourse: data.at is the course token (header x-access-crs-token). */
 public class CourseAuth {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+        private String at;
+
+        public String getAt() {
+            return at;
+        }
+    }
 }

@@ -1,5 +1,10 @@
 package com.belravan.model.feed;
 
-/** Reply of a ServerApiDefinitionInterface call; its fields come with the code that reads them. */
+/** Reply with answers of a question (a page of them, or the one answer a notification names). */
 public class AnswerBase {
+    private FeedAnswer[] data;
+
+    public FeedAnswer[] getData() {
+        return data;
+    }
 }

@@ -1,5 +1,10 @@
 package com.belravan.model.feed;
 
-/** Reply of a ServerApiDefinitionInterface call; its fields come with the code that reads them. */
+/** Reply with feed questions (a page of a list, or the one question a notification names). */
 public class FeedBase {
+    private Feed[] data;
+
+    public Feed[] getData() {
+        return data;
+    }
 }

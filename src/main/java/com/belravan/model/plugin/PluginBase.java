@@ -1,5 +1,15 @@
 package com.belravan.model.plugin;
 
-/** Reply of a ServerApiDefinitionInterface call; its fields come with the code that reads them. */
+import com.google.gson.JsonObject;
+
+/**
+ * Reply of fetchPluginListOfGroup. Its data is kept as it came (the group's plugin cache):
+ * plugins, paid_plugins, plugin_promos, packages, subscriptions, catg_nm and CC_DC.
+ */
 public class PluginBase {
+    private JsonObject data;
+
+    public JsonObject getData() {
+        return data;
+    }
 }

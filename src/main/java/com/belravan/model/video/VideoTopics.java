@@ -1,5 +1,35 @@
 package com.belravan.model.video;
 
-/** Reply of a ServerApiDefinitionInterface call; its fields come with the code that reads them. */
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/** Reply of getVideoTopics: a chapter's topics, each with its video. */
 public class VideoTopics {
+    private List<Topic> data;
+
+    public List<Topic> getData() {
+        return data;
+    }
+
+    public static class Topic {
+        @SerializedName("nm")
+        private String name;
+        @SerializedName("desc")
+        private String desc;
+        @SerializedName("v_url")
+        private String videoUrl;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getDesc() {
+            return desc;
+        }
+
+        public String getVideoUrl() {
+            return videoUrl;
+        }
+    }
 }

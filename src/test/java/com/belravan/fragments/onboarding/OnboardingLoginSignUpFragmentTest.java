@@ -1,5 +1,6 @@
 package com.belravan.fragments.onboarding;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -34,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OnboardingLoginSignUpFragmentTest extends AppTestBase {
 
     private View tab(int position) {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
         OnboardingOtpActivity activity = Robolectric.buildActivity(OnboardingOtpActivity.class,
                 OnboardingOtpActivity.getIntent(app, null)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -52,6 +54,7 @@ public class OnboardingLoginSignUpFragmentTest extends AppTestBase {
     private View logInWithPassword(String password) {
         View tab = tab(0);
         tab.findViewById(R.id.txt_login_via_password).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ((EditText) tab.findViewById(R.id.onboarding_mobile_edit)).setText("9876543210");
         ((EditText) tab.findViewById(R.id.onboarding_mobile_password_edittext)).setText(password);
         tab.findViewById(R.id.onboarding_send_otp_button).performClick();
