@@ -283,16 +283,19 @@ public class Belravan extends Application {
      * after a wake-up push (FcmMessageHandler, type 2) or when its service stopped.
      */
     public static void setAndRunMessageJob(Context context) {
-        WorkManager workManager;
+        getWorkManager(context).enqueueUniqueWork("MessageWorker", ExistingWorkPolicy.REPLACE, new OneTimeWorkRequest.Builder(MessageWorker.class).build());
+    }
+
+    /** The app's WorkManager, started here on first use (once per process; a second start throws). */
+    public static WorkManager getWorkManager(Context context) {
         synchronized (Belravan.class) {
             try {
-                workManager = WorkManager.getInstance(context);
+                return WorkManager.getInstance(context);
             } catch (IllegalStateException notStarted) {
                 WorkManager.initialize(context.getApplicationContext(), new androidx.work.Configuration.Builder().build());
-                workManager = WorkManager.getInstance(context);
+                return WorkManager.getInstance(context);
             }
         }
-        workManager.enqueueUniqueWork("MessageWorker", ExistingWorkPolicy.REPLACE, new OneTimeWorkRequest.Builder(MessageWorker.class).build());
     }
 
     public static Map<String, NotificationCompat.InboxStyle> getExpandedNotificationStyles() {

@@ -1,5 +1,6 @@
 package com.belravan.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -12,6 +13,11 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import com.belravan.R;
+import com.belravan.fragments.explore.ExploreFragment;
+import com.belravan.fragments.groups.GroupsFragment;
+import com.belravan.fragments.mycourses.MyCoursesFragment;
+import com.belravan.fragments.settings.SettingsFragment;
+import com.belravan.model.deeplink.DeepLinkData;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -20,12 +26,12 @@ import java.util.List;
 /**
  * The main home: one tab shown at a time (Groups first), a search bar that drives the shown tab,
  * and back handed to it. Extras: active_profile="explore" opens the Explore tab; HANDLE_BACK
- * makes back return to the screen that opened this one (COMING_FROM names it).
+ * makes back return to the screen that opened this one (COMING_FROM, sent with it, is not read);
+ * KEY_DEEP_LINK_DATA, a group link, opens its join screen. Shares (SEND) reach GroupsFragment.
  */
 public class GroupActivityMain extends BaseActivity {
 
     public static final String HANDLE_BACK = "HANDLE_BACK";
-    public static final String COMING_FROM = "COMING_FROM";
     public static final String ACTIVE_PROFILE = "active_profile";
     public static final String KEY_DEEP_LINK_DATA = "KEY_DEEP_LINK_DATA";
     public static final String TAB_GROUPS = "groups";
@@ -77,6 +83,10 @@ public class GroupActivityMain extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        tabs.add(new Tab(TAB_GROUPS, R.string.home_tab_groups, GroupsFragment.class));
+        tabs.add(new Tab(TAB_EXPLORE, R.string.home_tab_explore, ExploreFragment.class));
+        tabs.add(new Tab("my_courses", R.string.home_tab_my_courses, MyCoursesFragment.class));
+        tabs.add(new Tab("settings", R.string.home_tab_settings, SettingsFragment.class));
         bindSearchControls();
 
         TabLayout tabLayout = findViewById(R.id.home_tabs);
@@ -103,6 +113,17 @@ public class GroupActivityMain extends BaseActivity {
         });
         if (savedInstanceState == null) {
             tabLayout.getTabAt(selected).select();
+            openGroupLink(getIntent().getParcelableExtra(KEY_DEEP_LINK_DATA));
+        }
+    }
+
+    /** A group link the user came in with (through onboarding) opens its join screen. */
+    private void openGroupLink(DeepLinkData link) {
+        if (link != null && (link.getType() == 1 || link.getType() == 2)) {
+            Intent join = new Intent(this, DeepJoinGroupActivity.class);
+            join.putExtra(link.getType() == 2 ? SplashScreenActivity.KEY_GROUP_CODE : SplashScreenActivity.KEY_GROUP_SECRET, link.getDataId());
+            join.putExtra(SplashScreenActivity.KEY_BASE_LINK, link.getBaseLink());
+            startActivity(join);
         }
     }
 
@@ -198,5 +219,9 @@ public class GroupActivityMain extends BaseActivity {
     @Override
     public void onContextMenuClosed(Menu menu) {
         super.onContextMenuClosed(menu);
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.home_tab_container);
+        if (shown instanceof GroupsFragment) {
+            ((GroupsFragment) shown).onContextMenuClosed();
+        }
     }
 }

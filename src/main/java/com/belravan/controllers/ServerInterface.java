@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.belravan.Belravan;
 import com.belravan.R;
+import com.belravan.activity.GroupChatActivityTabbed;
+import com.belravan.activity.NormalGroupShowcaseView;
 import com.belravan.activity.PaidGroupShowcaseView;
 import com.belravan.activity.PluginPackageSelectActivity;
 import com.belravan.exception.GeneralException;
@@ -16,6 +20,7 @@ import com.belravan.exception.GenericException;
 import com.belravan.helper.OkHttpManager;
 import com.belravan.interfaces.JoinGroupCallback;
 import com.belravan.interfaces.ServerCallListener;
+import com.belravan.jobs.QueryAndCacheGroupPluginsJob;
 import com.belravan.model.APIError;
 import com.belravan.model.Group;
 import com.belravan.model.GroupPluginPackage;
@@ -276,6 +281,60 @@ public class ServerInterface {
         SharedPref.addGroup(context, profileId, groupJson.toString(), true);
         SharedPref.setGroupPictureUrl(context, group.getId(), groupJson.optString("gpic", ""));
         return group;
+    }
+
+    /**
+     * After a join: a plugin-enabled group first has its plugins fetched (dialog shown meanwhile;
+     * when that fails QueryAndCacheGroupPluginsJob fetches them later), then either way: a non-empty
+     * Group.j_promo_url opens NormalGroupShowcaseView, else the group's screen, both with
+     * emit_join_group. With a callback it is handed the showcase intent
+     * (onShowCaseViewNeedsToOpen) or the joined group (onGroupJoined); without one the activity
+     * starts the screen and finishes.
+     */
+    public static void moveToCorrectActivityAfterJoining(final Activity activity, final JSONObject data, final Group group,
+                                                         final String profileId, final String groupId, final MaterialDialog dialog,
+                                                         final JoinGroupCallback callback) {
+        if (!SharedPref.getIsGroupPluginEnabled(activity, groupId)) {
+            MAIN.post(() -> openJoinedGroup(activity, data, group, profileId, callback));
+            return;
+        }
+        MAIN.post(dialog::show);
+        silentGroupPluginCall(activity, profileId, groupId, args -> {
+            Belravan.getInstance().getJobManager().addJob(new QueryAndCacheGroupPluginsJob(groupId, profileId));
+            MAIN.post(() -> {
+                dialog.dismiss();
+                openJoinedGroup(activity, data, group, profileId, callback);
+            });
+        }, args -> MAIN.post(() -> {
+            dialog.dismiss();
+            openJoinedGroup(activity, data, group, profileId, callback);
+        }));
+    }
+
+    private static void openJoinedGroup(Activity activity, JSONObject data, Group group, String profileId, JoinGroupCallback callback) {
+        JSONObject groupJson = data.optJSONObject("Group");
+        String promoUrl = groupJson == null ? "" : groupJson.optString("j_promo_url");
+        if (!promoUrl.isEmpty()) {
+            Intent intent = new Intent(activity, NormalGroupShowcaseView.class);
+            intent.putExtra("active_profile_id", profileId);
+            Bundle bundle = new Bundle();
+            bundle.setClassLoader(Group.class.getClassLoader());
+            bundle.putParcelable("GROUP_DETAIL", group);
+            intent.putExtra("GROUP_DETAIL_BUNDLE", bundle);
+            intent.putExtra("emit_join_group", true);
+            intent.putExtra("showcase_url", promoUrl);
+            if (callback != null) {
+                callback.onShowCaseViewNeedsToOpen(intent);
+                return;
+            }
+            activity.startActivity(intent);
+        } else if (callback != null) {
+            callback.onGroupJoined(group, null, data);
+            return;
+        } else {
+            activity.startActivity(GroupChatActivityTabbed.getIntent(activity, profileId, group, true, false));
+        }
+        activity.finish();
     }
 
     // --- explore --- (fetchHomeGroupSearch, fetchHomeGroupSearchMore, fetchGroupSearchResults, fetchAutoCompleteGroupSearchWithoutDialogs)

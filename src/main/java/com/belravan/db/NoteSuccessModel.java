@@ -1,5 +1,15 @@
 package com.belravan.db;
 
-/** Reply of a ServerApiDefinitionInterface call; its fields come with the code that reads them. */
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/** Reply of getAllNotesBookmarks: the notes and bookmarks in "data". */
 public class NoteSuccessModel {
+    @SerializedName("data")
+    private List<Note> data;
+
+    public List<Note> getData() {
+        return data;
+    }
 }

@@ -48,10 +48,6 @@ public class Member {
         return membershipType;
     }
 
-    public void setMembershipType(int membershipType) {
-        this.membershipType = membershipType;
-    }
-
     public int getProfileType() {
         return profileType;
     }

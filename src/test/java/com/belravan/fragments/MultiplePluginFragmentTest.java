@@ -6,7 +6,9 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -14,15 +16,21 @@ import androidx.viewpager.widget.ViewPager;
 import com.belravan.PluginTestBase;
 import com.belravan.R;
 import com.belravan.activity.GeneralWebViewActivity;
+import com.belravan.activity.GroupActivityM;
+import com.belravan.activity.GroupChatActivityTabbed;
 import com.belravan.activity.PluginPackageSelectActivity;
 import com.belravan.activity.feed.FeedListActivity;
 import com.belravan.activity.plugins.CourseWebActivity;
 import com.belravan.activity.quiz.QuizHomeActivity;
 import com.belravan.activity.video.VideoListActivity;
+import com.belravan.controllers.ServerInterface;
 import com.belravan.model.GroupPlugin;
+import com.belravan.model.SharedPref;
 import com.belravan.service.LogSessionService;
 import com.belravan.stubserver.CoreRoutes;
 import com.belravan.stubserver.PluginRoutes;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,9 +59,43 @@ public class MultiplePluginFragmentTest extends PluginTestBase {
         return activity;
     }
 
+    /** The plugin tab of the category on the group screen, once shown. */
+    private Fragment tab(FragmentActivity activity, String category) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MultiplePluginFragment && category.equals(f.getArguments().getString("groupedTab")) && f.getView() != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
     private Intent tap(FragmentActivity activity, int position) throws Exception {
         row(activity.findViewById(R.id.plugin_list), position).performClick();
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void g1_aGroupWithPluginsInTwoCategoriesShowsTwoPluginTabs() throws Exception {
+        signInToGroup();
+        plugin("Feed", "Questions", server.baseUrl());
+        plugin("Links", "Notes", server.baseUrl());
+        ServerInterface.silentGroupPluginCall(app, me.id, group.id, args -> { }, args -> { });
+        waitFor(() -> SharedPref.getGroupPluginCache(app, me.id, group.id) != null);
+
+        GroupChatActivityTabbed activity = Robolectric.buildActivity(GroupChatActivityTabbed.class,
+                GroupChatActivityTabbed.getIntent(app, me.id, SharedPref.getSpecificGroup(app, me.id, group.id))).setup().get();
+
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Discussion", tabs.getTabAt(0).getText().toString());
+        int links = "Links".equals(tabs.getTabAt(1).getText().toString()) ? 1 : 2;
+        activity.getViewPager().setCurrentItem(links);
+        waitFor(() -> tab(activity, "Links") != null);
+        RecyclerView list = tab(activity, "Links").getView().findViewById(R.id.plugin_list);
+        assertEquals("Notes", ((TextView) row(list, 0).findViewById(R.id.plugin_title)).getText().toString());
+
+        activity.onBackPressed();
+        assertEquals(GroupActivityM.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

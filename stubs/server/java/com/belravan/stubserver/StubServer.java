@@ -53,6 +53,7 @@ public class StubServer {
         list.add(new ProfileRoutes());
         list.add(new ExploreRoutes());
         list.add(new PluginRoutes());
+        list.add(new QuizRoutes());
         return list;
     }
 

@@ -170,7 +170,7 @@ public class QuizHomeFragment extends BaseFragment implements QuizTopicsFragment
 
     }
 
-    private void changeNavigationToAdmin() {
+    void changeNavigationToAdmin() {
         QuizAdminTopicFragment page2 = (QuizAdminTopicFragment) getChildFragmentManager().findFragmentByTag(NAV_ADMIN + pluginId + groupId);
         if (page2 == null) {
             page2 = QuizAdminTopicFragment.newInstance(profileId, groupId, pluginId, userBundle);

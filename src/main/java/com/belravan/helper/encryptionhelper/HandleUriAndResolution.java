@@ -157,12 +157,12 @@ public class HandleUriAndResolution {
 
                 @Override
                 public void failure(VimeoError error) {
-                    // Offline, the listener gets the error callback. Online, the error is only
-                    // logged.
+                    // Offline, the listener gets the error callback. Online, the video the API
+                    // does not give is looked up on the server side.
                     if (!Belravan.isNetworkAvailable((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)))
                         mListener.onEncryptedDownloadURIResponseError();
                     else
-                        Log.d("VimeoError: ", error.getErrorMessage());
+                        vimeoRedirectedForBackup(uri);
                 }
             };
             VimeoHelper.fetchVimeoVideo(uri, vimeoVideo);

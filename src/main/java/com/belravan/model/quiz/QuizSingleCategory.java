@@ -1,5 +1,10 @@
 package com.belravan.model.quiz;
 
-/** Reply of a ServerApiDefinitionInterface call; its fields come with the code that reads them. */
+/** Reply of adminQuizAddTopic: the topic added. */
 public class QuizSingleCategory {
+    private QuizCategoryEntity data;
+
+    public QuizCategoryEntity getData() {
+        return data;
+    }
 }

@@ -1,5 +1,12 @@
 package com.belravan.model.quiz;
 
-/** Reply of a ServerApiDefinitionInterface call; its fields come with the code that reads them. */
+import java.util.List;
+
+/** Reply of getQuizTopics / adminQuizGetTopics: the plugin's topics. */
 public class QuizTopic {
+    private List<QuizCategoryEntity> data;
+
+    public List<QuizCategoryEntity> getData() {
+        return data;
+    }
 }

@@ -114,7 +114,7 @@ public class ViewNotesBookmarkSheet extends BottomSheetDialogFragment implements
 
     /**
      * Arbitrary tags that are only compared with each other; spinner position 0 selects
-     * SORT_ASCENDING.
+     * SORT_ASCENDING (oldest first).
      */
     private int SORT_ASCENDING = 123;
     private int SORT_DESCENDING = 321;
@@ -231,7 +231,7 @@ public class ViewNotesBookmarkSheet extends BottomSheetDialogFragment implements
      */
     private boolean sortNotesList(int sortType) {
         Collections.sort(noteList, (a, b) -> {
-            if (sortType == SORT_DESCENDING) {
+            if (sortType == SORT_ASCENDING) {
                 Long firstNote = iso8601StringToUnixTime(a.getUpdatedAt());
                 Long secondNote = iso8601StringToUnixTime(b.getUpdatedAt());
                 return firstNote.compareTo(secondNote);
@@ -353,6 +353,7 @@ public class ViewNotesBookmarkSheet extends BottomSheetDialogFragment implements
             @Override
             public void onDelete() {
                 noteDatabase.getNoteDao().delete(note);
+                noteList.remove(note);
                 Belravan.getInstance().getJobManager().addJob(new DeleteBookmarkNoteJob(groupId, profileId, course.getId(), ViewNotesBookmarkSheet.this.lecture.getChapterId(),
                         ViewNotesBookmarkSheet.this.lecture.getId(), note.getMillis(), note.getNoteString(), note.get_id()));
                 adapter.notifyDataSetChanged();
@@ -388,7 +389,7 @@ public class ViewNotesBookmarkSheet extends BottomSheetDialogFragment implements
                 if (notesType == TYPE_LECTURE_NOTES) {
                     getAllBookmarksNotes(context, courseToken, profileId, groupId, course.getId(), lecture.getId());
                 } else {
-                    getAllNotesBookmarksForCourse(context, courseToken, profileId, groupId, course.getId(), lecture.getId());
+                    getAllNotesBookmarksForCourse(context, courseToken, profileId, groupId, course.getId());
                 }
             }
 
@@ -422,10 +423,10 @@ public class ViewNotesBookmarkSheet extends BottomSheetDialogFragment implements
     }
 
     /**
-     * Fills noteList directly from the response for course-wide notes. Only the path differs from
-     * getAllBookmarksNotes.
+     * Fills noteList directly from the response for course-wide notes (the course's notes call,
+     * without a lecture id).
      */
-    private void getAllNotesBookmarksForCourse(Context context, String courseToken, String profileId, String groupId, String courseId, String lectureId) {
+    private void getAllNotesBookmarksForCourse(Context context, String courseToken, String profileId, String groupId, String courseId) {
 
         // Callbacks can arrive after the sheet state has changed, so a missing context or lecture
         // ends the request quietly.
@@ -435,7 +436,7 @@ public class ViewNotesBookmarkSheet extends BottomSheetDialogFragment implements
         String path = context.getString(R.string.GET_COURSE_BOOKMARK);
         String accountId = SharedPref.getAccountId(context);
 
-        ServerInterface.doServerCall(context, Belravan.getCourseServer().getAllNotesBookmarks(path, courseToken, accountId, courseId, lectureId), new ServerCallListener() {
+        ServerInterface.doServerCall(context, Belravan.getCourseServer().getAllNotesBookmarksForCourse(path, courseToken, accountId, courseId), new ServerCallListener() {
             @Override
             public void onSuccess(Response response) {
                 if (response.isSuccessful() && response.code() == HTTPStatusCodes.SUCCESS) {

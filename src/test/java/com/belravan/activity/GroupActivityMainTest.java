@@ -1,0 +1,245 @@
+package com.belravan.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belravan.AppTestBase;
+import com.belravan.R;
+import com.belravan.eventbus.GroupNotificationUpdatedEvent;
+import com.belravan.model.SharedPref;
+import com.belravan.model.deeplink.DeepLinkData;
+import com.belravan.model.share.ShareReceivedData;
+import com.belravan.stubserver.State;
+import com.belravan.stubserver.StubServer;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.time.Duration;
+
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class GroupActivityMainTest extends AppTestBase {
+
+    private State.Profile profile;
+
+    /** Signs in with one profile of the role, current. */
+    private void signInAs(int role) {
+        State.Account account = signIn(role);
+        profile = state().profilesOf(account.id).get(0);
+    }
+
+    /** A group of the stand-in kept for the profile as a join keeps it, its last message at the time. */
+    private State.Group stored(String name, long lastMessage) {
+        State.Group g = state().addGroup(name, 2);
+        state().addMember(g.id, profile.id, State.MEMBER);
+        SharedPref.addGroup(app, profile.id, StubServer.GSON.toJson(g), true);
+        SharedPref.setGroupSortingTimestamp(app, g.id, String.valueOf(lastMessage));
+        return g;
+    }
+
+    private GroupActivityMain open(Intent intent) {
+        GroupActivityMain activity = Robolectric.buildActivity(GroupActivityMain.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private GroupActivityMain open() {
+        return open(new Intent(app, GroupActivityMain.class));
+    }
+
+    /** The list laid out, so its rows exist. */
+    private static RecyclerView list(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static View row(Activity activity, int position) {
+        return list(activity).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String name(Activity activity, int position) {
+        return ((TextView) row(activity, position).findViewById(R.id.home_group_name)).getText().toString();
+    }
+
+    @Test
+    public void h2_homeShowsTheGroupsTabAndTheSearchBar() {
+        signInAs(State.STUDENT);
+        GroupActivityMain activity = open();
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.home_tab_container)
+                instanceof com.belravan.fragments.groups.GroupsFragment);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.home_search));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.linearLayoutSearch).getVisibility());
+    }
+
+    @Test
+    public void h2_aGroupLinkBroughtThroughOnboardingOpensItsJoinScreen() {
+        signInAs(State.STUDENT);
+        Intent intent = new Intent(app, GroupActivityMain.class)
+                .putExtra(GroupActivityMain.KEY_DEEP_LINK_DATA, new DeepLinkData(2, "AB12CD", "https://sampleapp.example/AB12CD"));
+        GroupActivityMain activity = open(intent);
+
+        Intent join = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DeepJoinGroupActivity.class.getName(), join.getComponent().getClassName());
+        assertEquals("AB12CD", join.getStringExtra(SplashScreenActivity.KEY_GROUP_CODE));
+    }
+
+    @Test
+    public void h3_listShowsTheProfilesGroupsNewestMessageFirstWithMuteFlags() {
+        signInAs(State.STUDENT);
+        State.Group older = stored("Maths", 1000);
+        stored("Physics", 2000);
+        SharedPref.setIsGroupMute(app, profile.id, older.id, true);
+        GroupActivityMain activity = open();
+
+        assertEquals(2, list(activity).getAdapter().getItemCount());
+        assertEquals("Physics", name(activity, 0));
+        assertEquals("Maths", name(activity, 1));
+        assertEquals(View.GONE, row(activity, 0).findViewById(R.id.home_group_mute).getVisibility());
+        assertEquals(View.VISIBLE, row(activity, 1).findViewById(R.id.home_group_mute).getVisibility());
+    }
+
+    @Test
+    public void h4_aRowOpensTheGroupsScreen_longPressMutesIt() {
+        signInAs(State.STUDENT);
+        State.Group group = stored("Maths", 1000);
+        GroupActivityMain activity = open();
+
+        row(activity, 0).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GroupChatActivityTabbed.class.getName(), next.getComponent().getClassName());
+        assertEquals(profile.id, next.getStringExtra("active_profile_id"));
+
+        row(activity, 0).performLongClick();
+        android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(menu.getListView()).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SharedPref.getIsGroupMute(app, profile.id, group.id));
+        assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.home_group_mute).getVisibility());
+    }
+
+    @Test
+    public void h5_emptyListOffersJoinToAStudentAndCreateToATeacher() {
+        signInAs(State.STUDENT);
+        GroupActivityMain activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.firstTimeLayout).getVisibility());
+        activity.findViewById(R.id.firstTimeCreateButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent join = shadowOf(activity).getNextStartedActivity();
+        assertEquals(JoinGroupActivity.class.getName(), join.getComponent().getClassName());
+        assertEquals(profile.id, join.getStringExtra(JoinGroupActivity.PROFILE_ID));
+
+        signInAs(State.TEACHER);
+        activity = open();
+        Button create = activity.findViewById(R.id.firstTimeCreateButton);
+        assertEquals("Create Group", create.getText().toString());
+        create.performClick();
+        assertEquals(CreateGroupActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void h6_theSheetOffersJoinAndCreate() {
+        signInAs(State.TEACHER);
+        stored("Maths", 1000);
+        GroupActivityMain activity = open();
+        View sheet = activity.findViewById(R.id.bottom_sheet_groups);
+
+        activity.findViewById(R.id.fab_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(sheet).getState());
+        activity.findViewById(R.id.fab_join).performClick();
+        assertEquals(JoinGroupActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.fab_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.fab_create).performClick();
+        Intent create = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreateGroupActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals(profile.id, create.getStringExtra(CreateGroupActivity.PROFILE_ID));
+    }
+
+    @Test
+    public void h9_searchFiltersTheGroupsByName() {
+        signInAs(State.STUDENT);
+        stored("Maths 8", 1000);
+        stored("Physics", 2000);
+        GroupActivityMain activity = open();
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.home_search));
+        ((EditText) activity.findViewById(R.id.search_Edit_Text)).setText("math");
+        assertEquals(1, list(activity).getAdapter().getItemCount());
+        assertEquals("Maths 8", name(activity, 0));
+
+        activity.findViewById(R.id.search_cancel).performClick();
+        assertEquals(2, list(activity).getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.linearLayoutSearch).getVisibility());
+    }
+
+    @Test
+    public void h10_aNewMessageMovesItsGroupToTheTop() {
+        signInAs(State.STUDENT);
+        State.Group maths = stored("Maths", 1000);
+        stored("Physics", 2000);
+        GroupActivityMain activity = open();
+
+        SharedPref.setGroupSortingTimestamp(app, maths.id, "3000");
+        EventBus.getDefault().post(new GroupNotificationUpdatedEvent(maths.id));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Maths", name(activity, 0));
+    }
+
+    @Test
+    public void h14_lowStorageShowsItsWarning() {
+        signInAs(State.STUDENT);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 4, 4);
+        GroupActivityMain activity = open();
+
+        TextView warning = activity.findViewById(R.id.error_text);
+        assertEquals(View.VISIBLE, warning.getVisibility());
+        assertEquals(app.getString(R.string.storage_low_error), warning.getText().toString());
+    }
+
+    @Test
+    public void h15_aSharedTextReachesTheTappedGroup() {
+        signInAs(State.STUDENT);
+        stored("Maths", 1000);
+        Intent share = new Intent(app, GroupActivityMain.class).setAction(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "see page 12");
+        GroupActivityMain activity = open(share);
+
+        row(activity, 0).performClick();
+        ShareReceivedData data = shadowOf(activity).getNextStartedActivity().getParcelableExtra(ShareReceivedData.EXTRA);
+        assertEquals(ShareReceivedData.TEXT, data.getKind());
+        assertEquals("see page 12", data.getData());
+    }
+
+    @Test
+    public void h16_withoutProfilesTheAppIsClearedAndRestarts() {
+        State.Account account = state().createAccount("91", "9876543210");
+        SharedPref.setAccount(app, StubServer.GSON.toJson(account));
+        GroupActivityMain activity = open();
+
+        assertEquals(SplashScreenActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        assertNull(SharedPref.getAccount(app));
+    }
+}

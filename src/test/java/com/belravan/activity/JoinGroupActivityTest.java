@@ -1,0 +1,239 @@
+package com.belravan.activity;
+
+import android.content.Intent;
+import android.content.pm.ShortcutManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.belravan.AppTestBase;
+import com.belravan.R;
+import com.belravan.fragments.explore.ExploreFragment;
+import com.belravan.model.SharedPref;
+import com.belravan.stubserver.HomeRoutes;
+import com.belravan.stubserver.State;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class JoinGroupActivityTest extends AppTestBase {
+
+    private State.Account account;
+    private State.Profile student;
+    private State.Group group;
+
+    /** A teacher's group on the stand-in and a signed-in student. */
+    private void teacherGroupAndStudent() {
+        State.Profile teacher = state().addProfile(state().createAccount("91", "9000000001").id, "Teacher", State.TEACHER);
+        group = state().addGroup("Maths 8", 2);
+        state().addMember(group.id, teacher.id, State.ADMIN);
+        account = signIn(State.STUDENT);
+        student = state().profilesOf(account.id).get(0);
+    }
+
+    private HomeRoutes home() {
+        return server.module(HomeRoutes.class);
+    }
+
+    /** The join screen as the groups list opens it, the code typed and Join tapped. */
+    private JoinGroupActivity join(String code) {
+        Intent intent = new Intent(app, JoinGroupActivity.class).putExtra(JoinGroupActivity.PROFILE_ID, student.id);
+        return type(Robolectric.buildActivity(JoinGroupActivity.class, intent).setup().get(), code);
+    }
+
+    private static JoinGroupActivity type(JoinGroupActivity activity, String code) {
+        ((EditText) activity.findViewById(R.id.textiew_join_group_code)).setText(code);
+        activity.findViewById(R.id.joinGroupButton).performClick();
+        return activity;
+    }
+
+    private Intent next(JoinGroupActivity activity) throws Exception {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The content of the dialog shown last once it is not the loading one. */
+    private String dialogContent() throws Exception {
+        Callable<MaterialDialog> latest = () -> (MaterialDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> latest.call() != null && latest.call().getContentView().getText().toString()
+                .equals(app.getString(R.string.standard_loading_dialog_text)) == false);
+        return latest.call().getContentView().getText().toString();
+    }
+
+    @Test
+    public void j1_aValidCodeJoinsAndTheGroupIsListed() throws Exception {
+        teacherGroupAndStudent();
+        JoinGroupActivity activity = join(group.code);
+
+        Intent chat = next(activity);
+        assertEquals(GroupChatActivityTabbed.class.getName(), chat.getComponent().getClassName());
+        assertTrue(chat.getBooleanExtra("emit_join_group", false));
+        assertEquals(State.MEMBER, state().member(group.id, student.id).type);
+        assertEquals("Maths 8", SharedPref.getSpecificGroup(app, student.id, group.id).getName());
+
+        GroupActivityMain home = Robolectric.buildActivity(GroupActivityMain.class, new Intent(app, GroupActivityMain.class)).setup().get();
+        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void j1_anExpiredTokenIsRefreshedAndTheJoinSentAgain() throws Exception {
+        teacherGroupAndStudent();
+        state().expireAccessToken(account.id);
+
+        assertEquals(GroupChatActivityTabbed.class.getName(), next(join(group.code)).getComponent().getClassName());
+        assertEquals(State.MEMBER, state().member(group.id, student.id).type);
+    }
+
+    @Test
+    public void j1_anUnknownCodeShowsTheNotFoundDialog() throws Exception {
+        teacherGroupAndStudent();
+        join("ZZZZ99");
+
+        assertEquals(app.getString(R.string.group_not_found_error), dialogContent());
+        assertNull(SharedPref.getParsedGroupsOnly(app, student.id));
+    }
+
+    @Test
+    public void j1_aSecondJoinSaysAlreadyAMember() throws Exception {
+        teacherGroupAndStudent();
+        state().addMember(group.id, student.id, State.MEMBER);
+        JoinGroupActivity activity = join(group.code);
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        View content = activity.findViewById(android.R.id.content);
+        waitFor(() -> findText(content, "You are already a member of this group!"));
+    }
+
+    @Test
+    public void j1_aBannedMemberSeesTheBannedDialog() throws Exception {
+        teacherGroupAndStudent();
+        state().addMember(group.id, student.id, State.BANNED);
+        join(group.code);
+
+        assertEquals(app.getString(R.string.banned_error_dialog_body), dialogContent());
+        assertEquals(State.BANNED, state().member(group.id, student.id).type);
+    }
+
+    @Test
+    public void j1_tooManyWrongCodesAreRefused() throws Exception {
+        teacherGroupAndStudent();
+        JoinGroupActivity activity = join("ZZZZ90");
+        for (int i = 1; i <= HomeRoutes.MAX_WRONG_CODES; i++) {
+            dialogContent();
+            type(activity, i < HomeRoutes.MAX_WRONG_CODES ? "ZZZZ9" + i : group.code);
+        }
+
+        assertEquals(app.getString(R.string.limit_exceeded_body), dialogContent());
+        assertNull(state().member(group.id, student.id));
+    }
+
+    @Test
+    public void j2_theExploreButtonOpensTheExploreTab() {
+        teacherGroupAndStudent();
+        Intent intent = new Intent(app, JoinGroupActivity.class).putExtra(JoinGroupActivity.PROFILE_ID, student.id);
+        JoinGroupActivity activity = Robolectric.buildActivity(JoinGroupActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.button_search_in_join).performClick();
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GroupActivityMain.class.getName(), home.getComponent().getClassName());
+        assertEquals(GroupActivityMain.TAB_EXPLORE, home.getStringExtra(GroupActivityMain.ACTIVE_PROFILE));
+        assertTrue(home.getBooleanExtra(GroupActivityMain.HANDLE_BACK, false));
+        GroupActivityMain main = Robolectric.buildActivity(GroupActivityMain.class, home).setup().get();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.home_tab_container) instanceof ExploreFragment);
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    /** Makes the group paid with one package; the showcase page given or none. */
+    private void paid(String showcaseUrl) {
+        HomeRoutes.Extras extras = home().extras(group.id);
+        extras.paid = true;
+        extras.showcaseUrl = showcaseUrl;
+        HomeRoutes.Pack pack = new HomeRoutes.Pack();
+        pack._id = "pk1";
+        pack.package_name = "Term";
+        pack.package_desc = "All lessons";
+        pack.package_price = "499";
+        pack.duration_unit = "months";
+        pack.duration_base = "3";
+        pack.plugin_id = "pl1";
+        extras.packs.add(pack);
+    }
+
+    @Test
+    public void j15_aPaidGroupWithAShowcaseOpensIt_continueLeadsToThePackages() throws Exception {
+        teacherGroupAndStudent();
+        paid(server.baseUrl() + "/files/showcase.html");
+        Intent showcase = next(join(group.code));
+
+        assertEquals(PaidGroupShowcaseView.class.getName(), showcase.getComponent().getClassName());
+        assertEquals("Maths 8", showcase.getStringExtra("group_name"));
+        PaidGroupShowcaseView view = Robolectric.buildActivity(PaidGroupShowcaseView.class, showcase).setup().get();
+        view.findViewById(R.id.showcase_continue).performClick();
+        assertEquals(PluginPackageSelectActivity.class.getName(), shadowOf(view).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void j16_aPaidGroupOpensItsPackages_andBuyingStaysUnpaid() throws Exception {
+        teacherGroupAndStudent();
+        paid("");
+        Intent packages = next(join(group.code));
+
+        assertEquals(PluginPackageSelectActivity.class.getName(), packages.getComponent().getClassName());
+        PluginPackageSelectActivity screen = Robolectric.buildActivity(PluginPackageSelectActivity.class, packages).setup().get();
+        assertEquals(1, ((RadioGroup) screen.findViewById(R.id.package_list)).getChildCount());
+        screen.findViewById(R.id.package_buy).performClick();
+        assertEquals(app.getString(R.string.home_payment_not_done), ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(home().isSubscribed(student.id, group.id));
+    }
+
+    @Test
+    public void j17_aGroupWithAJoinPageShowsItBeforeItsScreen() throws Exception {
+        teacherGroupAndStudent();
+        home().extras(group.id).joinPromoUrl = server.baseUrl() + "/files/welcome.html";
+        Intent showcase = next(join(group.code));
+
+        assertEquals(NormalGroupShowcaseView.class.getName(), showcase.getComponent().getClassName());
+        NormalGroupShowcaseView view = Robolectric.buildActivity(NormalGroupShowcaseView.class, showcase).setup().get();
+        view.findViewById(R.id.showcase_continue).performClick();
+        Intent chat = shadowOf(view).getNextStartedActivity();
+        assertEquals(GroupChatActivityTabbed.class.getName(), chat.getComponent().getClassName());
+        assertTrue(chat.getBooleanExtra("emit_join_group", false));
+    }
+
+    @Test
+    public void j18_aGroupThatAsksForItPutsAShortcutOnTheLauncher() throws Exception {
+        teacherGroupAndStudent();
+        home().extras(group.id).shortcut = true;
+        next(join(group.code));
+
+        ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
+        assertEquals(1, shortcuts.getPinnedShortcuts().size());
+        assertEquals(group.id, shortcuts.getPinnedShortcuts().get(0).getIntent().getStringExtra("GROUP_DETAIL_ONLY_ID"));
+    }
+
+    private static boolean findText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (findText(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

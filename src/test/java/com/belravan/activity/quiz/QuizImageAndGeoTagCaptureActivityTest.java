@@ -1,0 +1,125 @@
+package com.belravan.activity.quiz;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import com.belravan.R;
+import com.belravan.model.quiz.QuizCategoryEntity;
+import com.belravan.model.quiz.QuizTest;
+import com.belravan.stubserver.QuizRoutes;
+import com.belravan.stubserver.State;
+import com.belravan.stubserver.StubServer;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class QuizImageAndGeoTagCaptureActivityTest extends QuizTestBase {
+
+    @Test
+    public void q4_proctoredStartPostsTheInstanceTheSelfieAndTheLocation() throws Exception {
+        signInToQuiz(State.MEMBER);
+        QuizRoutes.Topic algebra = quizzes().addTopic(quiz.id, "Algebra", "");
+        QuizRoutes.Test linear = quizzes().addTest(algebra.id, "Linear equations", "");
+        QuizRoutes.User user = quizzes().register(me.id, group.id, quiz.id);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the topic and test as the topics page has them
+        Intent intent = QuizImageAndGeoTagCaptureActivity.newInstance(app, me.id, group.id, quiz.id, 789,
+                StubServer.GSON.fromJson(StubServer.GSON.toJson(algebra), QuizCategoryEntity.class),
+                StubServer.GSON.fromJson(StubServer.GSON.toJson(linear), QuizTest.TestDataEntity.TestsEntity.class),
+                userBundle(user), me.id, plugin);
+        QuizImageAndGeoTagCaptureActivity activity = Robolectric.buildActivity(QuizImageAndGeoTagCaptureActivity.class, intent).setup().get();
+        waitFor(() -> quizzes().instances().size() == 1);
+
+        // the device's fused location (Play services is not on the test device) has a fix
+        Location fix = new Location("fused");
+        fix.setLatitude(12.5);
+        fix.setLongitude(77.5);
+        activity.mFusedLocationClient = new FusedLocationProviderClient(activity) {
+            @Override
+            public Task<Location> getLastLocation() {
+                return Tasks.forResult(fix);
+            }
+        };
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        activity.findViewById(R.id.btnGetLocation).performClick();
+        waitFor(() -> activity.findViewById(R.id.txtLocation).getVisibility() == View.VISIBLE);
+
+        pictureStorage();
+        activity.findViewById(R.id.imgEditImage).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Belravan"),
+                output.getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> activity.findViewById(R.id.btn_start_quiz).getVisibility() == View.VISIBLE);
+
+        shadowOf(app).clearNextStartedActivities();
+        activity.findViewById(R.id.btn_start_quiz).performClick();
+        Intent test = waitForNextStartedActivity();
+        assertEquals(QuizWebViewActivity.class.getName(), test.getComponent().getClassName());
+        QuizRoutes.Instance started = quizzes().instances().get(0);
+        assertTrue(started.started);
+        assertTrue(state().file(started.image.substring(started.image.lastIndexOf('/') + 1)).data.length > 0);
+        assertEquals("12.5", started.lat);
+        assertEquals("77.5", started.lon);
+        assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * As on a device, the public Pictures directory lies in external storage (Robolectric keeps
+     * them apart), and FileProvider forgets the storage of earlier tests (it caches its roots).
+     */
+    private static void pictureStorage() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    @Test
+    public void q4_aRefusedInstanceClosesTheScreen() throws Exception {
+        signInToQuiz(State.MEMBER);
+        QuizRoutes.Topic algebra = quizzes().addTopic(quiz.id, "Algebra", "");
+        QuizRoutes.Test linear = quizzes().addTest(algebra.id, "Linear equations", "");
+        // another plugin's user: the stand-in has no such test for it
+        QuizRoutes.User stranger = quizzes().register(me.id, group.id, "another-plugin");
+        QuizImageAndGeoTagCaptureActivity activity = Robolectric.buildActivity(QuizImageAndGeoTagCaptureActivity.class,
+                QuizImageAndGeoTagCaptureActivity.newInstance(app, me.id, group.id, quiz.id, 789,
+                        StubServer.GSON.fromJson(StubServer.GSON.toJson(algebra), QuizCategoryEntity.class),
+                        StubServer.GSON.fromJson(StubServer.GSON.toJson(linear), QuizTest.TestDataEntity.TestsEntity.class),
+                        userBundle(stranger), me.id, plugin)).setup().get();
+
+        waitFor(activity::isFinishing);
+        assertEquals("Failed to create the instance.", ShadowToast.getTextOfLatestToast());
+        assertTrue(quizzes().instances().isEmpty());
+    }
+}
