@@ -25,10 +25,15 @@
 #                         is left out of aapt (their R class is still generated, from the merged table).
 #                         Default: the pre-androidx support library, whose attrs clash with androidx's in
 #                         aapt v1 ("already defined with incompatible format"); androidx has the same names.
+#           JETIFY        space-separated prefixes of AAR file names that are rewritten from android.support.* to
+#                         androidx.* (scripts/Jetify.java, jetifier jars copied by the pom to target/jetifier) and
+#                         unpacked instead of the original. Default: appintro, whose AppCompatActivity subclass
+#                         needs AppCompat's own res, which the support library cannot bring (see AAR_RES_SKIP).
 set -euo pipefail
 : "${BASEDIR:?}" "${TARGET:?}" "${APP_PACKAGE:?}" "${FRAMEWORK_RES:?}"
 AAPT=${AAPT:-aapt}
 AAR_RES_SKIP=${AAR_RES_SKIP-com.android.support. android.arch.}
+JETIFY=${JETIFY-com.github.paolorotolo.appintro}
 
 command -v "$AAPT" >/dev/null || { echo "aapt not found: apt-get install aapt android-framework-res" >&2; exit 1; }
 [ -f "$FRAMEWORK_RES" ] || { echo "missing $FRAMEWORK_RES: apt-get install android-framework-res" >&2; exit 1; }
@@ -51,6 +56,14 @@ explode() { # $1 = aar, $2 = class output dir
   dir=$EXPLODED/$name
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
+    local pre
+    for pre in $JETIFY; do
+      if [[ $name == "$pre"* ]]; then
+        mkdir -p "$TARGET/aar-jetified"
+        java -cp "$TARGET/jetifier/*" "$BASEDIR/scripts/Jetify.java" "$aar" "$TARGET/aar-jetified/$name.aar"
+        aar=$TARGET/aar-jetified/$name.aar
+      fi
+    done
     unzip -qo "$aar" -d "$dir"
     if [ -d "$dir/res" ]; then
       # aapt v1 does not know the <id name="x"/> short form that newer AGP writes into values: spell it out
@@ -86,10 +99,10 @@ shopt -s nullglob
 # target/aar is emptied and refilled by the pom on every build; when the SET of AARs changed
 # (a version bump), drop everything unpacked from the old set
 list=$TARGET/aar-prepare.list
-( cd "$TARGET/aar" && ls main test 2>/dev/null ) > "$list.new"
+{ ( cd "$TARGET/aar" && ls main test 2>/dev/null ); echo "jetify: $JETIFY"; } > "$list.new"
 if [ -f "$list" ] && ! cmp -s "$list" "$list.new"; then
   echo "aar-prepare: the set of AARs changed: re-unpacking"
-  rm -rf "$EXPLODED" "$TARGET/aapt.stamp"
+  rm -rf "$EXPLODED" "$TARGET/aapt.stamp" "$TARGET/aar-jetified"
   find "$TARGET/classes" "$TARGET/test-classes" -mindepth 1 -delete
   mkdir -p "$EXPLODED"
 fi

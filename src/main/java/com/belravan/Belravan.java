@@ -3,8 +3,6 @@ package com.belravan;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
@@ -34,6 +32,7 @@ import com.belravan.model.Group;
 import com.belravan.model.GroupChat;
 import com.belravan.model.Profile;
 import com.belravan.model.SharedPref;
+import com.belravan.service.FcmMessageHandler;
 import com.belravan.utility.CustomLog;
 import com.belravan.utility.ImprovedDateTypeAdapter;
 import com.github.moduth.blockcanary.BlockCanary;
@@ -71,8 +70,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class Belravan extends Application {
 
     private static final String TAG = "Belravan";
-    /** The channel RegistrationIntentService posts its foreground notification on. */
-    public static final String SYNC_CHANNEL_ID = "BelravanNotifications";
 
     /** Accounts whose tokens and pushes are logged; none are configured. */
     private static final Set<String> DEBUGGING_ACCOUNT_IDS = Collections.emptySet();
@@ -130,11 +127,8 @@ public class Belravan extends Application {
                     .setGcmSenderId("100000000000")
                     .build());
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            manager.createNotificationChannel(new NotificationChannel(SYNC_CHANNEL_ID, "Belravan",
-                    NotificationManager.IMPORTANCE_LOW));
-        }
+        // The app's one channel (RegistrationIntentService's, the pushes' and NotificationUtility's).
+        FcmMessageHandler.createNotificationChannel(getString(R.string.notificationChannelId2), this);
     }
 
     public static Belravan getInstance() {

@@ -353,7 +353,7 @@ public class DeepJoinGroupActivity extends AppCompatActivity{
                         mGroupDescTextView.setText(gDesc);
                     }
                     final String gpic = object.getData().getGroup().getGpic();
-                    if (gpic != null) {
+                    if (gpic != null && !gpic.isEmpty()) {
                         final CircleImageView groupImage = (CircleImageView) findViewById(R.id.imageView_deep_sign_group);
                         // The picture is resized to 260 by 260 and centre-cropped, with the
                         // default group avatar shown until it loads.

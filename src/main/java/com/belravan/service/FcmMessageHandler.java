@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.belravan.Belravan;
 import com.belravan.R;
-import com.belravan.activity.onboarding.SplashScreenActivity;
+import com.belravan.activity.SplashScreenActivity;
 import com.belravan.controllers.ServerInterface;
 import com.belravan.eventbus.GroupNotificationUpdatedEvent;
 import com.belravan.exception.GeneralException;
@@ -63,8 +63,7 @@ public class FcmMessageHandler extends FirebaseMessagingService {
     private static final int GCM_TYPE_POPUP_REMOVE = 16;
 
     /**
-     * These are instance fields, not locals, so their values carry over from one handled message
-     * to the next.
+     * These are instance fields, not locals; link is reset for each text push.
      */
     String type = null;
     String messageBody = null;
@@ -209,6 +208,7 @@ public class FcmMessageHandler extends FirebaseMessagingService {
             type = gcmMessageData.get("t").toString();
             // Only type "1" builds a notification. Other types with a "b" key are dropped.
             if (type.contentEquals(GENERIC_GCM_PUSH)) {
+                link = null;
                 if (gcmMessageData.containsKey("l")) {
                     link = gcmMessageData.get("l").toString();
                 }
@@ -310,7 +310,7 @@ public class FcmMessageHandler extends FirebaseMessagingService {
      * Below Android O no channel is created and the builder's channel id is ignored. Re-creating
      * an existing channel does not change its importance.
      */
-    private static NotificationManager createNotificationChannel(String channelID, Context context) {
+    public static NotificationManager createNotificationChannel(String channelID, Context context) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = channelID;

@@ -12,8 +12,8 @@ import java.util.Set;
 
 /**
  * Joining a group by code (JOIN_GROUP_FULL_GPL: not found, already a member, banned, too many
- * wrong codes, paid groups with their packages, the group's pop-up), creating one (CREATE_GROUP:
- * the creator becomes its admin) and the report of an opened notification (NOTIFICATION_STATUS). Groups and members are State's; what a join
+ * wrong codes, paid groups with their packages, the group's pop-up) and creating one
+ * (CREATE_GROUP: the creator becomes its admin). Groups and members are State's; what a join
  * reply tells beyond them (paid packages, showcase and promo pages, shortcut, pop-up,
  * subscriptions) is kept here.
  */
@@ -50,19 +50,12 @@ public class HomeRoutes implements StubServer.Module {
     private final Map<String, Extras> extras = new HashMap<>();
     private final Map<String, Integer> wrongCodes = new HashMap<>();
     private final Set<String> subscriptions = new HashSet<>();
-    /** NOTIFICATION_STATUS as received: n_id, a_id, actn. */
-    private final List<Map<String, String>> notificationStatuses = new ArrayList<>();
 
     @Override
     public synchronized void reset() {
         extras.clear();
         wrongCodes.clear();
         subscriptions.clear();
-        notificationStatuses.clear();
-    }
-
-    public synchronized List<Map<String, String>> notificationStatuses() {
-        return new ArrayList<>(notificationStatuses);
     }
 
     /** The group's extras, made when first asked for (tests set paid groups up through it). */
@@ -94,21 +87,6 @@ public class HomeRoutes implements StubServer.Module {
                 return refused(state, r);
             }
             return join(state, p.id, r.param("code"));
-        });
-
-        server.on("POST", "/NOTIFICATION_STATUS", r -> {
-            State.Account account = state.checkToken(r.header("x-access-token"));
-            if (account == null) {
-                return State.tokenExpired();
-            }
-            Map<String, String> status = new HashMap<>();
-            for (String key : new String[]{"n_id", "a_id", "actn"}) {
-                status.put(key, r.param(key));
-            }
-            synchronized (this) {
-                notificationStatuses.add(status);
-            }
-            return StubServer.Response.ok(new JsonObject());
         });
 
         server.on("POST", "/CREATE_GROUP", r -> {

@@ -244,8 +244,8 @@ public class PluginRoutes implements StubServer.Module {
         o.addProperty("p_pic", p != null && !p.pic.isEmpty() ? p.pic : null);
     }
 
-    /** The question as the reader sees it (its own vote and bookmark). */
-    private JsonObject view(Question q, String readerId) {
+    /** The question as the reader sees it (its own vote and bookmark); PushRoutes sends it too. */
+    synchronized JsonObject view(Question q, String readerId) {
         JsonObject o = new JsonObject();
         o.addProperty("_id", q.id);
         o.addProperty("g_id", q.groupId);
@@ -268,7 +268,7 @@ public class PluginRoutes implements StubServer.Module {
         return o;
     }
 
-    private JsonObject view(Answer a, String readerId) {
+    synchronized JsonObject view(Answer a, String readerId) {
         JsonObject o = new JsonObject();
         o.addProperty("_id", a.id);
         author(o, a.profileId);

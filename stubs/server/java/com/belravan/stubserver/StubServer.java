@@ -54,6 +54,7 @@ public class StubServer {
         list.add(new ExploreRoutes());
         list.add(new PluginRoutes());
         list.add(new QuizRoutes());
+        list.add(new PushRoutes());
         return list;
     }
 

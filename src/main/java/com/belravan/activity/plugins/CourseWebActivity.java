@@ -7,7 +7,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.belravan.model.GroupPlugin;
 
-/** The course plugin (extra group_plugin): leads on to the course's home. */
+/**
+ * The course plugin (extra group_plugin, whose getPluginCourseUrl names the course). Its way on to
+ * the course home (CourseHomeActivity) is joined here once that screen is built.
+ */
 public class CourseWebActivity extends AppCompatActivity {
     private static final String EXTRA_GROUP_PLUGIN = "group_plugin";
 

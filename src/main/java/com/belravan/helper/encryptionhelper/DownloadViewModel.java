@@ -6,9 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
-import androidx.work.Constraints;
 import androidx.work.Data;
-import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 
@@ -16,9 +14,9 @@ import com.belravan.Belravan;
 import com.belravan.model.course.CourseChapterLecture;
 
 /**
- * Starts encrypted lecture downloads (DownloadAndEncryptFileWorker, one work per download, on a
- * network) and tells their progress: one MutableLiveDataModel per change, with the lecture it is
- * for, 100 once the lecture is stored.
+ * Starts encrypted lecture downloads (DownloadAndEncryptFileWorker, one work per download) and
+ * tells their progress: one MutableLiveDataModel per change, with the lecture it is for, 100 once
+ * the lecture is stored.
  */
 public class DownloadViewModel extends AndroidViewModel {
     private final MediatorLiveData<MutableLiveDataModel> downloadStatus = new MediatorLiveData<>();
@@ -45,7 +43,6 @@ public class DownloadViewModel extends AndroidViewModel {
                         .putString(DownloadAndEncryptFileWorker.KEY_ENCRYPTION, dataJSON)
                         .putString(OfflineConstants.WORKER_OFFLINE_DATA_STORE, offlineDataStoreString)
                         .build())
-                .setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
                 .addTag(OfflineConstants.TAG_WORKER_THREAD)
                 .build();
         LiveData<WorkInfo> work = Belravan.getWorkManager(getApplication()).getWorkInfoByIdLiveData(request.getId());

@@ -157,12 +157,12 @@ public class HandleUriAndResolution {
 
                 @Override
                 public void failure(VimeoError error) {
-                    // Offline, the listener gets the error callback. Online, the video the API
-                    // does not give is looked up on the server side.
+                    // Offline, the listener gets the error callback. Online, the error is only
+                    // logged.
                     if (!Belravan.isNetworkAvailable((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)))
                         mListener.onEncryptedDownloadURIResponseError();
                     else
-                        vimeoRedirectedForBackup(uri);
+                        Log.d("VimeoError: ", error.getErrorMessage());
                 }
             };
             VimeoHelper.fetchVimeoVideo(uri, vimeoVideo);

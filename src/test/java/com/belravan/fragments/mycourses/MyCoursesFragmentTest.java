@@ -33,14 +33,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyCoursesFragmentTest extends AppTestBase {
 
     private String profileId;
-    private State.Group art;
     private GroupActivityMain home;
 
     private void seed() {
         signIn(State.STUDENT);
         profileId = SharedPref.getCurrentProfile(app);
         ExploreRoutes explore = server.module(ExploreRoutes.class);
-        art = state().addGroup("Art group", 2);
+        State.Group art = state().addGroup("Art group", 2);
         ExploreRoutes.Course artCourse = explore.addCourse("Art", art.id);
         ExploreRoutes.Course python = explore.addCourse("Python", state().addGroup("Python group", 2).id);
         ExploreRoutes.Course data = explore.addCourse("Data science", state().addGroup("Data group", 2).id);
@@ -69,11 +68,11 @@ public class MyCoursesFragmentTest extends AppTestBase {
         return list;
     }
 
-    /** Clicks the row at the position (scrolled into view); gives the screen it started. */
-    private Intent click(RecyclerView list, int position) throws Exception {
+    /** Clicks the card (id) of the row at the position; gives the screen it started. */
+    private Intent click(RecyclerView list, int position, int card) throws Exception {
         list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(card).performClick();
         return shadowOf(home).getNextStartedActivity();
     }
 
@@ -99,9 +98,9 @@ public class MyCoursesFragmentTest extends AppTestBase {
         seed();
         RecyclerView list = openMyCourses();
 
-        Intent chat = click(list, 0);
+        Intent chat = click(list, 0, R.id.resumeCourseCard);
         assertEquals(GroupChatActivityTabbed.class.getName(), chat.getComponent().getClassName());
-        click(list, 5);
+        click(list, 5, R.id.individualCourceItem);
         waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("asd") != null);
     }
 
@@ -111,7 +110,7 @@ public class MyCoursesFragmentTest extends AppTestBase {
         seed();
         RecyclerView list = openMyCourses();
 
-        Intent combo = click(list, 2);
+        Intent combo = click(list, 2, R.id.comboCourseItem);
         assertEquals(ComboCourseActivity.class.getName(), combo.getComponent().getClassName());
         assertEquals("Python and data", combo.getStringExtra("title"));
         assertEquals(2, ((List<Object>) combo.getSerializableExtra("courses")).size());
@@ -128,7 +127,7 @@ public class MyCoursesFragmentTest extends AppTestBase {
         seed();
         RecyclerView list = openMyCourses();
 
-        Intent explore = click(list, 6);
+        Intent explore = click(list, 6, R.id.idJoinCourseCardView);
         assertEquals(GroupActivityMain.class.getName(), explore.getComponent().getClassName());
         assertEquals("explore", explore.getStringExtra("active_profile"));
     }

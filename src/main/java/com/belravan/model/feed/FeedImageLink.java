@@ -1,0 +1,10 @@
+package com.belravan.model.feed;
+
+/** A push's image ("i"). */
+public class FeedImageLink {
+    private String link;
+
+    public String getLink() {
+        return link;
+    }
+}
