@@ -50,10 +50,12 @@ public class OfflineHelperFunction {
 
     private static long getFolderBytes(File dir) {
         long size = 0;
-        File[] files = dir.listFiles();
-        if (files != null) {
-            for (File file : files) {
-                size += file.isFile() ? file.length() : getFolderBytes(file);
+        if (dir.isDirectory()) {
+            for (File file : dir.listFiles()) {
+                if (file.isFile()) {
+                    size += file.length();
+                } else
+                    size += getFolderBytes(file);
             }
         } else if (dir.isFile()) {
             size += dir.length();
