@@ -1,6 +1,10 @@
 package com.belravan.helper;
 
+import android.content.Context;
 import android.net.Uri;
+
+import com.belravan.Belravan;
+import com.belravan.R;
 
 import com.vimeo.networking.Configuration;
 import com.vimeo.networking.VimeoClient;
@@ -30,7 +34,10 @@ public class VimeoHelper {
         VimeoClient.getInstance().fetchNetworkContent(vimeoId,callback);
     }
 
+    /** The Vimeo API is reached at the app's backend (the API_SERVER_* strings name it). */
     private static Configuration.Builder getVimeoConfigurationBuilder(String token) {
-        return new Configuration.Builder(token);
+        Context context = Belravan.getInstance();
+        return new Configuration.Builder(token).setBaseUrl(String.format("%s://%s:%s/", context.getString(R.string.API_SERVER_PROTOCOL),
+                context.getString(R.string.API_SERVER_HOST), context.getString(R.string.API_HOST_PORT)));
     }
 }

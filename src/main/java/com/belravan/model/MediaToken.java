@@ -1,5 +1,27 @@
 package com.belravan.model;
 
-/** Reply of a ServerApiDefinitionInterface call; its fields come with the code that reads them. */
+import com.google.gson.annotations.SerializedName;
+
+/** Reply of getUploadCourseAttachmentToken: where to PUT the file (signedUrl) and its URL after (maskUrl). */
 public class MediaToken {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+        @SerializedName("signed_url")
+        private String signedUrl;
+        @SerializedName("mask_url")
+        private String maskUrl;
+
+        public String getSignedUrl() {
+            return signedUrl;
+        }
+
+        public String getMaskUrl() {
+            return maskUrl;
+        }
+    }
 }

@@ -12,6 +12,7 @@ import com.belravan.Belravan;
 import com.belravan.R;
 import com.belravan.activity.GroupActivityMain;
 import com.belravan.activity.GroupChatActivityTabbed;
+import com.belravan.activity.course.CourseHomeActivity;
 import com.belravan.controllers.ServerInterface;
 import com.belravan.fragments.groups.GroupsFragment;
 import com.belravan.interfaces.ServerCallListener;
@@ -90,7 +91,8 @@ public class NotificationUtility {
         Intent tap = openGroups(context, model);
         if (data.getCourseId() != null) {
             boolean joined = SharedPref.getSpecificGroup(context, entity.getProfileId(), entity.getGroupId()) != null;
-//TEMP-COURSE
+            tap = CourseHomeActivity.newInstanceLite(context, entity.getProfileId(), entity.getGroupId(), data.getCourseId(), joined,
+                    data.getGroup().getCode(), data.getGroup(), entity.getFeedNotificationId());
         }
         show(context, entity.getFeedNotificationId(), builder(context, model, tap, entity.getFeedNotificationId()), data.getText());
     }

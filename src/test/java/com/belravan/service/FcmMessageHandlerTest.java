@@ -12,6 +12,8 @@ import com.belravan.PluginTestBase;
 import com.belravan.R;
 import com.belravan.activity.GroupActivityMain;
 import com.belravan.activity.SplashScreenActivity;
+import com.belravan.activity.course.CourseHomeActivity;
+import com.belravan.fragments.courses.CourseHomeFragment;
 import com.belravan.fragments.groups.GroupsFragment;
 import com.belravan.model.Audio;
 import com.belravan.model.GroupChat;
@@ -125,6 +127,18 @@ public class FcmMessageHandlerTest extends PluginTestBase {
         assertEquals("News from your group", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(Arrays.asList((CharSequence) "Classes resume Monday"), lines(n));
         assertEquals(notificationId(push), tap(n).getStringExtra(GroupsFragment.NOTIFICATION_ID_OPENING));
+    }
+
+    @Test
+    public void aGenericPushAboutACourseOpensTheCoursePageAsLite() throws Exception {
+        signInToGroup();
+
+        Map<String, String> push = push().genericPush(me.id, 12, group, "course-1", "A new course is out", "News from your group");
+        handler.onMessageReceived(message(push));
+
+        Intent tap = tap(waitForNotification(notificationId(push).hashCode()));
+        assertEquals(CourseHomeActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(notificationId(push), tap.getStringExtra(CourseHomeFragment.NOTIFICATION_ID_OPENING));
     }
 
     @Test

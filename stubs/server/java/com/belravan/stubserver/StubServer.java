@@ -47,6 +47,7 @@ public class StubServer {
     static List<Module> modules() {
         List<Module> list = new ArrayList<>();
         list.add(new CoreRoutes());
+        list.add(new CourseRoutes());
         list.add(new ChatRoutes());
         list.add(new HomeRoutes());
         list.add(new OnboardingRoutes());

@@ -1507,11 +1507,6 @@ public class CourseLiveClassActivity extends ExoPlayerBaseActivity
 
         webSettings.setDomStorageEnabled(true);
 
-        // App Cache
-        webSettings.setAppCacheMaxSize(8 * 1024 * 1024); // 8MB
-        webSettings.setAppCachePath(getCacheDir().getPath());
-        webSettings.setAppCacheEnabled(true);
-
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_INSET);

@@ -552,7 +552,7 @@ public class GraduationActivity extends BaseActivity
         }
 
         request = new CourseGraduationRequest(course.getId(), profileId, accountId,
-                email, adrs1, adrs2, adrsCty, adrsSte, adrsCnty, adrsPCode, fdbk, rtng,
+                email, adrs1, adrs2, adrsCty, adrsCnty, adrsSte, adrsPCode, fdbk, rtng,
                 idnt, linkdnId, usrImage, alreadyNpsSelected, requestDispatch, studentName);
 
         ServerInterface.doServerCall(this,

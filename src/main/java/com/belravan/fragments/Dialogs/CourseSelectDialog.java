@@ -332,16 +332,16 @@ public class CourseSelectDialog extends DialogFragment implements CourseSelectAd
     private void processDataForAdapter() {
         //list data which contains unified data of resume course, subscribed courses and unSubscribed courses
         ArrayList<Course> listData = new ArrayList<>();
+        String resumeCourseId = myCourseResponse != null && myCourseResponse.getData().getResumeCourse() != null
+                ? myCourseResponse.getData().getResumeCourse().getCid() : null;
         //contains raw data , whose subscription items is displayed separately
         if (courses != null) {
             //adding resume course item first, if it was not empty
-            if (myCourseResponse != null) {
-                // Puts the resume course at the top by matching course ids. Every course with that
-                // id is added.
-                for (Course course: courses) {
-                    if (course.getId().equals(myCourseResponse.getData().getResumeCourse().getCid())) {
-                        listData.add(course);
-                    }
+            // Puts the resume course at the top by matching course ids. Every course with that id
+            // is added.
+            for (Course course: courses) {
+                if (course.getId().equals(resumeCourseId)) {
+                    listData.add(course);
                 }
             }
 
@@ -349,7 +349,7 @@ public class CourseSelectDialog extends DialogFragment implements CourseSelectAd
             for (Course course: courses) {
                 // The remaining courses keep their given order. The resume course is skipped so it
                 // is not listed twice.
-                if (!course.getId().equals(myCourseResponse.getData().getResumeCourse().getCid())) {
+                if (!course.getId().equals(resumeCourseId)) {
                     listData.add(course);
                 }
             }

@@ -501,6 +501,9 @@ public class CourseHomeFragment extends Fragment implements CourseAdapter.Course
             throw new Exception("No course is available");
 
         this.course = course;
+        courses = new ArrayList<>(gplData.getCourses());
+        coursePackages = packageHashMap;
+        coursesStatus = gplData.getCourseStatus();
 
         // A course that is not paid counts as subscribed even without an entry in the status map.
         isSubscribed = !this.course.isiPaid() || gplData.getCourseStatus().containsKey(this.course.getId());

@@ -3,19 +3,42 @@ package com.belravan.model.course;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
-/** Part of CourseContent (kept in its parcel as a list and as a map); its fields come with the code that reads them. */
+/** An assignment, pdf, link or project of CourseContent (kept in its parcel as a list and as a map). */
 public class CourseAssignmentPdfLinkProject implements Parcelable, Serializable {
+
+    @SerializedName("_id")
+    private String id;
+    @SerializedName("nm")
+    private String nm;
+    @SerializedName("url")
+    private String url;
+    @SerializedName("chpid")
+    private String chapterId;
+    @SerializedName("lecid")
+    private String lectureId;
 
     public CourseAssignmentPdfLinkProject() {
     }
 
     protected CourseAssignmentPdfLinkProject(Parcel in) {
+        id = in.readString();
+        nm = in.readString();
+        url = in.readString();
+        chapterId = in.readString();
+        lectureId = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(nm);
+        dest.writeString(url);
+        dest.writeString(chapterId);
+        dest.writeString(lectureId);
     }
 
     @Override
@@ -34,4 +57,28 @@ public class CourseAssignmentPdfLinkProject implements Parcelable, Serializable 
             return new CourseAssignmentPdfLinkProject[size];
         }
     };
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getNm() {
+        return nm;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getChapterId() {
+        return chapterId;
+    }
+
+    public String getLectureId() {
+        return lectureId;
+    }
 }

@@ -1,5 +1,18 @@
 package com.belravan.model.ivqUserResponse;
 
-/** Reply of a ServerApiDefinitionInterface call; its fields come with the code that reads them. */
+/** Reply of ivqUserResponse: whether the answer to the in-video question was right. */
 public class IVQResponse {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+        private boolean correct;
+
+        public boolean isCorrect() {
+            return correct;
+        }
+    }
 }
