@@ -16,6 +16,7 @@ import com.google.android.exoplayer2.source.MediaSourceEventListener;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import icepick.State;
@@ -107,7 +108,7 @@ public abstract class ExoPlayerBaseActivity extends BaseActivity implements Play
         exoPlayer = new SimpleExoPlayer.Builder(this).build();
         exoPlayerView.setPlayer(exoPlayer);
         exoPlayer.addListener(this);
-        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, getString(R.string.app_name));
+        DataSource.Factory dataSourceFactory = getDataSourceFactory();
         MediaSource mediaSource = isHls ? new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(exoUri)
                 : new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(exoUri);
         mediaSource.addEventListener(handler, this);
@@ -117,6 +118,11 @@ public abstract class ExoPlayerBaseActivity extends BaseActivity implements Play
             nextCue = 0;
         }
         exoPlayer.setPlayWhenReady(playWhenReady);
+    }
+
+    /** Where the player reads setExoUri's media from: files and the network as they are. */
+    protected DataSource.Factory getDataSourceFactory() {
+        return new DefaultDataSourceFactory(this, getString(R.string.app_name));
     }
 
     public void releasePlayer() {

@@ -626,7 +626,8 @@ public class CourseRoutes implements StubServer.Module {
         server.on("GET", "/videos/{id}", r -> {
             String name = "live-" + r.pathParam("id") + ".mp4";
             if (state.file(name) == null) {
-                return StubServer.Response.error(404, 404, "no such video");
+                JsonObject lecture = server.module(OfflineRoutes.class).videoRecord(r.pathParam("id"));
+                return lecture != null ? StubServer.Response.json(lecture) : StubServer.Response.error(404, 404, "no such video");
             }
             JsonObject file = new JsonObject();
             file.addProperty("quality", "sd");
@@ -671,6 +672,12 @@ public class CourseRoutes implements StubServer.Module {
         posts.add(post);
         Map<String, Integer> statuses = statuses(s.profileId, c.id);
         statuses.put(itemId, Math.max(status, statuses.getOrDefault(itemId, 0)));
+    }
+
+    /** The account, profile and course ids of a course token (for other modules' course calls), or null. */
+    public synchronized String[] tokenOwner(String courseToken) {
+        Session s = session(courseToken);
+        return s == null ? null : new String[]{s.accountId, s.profileId, s.courseId};
     }
 
     private synchronized Session session(String courseToken) {

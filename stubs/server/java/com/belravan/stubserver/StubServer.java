@@ -48,6 +48,7 @@ public class StubServer {
         List<Module> list = new ArrayList<>();
         list.add(new CoreRoutes());
         list.add(new CourseRoutes());
+        list.add(new OfflineRoutes());
         list.add(new ChatRoutes());
         list.add(new HomeRoutes());
         list.add(new OnboardingRoutes());

@@ -10,8 +10,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
-
 import com.belravan.R;
 import com.belravan.model.quiz.QuizCategoryEntity;
 import com.belravan.model.quiz.QuizTest;
@@ -29,8 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -93,16 +89,10 @@ public class QuizImageAndGeoTagCaptureActivityTest extends QuizTestBase {
         assertTrue(activity.isFinishing());
     }
 
-    /**
-     * As on a device, the public Pictures directory lies in external storage (Robolectric keeps
-     * them apart), and FileProvider forgets the storage of earlier tests (it caches its roots).
-     */
-    private static void pictureStorage() throws Exception {
+    /** As on a device, the public Pictures directory lies in external storage (Robolectric keeps them apart). */
+    private static void pictureStorage() {
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @Test

@@ -1,0 +1,169 @@
+package com.belravan.activity.offlinevideo;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belravan.OfflineTestBase;
+import com.belravan.R;
+import com.belravan.activity.course.CourseDetailActivity;
+import com.belravan.eventbus.offlinevideo.OnGoToGroupsEvent;
+import com.belravan.fragments.offlinevideo.OfflineDialogPrompt;
+import com.belravan.fragments.offlinevideo.OfflineResolutionSheet;
+import com.belravan.fragments.offlinevideo.OfflineSettingsSheet;
+import com.belravan.helper.encryptionhelper.EncryptionHelper;
+import com.belravan.helper.offlinevideo.OfflineCoursesDataHelper;
+import com.belravan.model.SharedPref;
+import com.belravan.model.course.Course;
+import com.belravan.stubserver.CourseRoutes;
+import com.google.android.exoplayer2.Player;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class OfflineChapterLectureActivityTest extends OfflineTestBase {
+
+    /** Both lectures downloaded; the offline chapters screen of the course, laid out. */
+    private OfflineChapterLectureActivity downloadedCourse() throws Exception {
+        courseWithTwoLectures();
+        download(numbers);
+        download(letters);
+        Course stored = OfflineCoursesDataHelper.getCourses().get(0);
+        return Robolectric.buildActivity(OfflineChapterLectureActivity.class, OfflineChapterLectureActivity.newInstance(app, stored)).setup().get();
+    }
+
+    /** The lecture rows of the first chapter (dividers left out). */
+    private static List<View> lectureRows(OfflineChapterLectureActivity screen) {
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        layOut(list);
+        ViewGroup rows = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.linear_layout_expanded_course);
+        List<View> lectures = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).findViewById(R.id.expanded_view_course_base) != null) {
+                lectures.add(rows.getChildAt(i));
+            }
+        }
+        return lectures;
+    }
+
+    private <T> T sheet(AppCompatActivity screen, Class<T> type) throws Exception {
+        waitFor(() -> screen.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+        return type.cast(screen.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).reduce((a, b) -> b).get());
+    }
+
+    public static class GroupsAsked {
+        final List<OnGoToGroupsEvent> events = new ArrayList<>();
+
+        public void onEvent(OnGoToGroupsEvent event) {
+            events.add(event);
+        }
+    }
+
+    @Test
+    public void v6_offlineCoursesListOpensACourseAndAsksForTheGroupsWhenEmpty() throws Exception {
+        courseWithTwoLectures();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        OfflineCoursesFragment list = new OfflineCoursesFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.idNoDownloadedVid).getVisibility());
+        GroupsAsked asked = new GroupsAsked();
+        EventBus.getDefault().register(asked);
+        host.findViewById(R.id.btn_no_down).performClick();
+        EventBus.getDefault().unregister(asked);
+        assertEquals(1, asked.events.size());
+
+        download(numbers);
+        waitFor(() -> host.findViewById(R.id.idNoDownloadedVid).getVisibility() == View.GONE);
+        RecyclerView rows = host.findViewById(R.id.recyclerview);
+        layOut(rows);
+        assertEquals("Algebra", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.idIndividualCourceName)).getText().toString());
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.idIndividualCourceItem).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(OfflineChapterLectureActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void v7_v10_v11_downloadedLecturePlaysDecryptedAndIsReportedWatched() throws Exception {
+        OfflineChapterLectureActivity screen = downloadedCourse();
+        List<View> rows = lectureRows(screen);
+        assertEquals(2, rows.size());
+        assertEquals("Numbers", ((TextView) rows.get(0).findViewById(R.id.expanded_view_course_text)).getText().toString());
+        assertEquals(View.GONE, rows.get(0).findViewById(R.id.expanded_view_course_complete_tick).getVisibility());
+
+        rows.get(0).findViewById(R.id.expanded_view_course_base).performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(null, opened.getStringExtra(CourseDetailActivity.KEY_COURSE_TOKEN));
+        server.reset();
+        CourseDetailActivity player = Robolectric.buildActivity(CourseDetailActivity.class, opened).setup().get();
+        waitFor(() -> player.exoPlayer != null && player.exoPlayer.getPlaybackState() == Player.STATE_READY);
+        assertEquals(2000, player.exoPlayer.getDuration());
+        assertTrue(server.requests().isEmpty());
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> OfflineCoursesDataHelper.getLectures(content().getData().getChapters().get(0)).get(0).isWatchedOffline());
+        screen.onRefresh();
+        assertEquals(View.VISIBLE, lectureRows(screen).get(0).findViewById(R.id.expanded_view_course_complete_tick).getVisibility());
+    }
+
+    @Test
+    public void v9_selectedLecturesAreDeletedWithTheirFiles() throws Exception {
+        OfflineChapterLectureActivity screen = downloadedCourse();
+        shadowOf(screen).clickMenuItem(R.id.action_option_delete);
+        lectureRows(screen).get(1).findViewById(R.id.expanded_view_course_base).performClick();
+        shadowOf(screen).clickMenuItem(R.id.action_menu_delete);
+        sheet(screen, OfflineDialogPrompt.class).getDialog().findViewById(R.id.btnContinue).performClick();
+
+        assertFalse(EncryptionHelper.getEncryptedVideoFile(letters.id).exists());
+        assertFalse(EncryptionHelper.isFileCompleteDownloaded(letters.id));
+        assertTrue(EncryptionHelper.isFileCompleteDownloaded(numbers.id));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(1, lectureRows(screen).size());
+    }
+
+    @Test
+    public void v12_v13_v14_settingsShowTheQualityAndStorageSetTheQualityAndDeleteAll() throws Exception {
+        OfflineChapterLectureActivity screen = downloadedCourse();
+        SharedPref.setVideoDownloadResolution(app, "");
+        shadowOf(screen).clickMenuItem(R.id.action_option_settings);
+        OfflineSettingsSheet settings = sheet(screen, OfflineSettingsSheet.class);
+        assertEquals("Ask each time", ((TextView) settings.getDialog().findViewById(R.id.txt_quality)).getText().toString());
+        assertEquals("0 MB used", ((TextView) settings.getDialog().findViewById(R.id.txt_used)).getText().toString());
+
+        settings.getDialog().findViewById(R.id.cons_quality).performClick();
+        OfflineResolutionSheet quality = sheet(screen, OfflineResolutionSheet.class);
+        RecyclerView list = quality.getDialog().findViewById(R.id.res_recyclerview);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.listItem).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        layOut(list);
+        list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.btn).performClick();
+        assertEquals("720p", SharedPref.getVideoDownloadResoltion(app));
+
+        shadowOf(screen).clickMenuItem(R.id.action_option_settings);
+        sheet(screen, OfflineSettingsSheet.class).getDialog().findViewById(R.id.cons_delete_all).performClick();
+        sheet(screen, OfflineDialogPrompt.class).getDialog().findViewById(R.id.btnContinue).performClick();
+        assertFalse(EncryptionHelper.getEncryptedVideoFile(numbers.id).exists());
+        assertFalse(EncryptionHelper.getEncryptedVideoFile(letters.id).exists());
+        assertTrue(OfflineCoursesDataHelper.getCourses().isEmpty());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.idNoDownloadedVid).getVisibility());
+    }
+}
