@@ -17,9 +17,4 @@ public class PaymentGateway {
     public static boolean pay(Activity activity, PaidGroupOrPlugin item, GroupPluginPackage pack) {
         return paid;
     }
-
-    /** For tests only. */
-    public static void setPaidForTests(boolean value) {
-        paid = value;
-    }
 }

@@ -13,6 +13,8 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import com.belravan.R;
+import com.belravan.activity.offlinevideo.OfflineCoursesFragment;
+import com.belravan.eventbus.offlinevideo.OnGoToGroupsEvent;
 import com.belravan.fragments.explore.ExploreFragment;
 import com.belravan.fragments.groups.GroupsFragment;
 import com.belravan.fragments.mycourses.MyCoursesFragment;
@@ -23,11 +25,15 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * The main home: one tab shown at a time (Groups first), a search bar that drives the shown tab,
  * and back handed to it. Extras: active_profile="explore" opens the Explore tab; HANDLE_BACK
  * makes back return to the screen that opened this one (COMING_FROM, sent with it, is not read);
  * KEY_DEEP_LINK_DATA, a group link, opens its join screen. Shares (SEND) reach GroupsFragment.
+ * Without network the downloaded courses (OfflineCoursesFragment) cover the tab; its
+ * OnGoToGroupsEvent, or the network coming back, uncovers it.
  */
 public class GroupActivityMain extends BaseActivity {
 
@@ -214,6 +220,39 @@ public class GroupActivityMain extends BaseActivity {
         } else {
             onBackPressedListener.doBack();
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void networkUnavailable() {
+        super.networkUnavailable();
+        if (getSupportFragmentManager().findFragmentById(R.id.home_offline_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.home_offline_container, new OfflineCoursesFragment()).commitNow();
+        }
+        findViewById(R.id.home_offline_container).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void networkAvailable() {
+        super.networkAvailable();
+        findViewById(R.id.home_offline_container).setVisibility(View.GONE);
+    }
+
+    /** The offline list's "go to groups": the Groups tab (the first). */
+    public void onEventMainThread(OnGoToGroupsEvent event) {
+        findViewById(R.id.home_offline_container).setVisibility(View.GONE);
+        ((TabLayout) findViewById(R.id.home_tabs)).getTabAt(0).select();
     }
 
     @Override

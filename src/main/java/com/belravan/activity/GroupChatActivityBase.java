@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -56,6 +57,7 @@ import com.belravan.model.GroupChat;
 import com.belravan.model.Photo;
 import com.belravan.model.Profile;
 import com.belravan.model.SharedPref;
+import com.belravan.model.share.ShareReceivedData;
 import com.belravan.sockethandlers.GroupMessageHandler;
 import com.belravan.utility.GroupChatUtility.GroupMessageLoadAndSeenHandler;
 import com.belravan.utility.Helper;
@@ -80,6 +82,8 @@ public class GroupChatActivityBase {
     public final String[] IMAGE_COMPRESSION = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private static final String[] RECORD_AUDIO = {Manifest.permission.RECORD_AUDIO};
     static final int REQUEST_PICK_IMAGE = 4101, REQUEST_PREVIEW_IMAGES = 4102;
+    /** The group whose chat is in front, or null (GroupMessageHandler notifies of the others' messages). */
+    public static String shownGroupId;
 
     private final FragmentActivity mActivity;
     private final GroupMessageLoadAndSeenHandler mLoader;
@@ -159,6 +163,21 @@ public class GroupChatActivityBase {
         mNewMessageAlert.setOnClickListener(v -> scrollToBottom());
 
         mPermissionHelper = PermissionHelper.getInstance(mActivity);
+        sendSharedData();
+    }
+
+    /**
+     * What another app shared into this group (GroupAdapter's extra), sent once as the chat sends
+     * its kind: a text as a message, an image as a picked one. The chat sends no documents (kind 3).
+     */
+    private void sendSharedData() {
+        ShareReceivedData share = mActivity.getIntent().getParcelableExtra(ShareReceivedData.EXTRA);
+        mActivity.getIntent().removeExtra(ShareReceivedData.EXTRA);
+        if (share != null && share.getKind() == ShareReceivedData.TEXT) {
+            GroupMessageHandler.sendGroupMessage(newMessage(1, share.getData()), true, true);
+        } else if (share != null && share.getKind() == ShareReceivedData.IMAGE) {
+            withPermission(IMAGE_COMPRESSION, () -> onActivityResult(REQUEST_PICK_IMAGE, Activity.RESULT_OK, new Intent().setData(Uri.parse(share.getData()))));
+        }
     }
 
     public void onStart() {
@@ -166,6 +185,7 @@ public class GroupChatActivityBase {
 
     /** The kept messages are read once the fragment listens for them (it registers in onStart). */
     public void onResume() {
+        shownGroupId = mGroup.getId();
         SocketHelper.getInstance().connectOrReConnectSocket(false);
         if (!mLoadStarted) {
             mLoadStarted = true;
@@ -174,6 +194,7 @@ public class GroupChatActivityBase {
     }
 
     public void onPause() {
+        shownGroupId = null;
     }
 
     public void onStop() {

@@ -1,20 +1,23 @@
 package com.belravan.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.belravan.Belravan;
 import com.belravan.R;
+import com.belravan.activity.course.CoursePaymentResultActivity;
 import com.belravan.interfaces.PaidGroupOrPlugin;
 import com.belravan.model.GroupPluginPackage;
 import com.belravan.model.PaidGroupSubscriptionManager;
+import com.belravan.model.SharedPref;
 import com.belravan.payment.PaymentGateway;
 
 /**
  * The packages a paid group or plugin (extra group_plugin) is sold in; Buy pays the chosen one.
- * Paid: the subscription is recorded and the screen closes. Unpaid: the screen stays, saying so.
+ * Paid: the subscription is recorded. Either way the payment result (CoursePaymentResultActivity)
+ * replaces this screen.
  */
 public class PluginPackageSelectActivity extends BaseActivity {
     public static final String GROUP_PLUGIN = "group_plugin";
@@ -51,11 +54,14 @@ public class PluginPackageSelectActivity extends BaseActivity {
     }
 
     private void buy(GroupPluginPackage pack) {
-        if (!PaymentGateway.pay(this, mGroupPlugin, pack)) {
-            Belravan.showErrorDialog(this, getString(R.string.payment_failed), getString(R.string.home_payment_not_done), getString(R.string.error_dialog_button_default_text));
-            return;
+        boolean paid = PaymentGateway.pay(this, mGroupPlugin, pack);
+        if (paid) {
+            PaidGroupSubscriptionManager.setCurrentSubscription(this, mGroupPlugin.getProfileId(), mGroupPlugin.getGroupId(), null, PaidGroupSubscriptionManager.SUBSCRIBED);
         }
-        PaidGroupSubscriptionManager.setCurrentSubscription(this, mGroupPlugin.getProfileId(), mGroupPlugin.getGroupId(), null, PaidGroupSubscriptionManager.SUBSCRIBED);
+        startActivity(new Intent(this, CoursePaymentResultActivity.class)
+                .putExtra(CoursePaymentResultActivity.PAYMENT_RESULT, paid)
+                .putExtra(CoursePaymentResultActivity.GROUP_PLUGIN, mGroupPlugin)
+                .putExtra(CoursePaymentResultActivity.GROUP, SharedPref.getSpecificGroup(this, mGroupPlugin.getProfileId(), mGroupPlugin.getGroupId())));
         finish();
     }
 }

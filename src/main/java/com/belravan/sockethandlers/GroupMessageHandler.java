@@ -3,6 +3,7 @@ package com.belravan.sockethandlers;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.belravan.Belravan;
+import com.belravan.activity.GroupChatActivityBase;
 import com.belravan.contract.GroupMessageContract;
 import com.belravan.eventbus.GroupNameChangeEvent;
 import com.belravan.eventbus.GroupPermissionChangeEvent;
@@ -15,6 +16,7 @@ import com.belravan.helper.SocketHelper;
 import com.belravan.model.GroupChat;
 import com.belravan.model.SharedPref;
 import com.belravan.utility.CustomLog;
+import com.belravan.utility.NotificationUtility;
 
 import de.greenrobot.event.EventBus;
 
@@ -79,6 +81,12 @@ public class GroupMessageHandler {
                     if (GroupMessageContract.insertMessage(db, chat) != -1) {
                         SharedPref.setGroupSortingTimestamp(app, chat.getGroupId(), String.valueOf((long) chat.getMessageTime()));
                         bus.post(new NewGroupMessageEvent(chat));
+                        // another profile's message to a group of the current profile whose chat is not in front
+                        String profileId = SharedPref.getCurrentProfile(app);
+                        if (!chat.getGroupId().equals(GroupChatActivityBase.shownGroupId) && !chat.getProfileId().equals(profileId)
+                                && SharedPref.getSpecificGroup(app, profileId, chat.getGroupId()) != null) {
+                            NotificationUtility.showChatNotification(app, profileId, chat);
+                        }
                     }
                     break;
                 case "ack":

@@ -1,7 +1,10 @@
 package com.belravan.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -11,12 +14,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belravan.AppTestBase;
+import com.belravan.OfflineTestBase;
 import com.belravan.R;
+import com.belravan.activity.offlinevideo.OfflineChapterLectureActivity;
 import com.belravan.eventbus.GroupNotificationUpdatedEvent;
+import com.belravan.fragments.groups.GroupsFragment;
 import com.belravan.model.SharedPref;
 import com.belravan.model.deeplink.DeepLinkData;
-import com.belravan.model.share.ShareReceivedData;
+import com.belravan.stubserver.ChatRoutes;
 import com.belravan.stubserver.State;
 import com.belravan.stubserver.StubServer;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -35,21 +40,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class GroupActivityMainTest extends AppTestBase {
-
-    private State.Profile profile;
-
-    /** Signs in with one profile of the role, current. */
-    private void signInAs(int role) {
-        State.Account account = signIn(role);
-        profile = state().profilesOf(account.id).get(0);
-    }
+public class GroupActivityMainTest extends OfflineTestBase {
 
     /** A group of the stand-in kept for the profile as a join keeps it, its last message at the time. */
     private State.Group stored(String name, long lastMessage) {
         State.Group g = state().addGroup(name, 2);
-        state().addMember(g.id, profile.id, State.MEMBER);
-        SharedPref.addGroup(app, profile.id, StubServer.GSON.toJson(g), true);
+        state().addMember(g.id, me.id, State.MEMBER);
+        SharedPref.addGroup(app, me.id, StubServer.GSON.toJson(g), true);
         SharedPref.setGroupSortingTimestamp(app, g.id, String.valueOf(lastMessage));
         return g;
     }
@@ -80,6 +77,13 @@ public class GroupActivityMainTest extends AppTestBase {
         return ((TextView) row(activity, position).findViewById(R.id.home_group_name)).getText().toString();
     }
 
+    /** The connection set (null: none), as the connectivity broadcast tells the screen. */
+    private void network(NetworkInfo info) {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void h2_homeShowsTheGroupsTabAndTheSearchBar() {
         signInAs(State.STUDENT);
@@ -108,7 +112,7 @@ public class GroupActivityMainTest extends AppTestBase {
         signInAs(State.STUDENT);
         State.Group older = stored("Maths", 1000);
         stored("Physics", 2000);
-        SharedPref.setIsGroupMute(app, profile.id, older.id, true);
+        SharedPref.setIsGroupMute(app, me.id, older.id, true);
         GroupActivityMain activity = open();
 
         assertEquals(2, list(activity).getAdapter().getItemCount());
@@ -127,13 +131,13 @@ public class GroupActivityMainTest extends AppTestBase {
         row(activity, 0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GroupChatActivityTabbed.class.getName(), next.getComponent().getClassName());
-        assertEquals(profile.id, next.getStringExtra("active_profile_id"));
+        assertEquals(me.id, next.getStringExtra("active_profile_id"));
 
         row(activity, 0).performLongClick();
         android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         shadowOf(menu.getListView()).performItemClick(0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(SharedPref.getIsGroupMute(app, profile.id, group.id));
+        assertTrue(SharedPref.getIsGroupMute(app, me.id, group.id));
         assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.home_group_mute).getVisibility());
     }
 
@@ -146,7 +150,7 @@ public class GroupActivityMainTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent join = shadowOf(activity).getNextStartedActivity();
         assertEquals(JoinGroupActivity.class.getName(), join.getComponent().getClassName());
-        assertEquals(profile.id, join.getStringExtra(JoinGroupActivity.PROFILE_ID));
+        assertEquals(me.id, join.getStringExtra(JoinGroupActivity.PROFILE_ID));
 
         signInAs(State.TEACHER);
         activity = open();
@@ -174,7 +178,7 @@ public class GroupActivityMainTest extends AppTestBase {
         activity.findViewById(R.id.fab_create).performClick();
         Intent create = shadowOf(activity).getNextStartedActivity();
         assertEquals(CreateGroupActivity.class.getName(), create.getComponent().getClassName());
-        assertEquals(profile.id, create.getStringExtra(CreateGroupActivity.PROFILE_ID));
+        assertEquals(me.id, create.getStringExtra(CreateGroupActivity.PROFILE_ID));
     }
 
     @Test
@@ -219,17 +223,50 @@ public class GroupActivityMainTest extends AppTestBase {
     }
 
     @Test
-    public void h15_aSharedTextReachesTheTappedGroup() {
+    public void h15_aSharedTextReachesTheTappedGroup() throws Exception {
         signInAs(State.STUDENT);
-        stored("Maths", 1000);
+        State.Group maths = stored("Maths", 1000);
         Intent share = new Intent(app, GroupActivityMain.class).setAction(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, "see page 12");
         GroupActivityMain activity = open(share);
 
         row(activity, 0).performClick();
-        ShareReceivedData data = shadowOf(activity).getNextStartedActivity().getParcelableExtra(ShareReceivedData.EXTRA);
-        assertEquals(ShareReceivedData.TEXT, data.getKind());
-        assertEquals("see page 12", data.getData());
+        Robolectric.buildActivity(GroupChatActivityTabbed.class, shadowOf(activity).getNextStartedActivity()).setup();
+        ChatRoutes chat = server.module(ChatRoutes.class);
+        waitFor(() -> chat.messages(maths.id).size() == 1);
+        assertEquals("see page 12", chat.messages(maths.id).get(0).get("body").getAsString());
+    }
+
+    @Test
+    public void v6_withoutNetworkTheDownloadedCoursesCoverTheTabAndOpen() throws Exception {
+        courseWithTwoLectures();
+        download(numbers);
+        GroupActivityMain activity = open();
+        NetworkInfo online = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        network(null);
+
+        View offline = activity.findViewById(R.id.home_offline_container);
+        assertEquals(View.VISIBLE, offline.getVisibility());
+        View course = row((RecyclerView) offline.findViewById(R.id.recyclerview), 1);
+        assertEquals("Algebra", ((TextView) course.findViewById(R.id.idIndividualCourceName)).getText().toString());
+        course.performClick();
+        assertEquals(OfflineChapterLectureActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        network(online);
+        assertEquals(View.GONE, offline.getVisibility());
+    }
+
+    @Test
+    public void v6_withNoDownloadsTheOfflineListsButtonBringsBackTheGroupsTab() {
+        signInAs(State.STUDENT);
+        GroupActivityMain activity = open(new Intent(app, GroupActivityMain.class).putExtra(GroupActivityMain.ACTIVE_PROFILE, GroupActivityMain.TAB_EXPLORE));
+        network(null);
+
+        View offline = activity.findViewById(R.id.home_offline_container);
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.idNoDownloadedVid).getVisibility());
+        offline.findViewById(R.id.btn_no_down).performClick();
+        assertEquals(View.GONE, offline.getVisibility());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.home_tab_container) instanceof GroupsFragment);
     }
 
     @Test

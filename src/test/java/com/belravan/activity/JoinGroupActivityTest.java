@@ -5,12 +5,15 @@ import android.content.pm.ShortcutManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belravan.AppTestBase;
 import com.belravan.R;
+import com.belravan.activity.course.CoursePaymentResultActivity;
 import com.belravan.fragments.explore.ExploreFragment;
 import com.belravan.model.SharedPref;
+import com.belravan.payment.PaymentGateway;
 import com.belravan.stubserver.HomeRoutes;
 import com.belravan.stubserver.State;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -183,19 +187,51 @@ public class JoinGroupActivityTest extends AppTestBase {
         assertEquals(PluginPackageSelectActivity.class.getName(), shadowOf(view).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void j16_aPaidGroupOpensItsPackages_andBuyingStaysUnpaid() throws Exception {
+    /** The result screen Buy on the paid group's packages leads to. */
+    private CoursePaymentResultActivity buy() throws Exception {
         teacherGroupAndStudent();
         paid("");
         Intent packages = next(join(group.code));
-
         assertEquals(PluginPackageSelectActivity.class.getName(), packages.getComponent().getClassName());
         PluginPackageSelectActivity screen = Robolectric.buildActivity(PluginPackageSelectActivity.class, packages).setup().get();
         assertEquals(1, ((RadioGroup) screen.findViewById(R.id.package_list)).getChildCount());
         screen.findViewById(R.id.package_buy).performClick();
-        assertEquals(app.getString(R.string.home_payment_not_done), ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
-        assertNull(shadowOf(screen).getNextStartedActivity());
+        return Robolectric.buildActivity(CoursePaymentResultActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+    }
+
+    private static String resultText(CoursePaymentResultActivity result) {
+        return ((TextView) result.findViewById(R.id.payment_result_text)).getText().toString();
+    }
+
+    @Test
+    public void j16_k17_aPaidGroupOpensItsPackages_buyingStaysUnpaid_andTheFailureLeadsBackToThem() throws Exception {
+        CoursePaymentResultActivity result = buy();
+
+        assertEquals(app.getString(R.string.payment_failed), resultText(result));
         assertFalse(home().isSubscribed(student.id, group.id));
+        result.findViewById(R.id.donePaymentButton).performClick();
+        assertEquals(PluginPackageSelectActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void j16_k17_aPaymentSwitchedToPaidShowsTheSuccessAndOpensTheGroup() throws Exception {
+        setPaid(true);
+        try {
+            CoursePaymentResultActivity result = buy();
+
+            assertEquals(app.getString(R.string.payment_successful), resultText(result));
+            result.findViewById(R.id.donePaymentButton).performClick();
+            assertEquals(GroupChatActivityTabbed.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            setPaid(false);
+        }
+    }
+
+    /** The payment stand-in answers unpaid; only this test switches it. */
+    private static void setPaid(boolean paid) throws Exception {
+        Field answer = PaymentGateway.class.getDeclaredField("paid");
+        answer.setAccessible(true);
+        answer.setBoolean(null, paid);
     }
 
     @Test

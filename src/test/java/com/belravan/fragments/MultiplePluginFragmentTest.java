@@ -19,6 +19,7 @@ import com.belravan.activity.GeneralWebViewActivity;
 import com.belravan.activity.GroupActivityM;
 import com.belravan.activity.GroupChatActivityTabbed;
 import com.belravan.activity.PluginPackageSelectActivity;
+import com.belravan.activity.course.CourseHomeActivity;
 import com.belravan.activity.feed.FeedListActivity;
 import com.belravan.activity.plugins.CourseWebActivity;
 import com.belravan.activity.quiz.QuizHomeActivity;
@@ -28,6 +29,7 @@ import com.belravan.model.GroupPlugin;
 import com.belravan.model.SharedPref;
 import com.belravan.service.LogSessionService;
 import com.belravan.stubserver.CoreRoutes;
+import com.belravan.stubserver.CourseRoutes;
 import com.belravan.stubserver.PluginRoutes;
 
 import com.google.android.material.tabs.TabLayout;
@@ -131,6 +133,31 @@ public class MultiplePluginFragmentTest extends PluginTestBase {
         Intent packages = tap(activity, 5);
         assertEquals(PluginPackageSelectActivity.class.getName(), packages.getComponent().getClassName());
         assertEquals(paid.id, ((GroupPlugin) packages.getParcelableExtra("group_plugin")).getId());
+    }
+
+    @Test
+    public void g3_theCoursePluginOpensTheCourseHomeOnItsCourseWithItsChapters() throws Exception {
+        signInToGroup();
+        CourseRoutes courses = server.module(CourseRoutes.class);
+        PluginRoutes.Plugin plugin = plugin("Courses", "Physics", "");
+        CourseRoutes.Course optics = courses.addCourse(group.id, plugin.id, "Optics", false);
+        plugin.homeUrl = optics.webUrl;
+        courses.addChapter(optics, "Lenses");
+        ServerInterface.silentGroupPluginCall(app, me.id, group.id, args -> { }, args -> { });
+        waitFor(() -> SharedPref.getGroupPluginCache(app, me.id, group.id) != null);
+        GroupChatActivityTabbed activity = Robolectric.buildActivity(GroupChatActivityTabbed.class,
+                GroupChatActivityTabbed.getIntent(app, me.id, SharedPref.getSpecificGroup(app, me.id, group.id))).setup().get();
+
+        activity.getViewPager().setCurrentItem(1);
+        waitFor(() -> tab(activity, "Courses") != null);
+        row(tab(activity, "Courses").getView().findViewById(R.id.plugin_list), 0).performClick();
+        Robolectric.buildActivity(CourseWebActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+
+        CourseHomeActivity home = Robolectric.buildActivity(CourseHomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView list = home.findViewById(R.id.recycler_view_quiz_topic);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        assertEquals("Optics", home.getSupportActionBar().getTitle().toString());
+        assertEquals("1 . Lenses", ((TextView) row(list, 1).findViewById(R.id.textView_course_chapter)).getText().toString());
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.belravan.service;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -8,6 +11,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.belravan.ChatTestBase;
+import com.belravan.activity.GroupActivityM;
 import com.belravan.stubserver.State;
 import com.google.gson.JsonObject;
 
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ChatConnectionServicesTest extends ChatTestBase {
 
@@ -51,18 +56,25 @@ public class ChatConnectionServicesTest extends ChatTestBase {
     }
 
     @Test
-    public void n18_inlineReplyFromTheNotificationReachesTheGroup() throws Exception {
+    public void n18_aMessageOnTheGroupsListIsNotified_andItsInlineReplyReachesTheGroup() throws Exception {
         signInAs(State.STUDENT);
         State.Group group = groupWithMe(2, State.MEMBER);
-        Intent intent = SendChatMessageService.getIntentForChatNotification(app, me.id, group.id);
+        State.Profile asha = otherMember(group, "Asha", State.MEMBER);
+        Robolectric.buildActivity(GroupActivityM.class, new Intent(app, GroupActivityM.class)).setup();
+        waitFor(() -> chat().connectedAccounts().contains(account.id));
+
+        chat().addMessage(group.id, asha.id, 1, "Coming to class?");
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(manager).getNotification(group.id.hashCode()) != null);
+        Notification.Action action = shadowOf(manager).getNotification(group.id.hashCode()).actions[0];
+        Intent intent = shadowOf(action.actionIntent).getSavedIntent();
         Bundle reply = new Bundle();
         reply.putCharSequence("key_text_reply", " On my way ");
         RemoteInput.addResultsToIntent(new RemoteInput[]{new RemoteInput.Builder("key_text_reply").build()}, intent, reply);
-
         Robolectric.buildIntentService(SendChatMessageService.class, intent).create().get().onHandleIntent(intent);
 
-        waitFor(() -> chat().messages(group.id).size() == 1);
-        JsonObject sent = chat().messages(group.id).get(0);
+        waitFor(() -> chat().messages(group.id).size() == 2);
+        JsonObject sent = chat().messages(group.id).get(1);
         assertEquals("On my way", sent.get("body").getAsString());
         assertEquals(me.id, sent.get("pid").getAsString());
     }

@@ -15,7 +15,7 @@ import java.util.Set;
  * wrong codes, paid groups with their packages, the group's pop-up) and creating one
  * (CREATE_GROUP: the creator becomes its admin). Groups and members are State's; what a join
  * reply tells beyond them (paid packages, showcase and promo pages, shortcut, pop-up,
- * subscriptions) is kept here.
+ * subscriptions) is kept here; its "gpldata" is CourseRoutes' course data of the group.
  */
 public class HomeRoutes implements StubServer.Module {
 
@@ -47,6 +47,7 @@ public class HomeRoutes implements StubServer.Module {
         public int popupFrequency;
     }
 
+    private StubServer server;
     private final Map<String, Extras> extras = new HashMap<>();
     private final Map<String, Integer> wrongCodes = new HashMap<>();
     private final Set<String> subscriptions = new HashSet<>();
@@ -79,6 +80,7 @@ public class HomeRoutes implements StubServer.Module {
 
     @Override
     public void register(StubServer server) {
+        this.server = server;
         final State state = server.state();
 
         server.on("POST", "/JOIN_GROUP_FULL_GPL", r -> {
@@ -154,6 +156,7 @@ public class HomeRoutes implements StubServer.Module {
         data.addProperty("ispaid", e.paid);
         data.add("packs", StubServer.GSON.toJsonTree(e.packs));
         data.addProperty("v_subr", isSubscribed(profileId, g.id));
+        data.addProperty("gpldata", server.module(CourseRoutes.class).gplData(g.id, profileId).toString());
         if (e.ccDcDisabled) {
             data.addProperty("CC_DC", true);
         }

@@ -19,7 +19,8 @@ import java.util.UUID;
  * the profile's subscriptions (GROUP_PLUGIN_LIST); the feed plugin's questions, answers, tags,
  * votes, bookmarks and images (FEED_*, FEEDMEDIA_UPLOAD, FEED_MEDIA_TOKEN); the video plugin's
  * users, chapters and topics (/api/user/register, /api/userchapter/g_uchp,
- * /api/userchaptertopic/g_tpc). Billing is not here: a subscription is only made by subscribe.
+ * /api/userchaptertopic/g_tpc). GROUP_PLUGIN_LIST also carries CourseRoutes' course data.
+ * Billing is not here: a subscription is only made by subscribe.
  */
 public class PluginRoutes implements StubServer.Module {
 
@@ -372,7 +373,11 @@ public class PluginRoutes implements StubServer.Module {
             if (account(r) == null) {
                 return State.tokenExpired();
             }
-            return StubServer.Response.ok(pluginList(r.param("g_id"), r.param("p_id")));
+            JsonObject data = pluginList(r.param("g_id"), r.param("p_id"));
+            for (Map.Entry<String, JsonElement> e : server.module(CourseRoutes.class).gplData(r.param("g_id"), r.param("p_id")).entrySet()) {
+                data.add(e.getKey(), e.getValue());
+            }
+            return StubServer.Response.ok(data);
         });
 
         server.on("POST", "/FEED_FETCH", r -> account(r) == null ? State.tokenExpired()

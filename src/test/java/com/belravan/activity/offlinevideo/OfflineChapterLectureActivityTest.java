@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belravan.OfflineTestBase;
 import com.belravan.R;
 import com.belravan.activity.course.CourseDetailActivity;
-import com.belravan.eventbus.offlinevideo.OnGoToGroupsEvent;
 import com.belravan.fragments.offlinevideo.OfflineDialogPrompt;
 import com.belravan.fragments.offlinevideo.OfflineResolutionSheet;
 import com.belravan.fragments.offlinevideo.OfflineSettingsSheet;
@@ -23,7 +22,6 @@ import com.belravan.model.course.Course;
 import com.belravan.stubserver.CourseRoutes;
 import com.google.android.exoplayer2.Player;
 
-import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,37 +65,6 @@ public class OfflineChapterLectureActivityTest extends OfflineTestBase {
     private <T> T sheet(AppCompatActivity screen, Class<T> type) throws Exception {
         waitFor(() -> screen.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
         return type.cast(screen.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).reduce((a, b) -> b).get());
-    }
-
-    public static class GroupsAsked {
-        final List<OnGoToGroupsEvent> events = new ArrayList<>();
-
-        public void onEvent(OnGoToGroupsEvent event) {
-            events.add(event);
-        }
-    }
-
-    @Test
-    public void v6_offlineCoursesListOpensACourseAndAsksForTheGroupsWhenEmpty() throws Exception {
-        courseWithTwoLectures();
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        OfflineCoursesFragment list = new OfflineCoursesFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        assertEquals(View.VISIBLE, host.findViewById(R.id.idNoDownloadedVid).getVisibility());
-        GroupsAsked asked = new GroupsAsked();
-        EventBus.getDefault().register(asked);
-        host.findViewById(R.id.btn_no_down).performClick();
-        EventBus.getDefault().unregister(asked);
-        assertEquals(1, asked.events.size());
-
-        download(numbers);
-        waitFor(() -> host.findViewById(R.id.idNoDownloadedVid).getVisibility() == View.GONE);
-        RecyclerView rows = host.findViewById(R.id.recyclerview);
-        layOut(rows);
-        assertEquals("Algebra", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.idIndividualCourceName)).getText().toString());
-        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.idIndividualCourceItem).performClick();
-        Intent opened = shadowOf(host).getNextStartedActivity();
-        assertEquals(OfflineChapterLectureActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test

@@ -129,6 +129,9 @@ public class CourseHomeFragmentTest extends CourseTestBase {
         assertEquals("Maths club", text(sheet.getView(), R.id.join_group_name));
         sheet.getView().findViewById(R.id.join_group_button).performClick();
         waitFor(() -> state().member(group.id, me.id) != null && !sheet.isAdded());
+        RecyclerView list = list(home);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("Algebra", home.getSupportActionBar().getTitle().toString());
     }
 
     @Test
