@@ -96,11 +96,15 @@ public abstract class CourseTestBase extends ChatTestBase {
         view.layout(0, 0, 1080, 1920);
     }
 
-    /** The requests the stand-in got for the path. */
+    /**
+     * The requests the stand-in got for the path from this test: naming my profile or carrying a
+     * course token issued since the reset (a late call of an earlier test's screen names neither).
+     */
     protected int requestsTo(String path) {
         int n = 0;
         for (StubServer.Request r : server.requests()) {
-            n += r.path.equals(path) ? 1 : 0;
+            boolean mine = me.id.equals(r.param("p_id")) || courses().issued(r.header("x-access-crs-token"));
+            n += r.path.equals(path) && mine ? 1 : 0;
         }
         return n;
     }

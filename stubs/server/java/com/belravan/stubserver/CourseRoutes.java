@@ -680,6 +680,11 @@ public class CourseRoutes implements StubServer.Module {
         return s == null ? null : new String[]{s.accountId, s.profileId, s.courseId};
     }
 
+    /** Whether the course token was issued since the last reset. */
+    public boolean issued(String courseToken) {
+        return session(courseToken) != null;
+    }
+
     private synchronized Session session(String courseToken) {
         return courseToken == null ? null : sessions.get(courseToken);
     }
