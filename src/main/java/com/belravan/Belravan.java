@@ -34,6 +34,7 @@ import com.belravan.model.Profile;
 import com.belravan.model.SharedPref;
 import com.belravan.service.FcmMessageHandler;
 import com.belravan.utility.CustomLog;
+import com.belravan.utility.Helper;
 import com.belravan.utility.ImprovedDateTypeAdapter;
 import com.github.moduth.blockcanary.BlockCanary;
 import com.google.android.material.snackbar.Snackbar;
@@ -48,7 +49,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -141,14 +141,15 @@ public class Belravan extends Application {
 
     // ---------------------------------------------------------------- servers
 
-    private static String baseUrl(String prefix) {
+    /** The backend's address (API_SERVER_PROTOCOL, _HOST, API_HOST_PORT) followed by the path. */
+    public static String apiUrl(String path) {
         return String.format("%s://%s:%s%s", instance.getString(R.string.API_SERVER_PROTOCOL),
-                instance.getString(R.string.API_SERVER_HOST), instance.getString(R.string.API_HOST_PORT), prefix);
+                instance.getString(R.string.API_SERVER_HOST), instance.getString(R.string.API_HOST_PORT), path);
     }
 
     private static ServerApiDefinitionInterface build(String prefix) {
         return new Retrofit.Builder()
-                .baseUrl(baseUrl(prefix))
+                .baseUrl(apiUrl(prefix))
                 .client(OkHttpManager.getInstance().getClient())
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                         .registerTypeAdapter(java.util.Date.class, new ImprovedDateTypeAdapter()).create()))
@@ -223,16 +224,7 @@ public class Belravan extends Application {
     }
 
     public static String sha256(String text) {
-        try {
-            byte[] hash = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : hash) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return Helper.computeHash(text);
     }
 
     public static int pxToDp(int px) {
@@ -390,10 +382,6 @@ public class Belravan extends Application {
 
     public static File getTemporaryProfilePicFile(Context context, String profileId) {
         return new File(dir("temp"), "profile_" + profileId + ".jpg");
-    }
-
-    public static File getTemporaryGroupPicFile(Context context, String groupId) {
-        return new File(dir("temp"), "group_" + groupId + ".jpg");
     }
 
     public static File getTemporaryQuestionPicFile(Context context, String groupId) {

@@ -42,7 +42,7 @@ public class BelravanTest extends AppTestBase {
         }
         List<String> paths = new ArrayList<>();
         for (StubServer.Request r : server.requests()) {
-            if (r.path.endsWith("oembed.json")) {
+            if (r.path.endsWith("oembed.json") && "x".equals(r.param("url"))) {
                 paths.add(r.path);
             }
         }

@@ -1,7 +1,6 @@
 package com.belravan;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,22 +10,20 @@ import com.belravan.model.SharedPref;
 import com.belravan.model.course.Course;
 import com.belravan.model.course.CourseContent;
 import com.belravan.model.gpl.GPLData;
-import com.belravan.stubserver.ChatRoutes;
 import com.belravan.stubserver.CourseRoutes;
-import com.belravan.stubserver.State;
 import com.belravan.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Course tests: a signed-in student in a group whose course plugin has a course on the stand-in,
  * the group and its plugin data kept on the app as the plugin screen keeps them.
  */
-public abstract class CourseTestBase extends ChatTestBase {
+public abstract class CourseTestBase extends PluginTestBase {
 
-    protected State.Group group;
     protected CourseRoutes.Course course;
 
     protected CourseRoutes courses() {
@@ -35,8 +32,7 @@ public abstract class CourseTestBase extends ChatTestBase {
 
     /** A student in a group with a course (paid or not) of its course plugin. */
     protected CourseRoutes.Course courseInMyGroup(String name, boolean paid) {
-        signInAs(State.STUDENT);
-        group = groupWithMe(ChatRoutes.TWO_WAY, State.MEMBER);
+        signInToGroup();
         course = courses().addCourse(group.id, "course-plugin", name, paid);
         return course;
     }
@@ -51,9 +47,8 @@ public abstract class CourseTestBase extends ChatTestBase {
     /** The course home as the course plugin opens it (CourseHomeActivity.newInstance). */
     protected CourseHomeActivity openHome(CourseRoutes.Course shown) {
         GPLData data = cachePluginData();
-        Group appGroup = SharedPref.getSpecificGroup(app, me.id, group.id);
         Intent intent = CourseHomeActivity.newInstance(app, shown.id, me.id, group.id, new ArrayList<Course>(data.getCourses()),
-                data.getCourseStatus(), data.getCoursePackages(), appGroup);
+                data.getCourseStatus(), data.getCoursePackages(), appGroup());
         return Robolectric.buildActivity(CourseHomeActivity.class, intent).setup().get();
     }
 
@@ -81,30 +76,25 @@ public abstract class CourseTestBase extends ChatTestBase {
         return home.findViewById(R.id.recycler_view_quiz_topic);
     }
 
-    /** The row at the position, once the list has laid it out. */
-    protected View row(RecyclerView list, int position) throws Exception {
-        waitFor(() -> {
-            layOut(list);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    protected static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
     /**
-     * The requests the stand-in got for the path from this test: naming my profile or carrying a
-     * course token issued since the reset (a late call of an earlier test's screen names neither).
+     * The requests the stand-in got from this test: naming my profile or carrying a course token
+     * issued since the reset (a late call of an earlier test's screen names neither).
      */
+    protected List<StubServer.Request> myRequests() {
+        List<StubServer.Request> mine = new ArrayList<>();
+        for (StubServer.Request r : server.requests()) {
+            if (me.id.equals(r.param("p_id")) || courses().issued(r.header("x-access-crs-token"))) {
+                mine.add(r);
+            }
+        }
+        return mine;
+    }
+
+    /** This test's requests for the path. */
     protected int requestsTo(String path) {
         int n = 0;
-        for (StubServer.Request r : server.requests()) {
-            boolean mine = me.id.equals(r.param("p_id")) || courses().issued(r.header("x-access-crs-token"));
-            n += r.path.equals(path) && mine ? 1 : 0;
+        for (StubServer.Request r : myRequests()) {
+            n += r.path.equals(path) ? 1 : 0;
         }
         return n;
     }

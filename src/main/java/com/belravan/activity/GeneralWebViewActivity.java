@@ -16,23 +16,19 @@ import java.util.ArrayList;
 /** Shows the web page of the "load_url" extra; links open in the same view. */
 public class GeneralWebViewActivity extends BaseActivity {
 
+    /** The callers' other arguments are not read by this screen. */
     public static Intent newInstance(Context context, String url, String profileId, String groupId) {
-        Intent intent = new Intent(context, GeneralWebViewActivity.class);
-        intent.putExtra("load_url", url);
-        intent.putExtra("profile_id", profileId);
-        intent.putExtra("group_id", groupId);
-        return intent;
+        return new Intent(context, GeneralWebViewActivity.class).putExtra("load_url", url);
     }
 
     public static Intent newInstance(Context context, String url, String profileId, String groupId, Course course,
                                      String accessToken) {
-        return newInstance(context, url, profileId, groupId).putExtra("course", course).putExtra("access_token", accessToken);
+        return newInstance(context, url, profileId, groupId);
     }
 
     public static Intent newInstance(Context context, String url, String profileId, String groupId, Course course,
                                      ArrayList<CoursePackage> coursePackages, Group group) {
-        return newInstance(context, url, profileId, groupId).putExtra("course", course)
-                .putParcelableArrayListExtra("course_packages", coursePackages).putExtra("group", group);
+        return newInstance(context, url, profileId, groupId);
     }
 
     @Override

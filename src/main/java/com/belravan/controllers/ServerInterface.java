@@ -29,6 +29,7 @@ import com.belravan.model.PaidGroupSubscriptionManager;
 import com.belravan.model.SharedPref;
 import com.belravan.model.plugin.PluginBase;
 import com.belravan.tokenSecurity.GenericGetTokenUtility;
+import com.belravan.tokenSecurity.OnSuccessfulMethodListener;
 import com.belravan.tokenSecurity.TokenSecurityUtility;
 import com.belravan.utility.CustomLog;
 import com.belravan.utility.GenericMethodCallback;
@@ -110,7 +111,6 @@ public class ServerInterface {
             CustomLog.getInstance().e(TAG, "unreadable error body", e);
         }
         if (error != null && error.getMessage() != null) {
-            error.setHttpCode(response.code());
             final GeneralException exception = new GeneralException(error);
             MAIN.post(() -> listener.onFailedCustom(exception));
         } else {
@@ -371,18 +371,25 @@ public class ServerInterface {
      */
     private static void fetchJson(final Context context, final int pathRes, final OnCallbackMethodListener listener,
                                   final String... query) {
+        HttpUrl.Builder url = HttpUrl.get(Belravan.apiUrl(context.getString(pathRes))).newBuilder();
+        for (int i = 0; i < query.length; i += 2) {
+            url.addQueryParameter(query[i], query[i + 1]);
+        }
+        sendJson(context, new Request.Builder().url(url.build())
+                        .header("x-access-token", String.valueOf(TokenSecurityUtility.getAccessToken(context))).build(),
+                () -> fetchJson(context, pathRes, listener, query), listener);
+    }
+
+    /**
+     * Sends the request; the listener gets, on the UI thread, (false, the reply) or (true, a
+     * message). 498: the token is refreshed and resend runs.
+     */
+    private static void sendJson(final Context context, final Request request, final OnSuccessfulMethodListener resend,
+                                 final OnCallbackMethodListener listener) {
         if (!Belravan.isNetworkAvailable((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))) {
             MAIN.post(() -> listener.run(true, context.getString(R.string.no_internet_found_longer)));
             return;
         }
-        HttpUrl.Builder url = HttpUrl.get(String.format("%s://%s:%s%s", context.getString(R.string.API_SERVER_PROTOCOL),
-                context.getString(R.string.API_SERVER_HOST), context.getString(R.string.API_HOST_PORT),
-                context.getString(pathRes))).newBuilder();
-        for (int i = 0; i < query.length; i += 2) {
-            url.addQueryParameter(query[i], query[i + 1]);
-        }
-        Request request = new Request.Builder().url(url.build())
-                .header("x-access-token", String.valueOf(TokenSecurityUtility.getAccessToken(context))).build();
         OkHttpManager.getInstance().getClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
@@ -393,7 +400,7 @@ public class ServerInterface {
             public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
                 final String body = response.body().string();
                 if (response.code() == TOKEN_EXPIRED) {
-                    GenericGetTokenUtility.getAccessToken(() -> fetchJson(context, pathRes, listener, query), context);
+                    GenericGetTokenUtility.getAccessToken(resend, context);
                 } else {
                     MAIN.post(() -> listener.run(!response.isSuccessful(), body));
                 }
@@ -475,32 +482,10 @@ public class ServerInterface {
      */
     public static void requestWalletPayment(final Activity activity, final String accountId, final String balance,
                                             final OnCallbackMethodListener listener) {
-        if (!Belravan.isNetworkAvailable((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))) {
-            MAIN.post(() -> listener.run(true, activity.getString(R.string.no_internet_found_longer)));
-            return;
-        }
-        String url = String.format("%s://%s:%s%s", activity.getString(R.string.API_SERVER_PROTOCOL),
-                activity.getString(R.string.API_SERVER_HOST), activity.getString(R.string.API_HOST_PORT),
-                activity.getString(R.string.WALLET_REQUEST_PAYMENT));
         String json = String.format("{\"a_id\" : \"%s\",\"amount\" : %s,\"tokn\" : \"%s\",\"ah\" : \"%s\"}", accountId,
                 JSONObject.quote(balance), TokenSecurityUtility.getAccessToken(activity), SHA512Helper.sha512Generator(accountId));
-        Request request = new Request.Builder().url(url)
-                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)).build();
-        OkHttpManager.getInstance().getClient().newCall(request).enqueue(new okhttp3.Callback() {
-            @Override
-            public void onFailure(okhttp3.Call call, IOException e) {
-                MAIN.post(() -> listener.run(true, e.getMessage()));
-            }
-
-            @Override
-            public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
-                final String body = response.body().string();
-                if (response.code() == TOKEN_EXPIRED) {
-                    GenericGetTokenUtility.getAccessToken(() -> requestWalletPayment(activity, accountId, balance, listener), activity);
-                } else {
-                    MAIN.post(() -> listener.run(!response.isSuccessful(), body));
-                }
-            }
-        });
+        sendJson(activity, new Request.Builder().url(Belravan.apiUrl(activity.getString(R.string.WALLET_REQUEST_PAYMENT)))
+                        .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)).build(),
+                () -> requestWalletPayment(activity, accountId, balance, listener), listener);
     }
 }

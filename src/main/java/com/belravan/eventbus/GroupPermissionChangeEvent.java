@@ -4,12 +4,10 @@ package com.belravan.eventbus;
 public class GroupPermissionChangeEvent {
     private final String groupId;
     private final String profileId;
-    private final int memberType;
 
-    public GroupPermissionChangeEvent(String groupId, String profileId, int memberType) {
+    public GroupPermissionChangeEvent(String groupId, String profileId) {
         this.groupId = groupId;
         this.profileId = profileId;
-        this.memberType = memberType;
     }
 
     public String getGroupId() {
@@ -18,9 +16,5 @@ public class GroupPermissionChangeEvent {
 
     public String getProfileId() {
         return profileId;
-    }
-
-    public int getMemberType() {
-        return memberType;
     }
 }

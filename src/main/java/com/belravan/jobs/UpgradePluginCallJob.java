@@ -2,6 +2,7 @@ package com.belravan.jobs;
 
 import android.content.Context;
 
+import com.belravan.Belravan;
 import com.belravan.R;
 import com.belravan.helper.JobPriority;
 import com.belravan.helper.OkHttpManager;
@@ -48,10 +49,7 @@ public class UpgradePluginCallJob extends Job {
                 .put("a_id", accountId)
                 .put("tokn", TokenSecurityUtility.getAccessToken(context))
                 .put("ah", SHA512Helper.sha512Generator(accountId));
-        String url = String.format("%s://%s:%s%s", context.getString(R.string.API_SERVER_PROTOCOL),
-                context.getString(R.string.API_SERVER_HOST), context.getString(R.string.API_HOST_PORT),
-                context.getString(R.string.UPGRADE_PLUGIN_CALL));
-        Request request = new Request.Builder().url(url)
+        Request request = new Request.Builder().url(Belravan.apiUrl(context.getString(R.string.UPGRADE_PLUGIN_CALL)))
                 .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()))
                 .build();
         Response response = OkHttpManager.getInstance().getClient().newCall(request).execute();

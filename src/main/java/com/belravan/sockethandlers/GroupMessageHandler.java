@@ -101,11 +101,11 @@ public class GroupMessageHandler {
                     JSONObject group = o.getJSONObject("group");
                     SharedPref.addGroup(app, o.getString("pid"), group.toString(), true);
                     bus.post(new GroupNameChangeEvent(group.getString("_id"), group.getString("name")));
-                    bus.post(new GroupTypeChangeEvent(group.getString("_id"), group.getInt("type")));
+                    bus.post(new GroupTypeChangeEvent(group.getString("_id")));
                     break;
                 case "member":
                     SharedPref.setGroupMemberType(app, o.getString("pid"), groupId, o.getInt("type"));
-                    bus.post(new GroupPermissionChangeEvent(groupId, o.getString("pid"), o.getInt("type")));
+                    bus.post(new GroupPermissionChangeEvent(groupId, o.getString("pid")));
                     break;
                 default:
                     CustomLog.getInstance().d(TAG, "unknown frame " + text);

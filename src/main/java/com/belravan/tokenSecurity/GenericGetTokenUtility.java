@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.belravan.Belravan;
 import com.belravan.R;
 import com.belravan.helper.OkHttpManager;
 import com.belravan.model.SharedPref;
@@ -37,10 +38,7 @@ public class GenericGetTokenUtility {
                 .put("a_id", accountId)
                 .put("rt", TokenSecurityUtility.getRefreshToken(context))
                 .put("ah", SHA512Helper.sha512Generator(accountId));
-        String url = String.format("%s://%s:%s%s", context.getString(R.string.API_SERVER_PROTOCOL),
-                context.getString(R.string.API_SERVER_HOST), context.getString(R.string.API_HOST_PORT),
-                context.getString(R.string.REFRESH_ACCESS_TOKEN));
-        return new Request.Builder().url(url)
+        return new Request.Builder().url(Belravan.apiUrl(context.getString(R.string.REFRESH_ACCESS_TOKEN)))
                 .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()))
                 .build();
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.belravan.Belravan;
 import com.belravan.R;
 import com.belravan.contract.GroupMessageContract;
 import com.belravan.eventbus.ReceiveAdditionaDownwardsFetchedMessages;
@@ -64,9 +65,7 @@ public class GroupChatUtility {
                 Map<String, String> all = new LinkedHashMap<>(params);
                 all.put("tokn", TokenSecurityUtility.getAccessToken(context));
                 all.put("ah", SHA512Helper.sha512Generator(SharedPref.getAccountId(context)));
-                HttpUrl.Builder url = HttpUrl.get(String.format("%s://%s:%s%s", context.getString(R.string.API_SERVER_PROTOCOL),
-                        context.getString(R.string.API_SERVER_HOST), context.getString(R.string.API_HOST_PORT),
-                        context.getString(pathRes))).newBuilder();
+                HttpUrl.Builder url = HttpUrl.get(Belravan.apiUrl(context.getString(pathRes))).newBuilder();
                 FormBody.Builder form = new FormBody.Builder();
                 for (Map.Entry<String, String> e : all.entrySet()) {
                     if (method.equals("GET")) {

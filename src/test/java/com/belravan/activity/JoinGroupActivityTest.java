@@ -2,7 +2,6 @@ package com.belravan.activity;
 
 import android.content.Intent;
 import android.content.pm.ShortcutManager;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -61,11 +60,6 @@ public class JoinGroupActivityTest extends AppTestBase {
         return activity;
     }
 
-    private Intent next(JoinGroupActivity activity) throws Exception {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     /** The content of the dialog shown last once it is not the loading one. */
     private String dialogContent() throws Exception {
         Callable<MaterialDialog> latest = () -> (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -77,9 +71,9 @@ public class JoinGroupActivityTest extends AppTestBase {
     @Test
     public void j1_aValidCodeJoinsAndTheGroupIsListed() throws Exception {
         teacherGroupAndStudent();
-        JoinGroupActivity activity = join(group.code);
+        join(group.code);
 
-        Intent chat = next(activity);
+        Intent chat = waitForNextStartedActivity();
         assertEquals(GroupChatActivityTabbed.class.getName(), chat.getComponent().getClassName());
         assertTrue(chat.getBooleanExtra("emit_join_group", false));
         assertEquals(State.MEMBER, state().member(group.id, student.id).type);
@@ -94,7 +88,8 @@ public class JoinGroupActivityTest extends AppTestBase {
         teacherGroupAndStudent();
         state().expireAccessToken(account.id);
 
-        assertEquals(GroupChatActivityTabbed.class.getName(), next(join(group.code)).getComponent().getClassName());
+        join(group.code);
+        assertEquals(GroupChatActivityTabbed.class.getName(), waitForNextStartedActivity().getComponent().getClassName());
         assertEquals(State.MEMBER, state().member(group.id, student.id).type);
     }
 
@@ -114,8 +109,9 @@ public class JoinGroupActivityTest extends AppTestBase {
         JoinGroupActivity activity = join(group.code);
 
         waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
-        View content = activity.findViewById(android.R.id.content);
-        waitFor(() -> findText(content, "You are already a member of this group!"));
+        waitFor(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals("You are already a member of this group!",
+                ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
     }
 
     @Test
@@ -178,7 +174,8 @@ public class JoinGroupActivityTest extends AppTestBase {
     public void j15_aPaidGroupWithAShowcaseOpensIt_continueLeadsToThePackages() throws Exception {
         teacherGroupAndStudent();
         paid(server.baseUrl() + "/files/showcase.html");
-        Intent showcase = next(join(group.code));
+        join(group.code);
+        Intent showcase = waitForNextStartedActivity();
 
         assertEquals(PaidGroupShowcaseView.class.getName(), showcase.getComponent().getClassName());
         assertEquals("Maths 8", showcase.getStringExtra("group_name"));
@@ -191,7 +188,8 @@ public class JoinGroupActivityTest extends AppTestBase {
     private CoursePaymentResultActivity buy() throws Exception {
         teacherGroupAndStudent();
         paid("");
-        Intent packages = next(join(group.code));
+        join(group.code);
+        Intent packages = waitForNextStartedActivity();
         assertEquals(PluginPackageSelectActivity.class.getName(), packages.getComponent().getClassName());
         PluginPackageSelectActivity screen = Robolectric.buildActivity(PluginPackageSelectActivity.class, packages).setup().get();
         assertEquals(1, ((RadioGroup) screen.findViewById(R.id.package_list)).getChildCount());
@@ -238,7 +236,8 @@ public class JoinGroupActivityTest extends AppTestBase {
     public void j17_aGroupWithAJoinPageShowsItBeforeItsScreen() throws Exception {
         teacherGroupAndStudent();
         home().extras(group.id).joinPromoUrl = server.baseUrl() + "/files/welcome.html";
-        Intent showcase = next(join(group.code));
+        join(group.code);
+        Intent showcase = waitForNextStartedActivity();
 
         assertEquals(NormalGroupShowcaseView.class.getName(), showcase.getComponent().getClassName());
         NormalGroupShowcaseView view = Robolectric.buildActivity(NormalGroupShowcaseView.class, showcase).setup().get();
@@ -252,24 +251,11 @@ public class JoinGroupActivityTest extends AppTestBase {
     public void j18_aGroupThatAsksForItPutsAShortcutOnTheLauncher() throws Exception {
         teacherGroupAndStudent();
         home().extras(group.id).shortcut = true;
-        next(join(group.code));
+        join(group.code);
+        waitForNextStartedActivity();
 
         ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
         assertEquals(1, shortcuts.getPinnedShortcuts().size());
         assertEquals(group.id, shortcuts.getPinnedShortcuts().get(0).getIntent().getStringExtra("GROUP_DETAIL_ONLY_ID"));
-    }
-
-    private static boolean findText(View view, String text) {
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (findText(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

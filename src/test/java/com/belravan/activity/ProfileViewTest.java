@@ -143,7 +143,7 @@ public class ProfileViewTest extends AppTestBase {
 
         pickAndCropAPicture(activity);
 
-        waitFor(() -> server.requests().stream().anyMatch(r -> r.path.equals("/PROFILEPIC_UPLOAD")));
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.path.equals("/PROFILEPIC_UPLOAD") && profileId.equals(r.param("p_id"))));
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(Belravan.getTemporaryProfilePicFile(app, profileId).exists());
     }

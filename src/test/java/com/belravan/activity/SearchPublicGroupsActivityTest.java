@@ -28,13 +28,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** The old public group store: sections, suggestions, paged results, a section's more, joins. */
 public class SearchPublicGroupsActivityTest extends AppTestBase {
 
+    private String accountId;
     private String profileId;
 
     /** A student signed in; n groups "Physics 1".. in the store section "physics". */
     private void seed(int n) {
         // Picasso.get() takes its context from its provider, which Robolectric does not create.
         Robolectric.setupContentProvider(PicassoProvider.class);
-        signIn(State.STUDENT);
+        accountId = signIn(State.STUDENT).id;
         profileId = SharedPref.getCurrentProfile(app);
         for (int i = 1; i <= n; i++) {
             State.Group g = state().addGroup("Physics " + i, 2);
@@ -55,8 +56,9 @@ public class SearchPublicGroupsActivityTest extends AppTestBase {
         return ((RecyclerView) activity.findViewById(R.id.recyclerViewGroup)).findViewHolderForAdapterPosition(0);
     }
 
-    private static long calls(String path) {
-        return server.requests().stream().filter(r -> r.path.equals(path)).count();
+    /** This test's calls of the path (a late call of an earlier test's screen names another account). */
+    private long calls(String path) {
+        return server.requests().stream().filter(r -> r.path.equals(path) && accountId.equals(r.param("a_id"))).count();
     }
 
     @Test
@@ -126,7 +128,8 @@ public class SearchPublicGroupsActivityTest extends AppTestBase {
         State.Group group = state().groups().get(0);
         waitFor(() -> SharedPref.getSpecificGroup(app, profileId, group.id) != null);
         assertNotNull(state().member(group.id, profileId));
-        StubServer.Request join = server.requests().get(server.requests().size() - 1);
+        StubServer.Request join = server.requests().stream()
+                .filter(r -> r.path.equals("/JOIN_GROUP_FORM") && profileId.equals(r.param("p_id"))).findFirst().get();
         assertEquals(group.code, join.param("code"));
     }
 }

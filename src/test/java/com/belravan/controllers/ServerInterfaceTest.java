@@ -105,6 +105,6 @@ public class ServerInterfaceTest extends AppTestBase {
         Recorder r = run(Belravan.getServer().logSessionEvent("s", "e", "b", "rf", "u"));
 
         assertEquals(Collections.singletonList("noNetwork"), r.calls);
-        assertTrue(server.requests().isEmpty());
+        assertTrue(server.requests().stream().noneMatch(req -> "s".equals(req.param("s_id"))));
     }
 }

@@ -18,6 +18,8 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,8 +68,14 @@ public class ChatConnectionServicesTest extends ChatTestBase {
         chat().addMessage(group.id, asha.id, 1, "Coming to class?");
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(manager).getNotification(group.id.hashCode()) != null);
-        Notification.Action action = shadowOf(manager).getNotification(group.id.hashCode()).actions[0];
+        Notification n = shadowOf(manager).getNotification(group.id.hashCode());
+        assertEquals(Arrays.asList((CharSequence) "Asha: Coming to class?"),
+                Arrays.asList(n.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)));
+        Notification.Action action = n.actions[0];
+        assertEquals("key_text_reply", action.getRemoteInputs()[0].getResultKey());
         Intent intent = shadowOf(action.actionIntent).getSavedIntent();
+        assertEquals(SendChatMessageService.class.getName(), intent.getComponent().getClassName());
+        assertEquals(group.id, intent.getStringExtra(SendChatMessageService.GROUP_DETAIL_ONLY_ID));
         Bundle reply = new Bundle();
         reply.putCharSequence("key_text_reply", " On my way ");
         RemoteInput.addResultsToIntent(new RemoteInput[]{new RemoteInput.Builder("key_text_reply").build()}, intent, reply);

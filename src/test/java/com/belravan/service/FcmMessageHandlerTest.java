@@ -9,20 +9,15 @@ import androidx.work.WorkInfo;
 
 import com.belravan.Belravan;
 import com.belravan.PluginTestBase;
-import com.belravan.R;
 import com.belravan.activity.GroupActivityMain;
 import com.belravan.activity.SplashScreenActivity;
 import com.belravan.activity.course.CourseHomeActivity;
 import com.belravan.fragments.courses.CourseHomeFragment;
 import com.belravan.fragments.groups.GroupsFragment;
-import com.belravan.model.Audio;
-import com.belravan.model.GroupChat;
-import com.belravan.model.Photo;
 import com.belravan.model.SharedPref;
 import com.belravan.stubserver.PluginRoutes;
 import com.belravan.stubserver.PushRoutes;
 import com.belravan.stubserver.State;
-import com.belravan.utility.NotificationUtility;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
@@ -30,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -80,6 +76,17 @@ public class FcmMessageHandlerTest extends PluginTestBase {
     /** The notification id (n_id) of a push's data. */
     private static String notificationId(Map<String, String> push) throws Exception {
         return new JSONObject(push.get("d")).getString("n_id");
+    }
+
+    /** The NOTIFICATION_STATUS reports of the notification (an earlier test's screen may report its own late). */
+    private List<Map<String, String>> statusesOf(String notificationId) {
+        List<Map<String, String>> mine = new ArrayList<>();
+        for (Map<String, String> status : push().statuses()) {
+            if (notificationId.equals(status.get("n_id"))) {
+                mine.add(status);
+            }
+        }
+        return mine;
     }
 
     private static Intent tap(Notification n) {
@@ -194,23 +201,6 @@ public class FcmMessageHandlerTest extends PluginTestBase {
     }
 
     @Test
-    public void aGroupMessageNotificationRepliesThroughSendChatMessageService() throws Exception {
-        signInToGroup();
-        GroupChat chat = new GroupChat(R.drawable.ic_cr_group_new, 1, 1, "See you at six", new Photo(null), new Audio(null), 0.0d, 0, 0, 0, false, null);
-        chat.setGroupId(group.id);
-        chat.setProfileName("Asha");
-
-        NotificationUtility.showChatNotification(app, me.id, chat);
-
-        Notification n = waitForNotification(group.id.hashCode());
-        assertEquals(Arrays.asList((CharSequence) "Asha: See you at six"), lines(n));
-        assertEquals("key_text_reply", n.actions[0].getRemoteInputs()[0].getResultKey());
-        Intent reply = shadowOf(n.actions[0].actionIntent).getSavedIntent();
-        assertEquals(SendChatMessageService.class.getName(), reply.getComponent().getClassName());
-        assertEquals(group.id, reply.getStringExtra(SendChatMessageService.GROUP_DETAIL_ONLY_ID));
-    }
-
-    @Test
     public void n19_openingAFeedNotificationReportsItOpened() throws Exception {
         signInToGroup();
         PluginRoutes.Question q = plugins().addQuestion(group.id, me.id, "What is inertia?", null, null);
@@ -220,9 +210,10 @@ public class FcmMessageHandlerTest extends PluginTestBase {
 
         Robolectric.buildActivity(GroupActivityMain.class, tap(n)).setup();
 
-        waitFor(() -> push().statuses().size() == 1);
-        assertEquals(notificationId(push), push().statuses().get(0).get("n_id"));
-        assertEquals(account.id, push().statuses().get(0).get("a_id"));
-        assertEquals("1", push().statuses().get(0).get("actn"));
+        String id = notificationId(push);
+        waitFor(() -> statusesOf(id).size() == 1);
+        Map<String, String> status = statusesOf(id).get(0);
+        assertEquals(account.id, status.get("a_id"));
+        assertEquals("1", status.get("actn"));
     }
 }

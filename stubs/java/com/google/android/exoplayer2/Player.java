@@ -23,9 +23,6 @@ public interface Player {
         default void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
         }
 
-        default void onPlayerError(ExoPlaybackException error) {
-        }
-
         default void onSeekProcessed() {
         }
     }

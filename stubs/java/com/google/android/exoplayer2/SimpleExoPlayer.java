@@ -3,7 +3,7 @@
 // source's DataSource (off the main thread), taking one byte for one millisecond of playback. Then
 // it is READY; while playWhenReady the position runs with the clock (times the speed) and the player
 // turns ENDED at the end, also at once when a seek reaches the end. Listeners hear of each state
-// change, seek and read error on the main thread.
+// change and seek on the main thread; a read error leaves it IDLE.
 package com.google.android.exoplayer2;
 
 import android.content.Context;
@@ -49,10 +49,6 @@ public class SimpleExoPlayer implements Player {
 
     public void addListener(EventListener listener) {
         listeners.add(listener);
-    }
-
-    public void removeListener(EventListener listener) {
-        listeners.remove(listener);
     }
 
     public void prepare(MediaSource mediaSource) {
@@ -146,9 +142,6 @@ public class SimpleExoPlayer implements Player {
                 handler.post(() -> {
                     if (source == mediaSource) {
                         setState(STATE_IDLE);
-                        for (EventListener listener : listeners) {
-                            listener.onPlayerError(new ExoPlaybackException(e));
-                        }
                     }
                 });
             }

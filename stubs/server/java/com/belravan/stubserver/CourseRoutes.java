@@ -418,14 +418,12 @@ public class CourseRoutes implements StubServer.Module {
     }
 
     /** The course's progress for the profile in percent (done items of all items). */
-    public synchronized int percentage(String profileId, Course course) {
-        int total = 0, done = 0;
-        Map<String, Integer> s = statuses(profileId, course.id);
-        for (String item : items(course)) {
-            total++;
-            done += s.getOrDefault(item, 0) >= SUBMITTED ? 1 : 0;
+    private synchronized int percentage(String profileId, Course course) {
+        List<String> items = new ArrayList<>();
+        for (Chapter ch : course.content.chapters) {
+            items.addAll(items(ch));
         }
-        return total == 0 ? 0 : done * 100 / total;
+        return percent(statuses(profileId, course.id), items);
     }
 
     public synchronized Graduation graduation(String profileId, Course course) {
@@ -708,16 +706,22 @@ public class CourseRoutes implements StubServer.Module {
         return null;
     }
 
-    /** The items of the course's chapters that count for progress. */
-    private static List<String> items(Course course) {
-        List<String> items = new ArrayList<>();
-        for (Chapter ch : course.content.chapters) {
-            items.addAll(ch.lectures);
-            items.addAll(ch.docs);
-            items.addAll(ch.quizzes);
-            items.addAll(ch.assignments);
-        }
+    /** The items of the chapter that count for progress. */
+    private static List<String> items(Chapter ch) {
+        List<String> items = new ArrayList<>(ch.lectures);
+        items.addAll(ch.docs);
+        items.addAll(ch.quizzes);
+        items.addAll(ch.assignments);
         return items;
+    }
+
+    /** The done (or submitted) items of the items in percent, 0 for none. */
+    private static int percent(Map<String, Integer> statuses, List<String> items) {
+        int done = 0;
+        for (String item : items) {
+            done += statuses.getOrDefault(item, 0) >= SUBMITTED ? 1 : 0;
+        }
+        return items.isEmpty() ? 0 : done * 100 / items.size();
     }
 
     private synchronized JsonObject progressJson(String profileId, Course course) {
@@ -730,15 +734,7 @@ public class CourseRoutes implements StubServer.Module {
         }
         JsonObject chapters = new JsonObject();
         for (Chapter ch : course.content.chapters) {
-            List<String> items = new ArrayList<>(ch.lectures);
-            items.addAll(ch.docs);
-            items.addAll(ch.quizzes);
-            items.addAll(ch.assignments);
-            int done = 0;
-            for (String item : items) {
-                done += s.getOrDefault(item, 0) >= SUBMITTED ? 1 : 0;
-            }
-            chapters.addProperty(ch.id, String.valueOf(items.isEmpty() ? 0 : done * 100 / items.size()));
+            chapters.addProperty(ch.id, String.valueOf(percent(s, items(ch))));
         }
         int percentage = percentage(profileId, course);
         JsonObject data = new JsonObject();

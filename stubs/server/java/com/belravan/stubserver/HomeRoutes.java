@@ -12,10 +12,10 @@ import java.util.Set;
 
 /**
  * Joining a group by code (JOIN_GROUP_FULL_GPL: not found, already a member, banned, too many
- * wrong codes, paid groups with their packages, the group's pop-up) and creating one
+ * wrong codes, paid groups with their packages) and creating one
  * (CREATE_GROUP: the creator becomes its admin). Groups and members are State's; what a join
- * reply tells beyond them (paid packages, showcase and promo pages, shortcut, pop-up,
- * subscriptions) is kept here; its "gpldata" is CourseRoutes' course data of the group.
+ * reply tells beyond them (paid packages, showcase and join pages, shortcut, subscriptions) is
+ * kept here; its "gpldata" is CourseRoutes' course data of the group.
  */
 public class HomeRoutes implements StubServer.Module {
 
@@ -38,13 +38,8 @@ public class HomeRoutes implements StubServer.Module {
         public boolean paid;
         public List<Pack> packs = new ArrayList<>();
         public String showcaseUrl = "";
-        public List<String> promoUrls = new ArrayList<>();
-        public boolean ccDcDisabled;
         public boolean shortcut;
         public String joinPromoUrl = "";
-        /** The pop-up shown in the group: its id and how often; null for none. */
-        public String popupId;
-        public int popupFrequency;
     }
 
     private StubServer server;
@@ -157,16 +152,6 @@ public class HomeRoutes implements StubServer.Module {
         data.add("packs", StubServer.GSON.toJsonTree(e.packs));
         data.addProperty("v_subr", isSubscribed(profileId, g.id));
         data.addProperty("gpldata", server.module(CourseRoutes.class).gplData(g.id, profileId).toString());
-        if (e.ccDcDisabled) {
-            data.addProperty("CC_DC", true);
-        }
-        if (e.popupId != null) {
-            JsonObject popup = new JsonObject();
-            popup.addProperty("_id", e.popupId);
-            popup.addProperty("gid", g.id);
-            popup.addProperty("frequency", e.popupFrequency);
-            data.add("Popup", popup);
-        }
         return StubServer.Response.ok(data);
     }
 
@@ -175,11 +160,7 @@ public class HomeRoutes implements StubServer.Module {
         Extras e = extras(g.id);
         JsonObject o = StubServer.GSON.toJsonTree(g).getAsJsonObject();
         o.addProperty("showcase_url", e.showcaseUrl);
-        JsonArray promo = new JsonArray();
-        for (String url : e.promoUrls) {
-            promo.add(url);
-        }
-        o.add("promo_url", promo);
+        o.add("promo_url", new JsonArray());
         o.addProperty("i_shrtct", e.shortcut);
         o.addProperty("j_promo_url", e.joinPromoUrl);
         return o;

@@ -15,8 +15,8 @@ import java.util.UUID;
  * Paths of onboarding and login by phone: the OTP request, check, resend and call
  * (REQUEST_OTP_PATH, VERIFY_OTP_PATH, RESEND_OTP_PATH, REQUEST_OTP_ON_CALL_PATH), the password
  * login (LOGIN_PASSWORD_PATH), the first profile (PROFILE_CREATE_PATH), the interests
- * (USER_INTEREST_FETCH, USER_INTEREST_SUBMIT) and what a shared link points at
- * (GROUP_SHARE_DETAIL_*). The OTP check and the password login answer alike: the account, its
+ * (USER_INTEREST_FETCH, USER_INTEREST_SUBMIT) and the group a link points at
+ * (GROUP_SHARE_DETAIL_FROM_LINK). The OTP check and the password login answer alike: the account, its
  * profiles, their memberships and groups, and new tokens.
  */
 public class OnboardingRoutes implements StubServer.Module {
@@ -38,17 +38,8 @@ public class OnboardingRoutes implements StubServer.Module {
         @SerializedName("tim") public long time;
     }
 
-    /** A course, video, quiz or chapter a link points at (GROUP_SHARE_DETAIL_<kind>). */
-    public static class SharedItem {
-        public String kind;
-        public String groupId;
-        public String name;
-        public boolean paid;
-    }
-
     private final Map<String, Interest> interests = new LinkedHashMap<>();
     private final Map<String, List<String>> chosenInterests = new LinkedHashMap<>();
-    private final Map<String, SharedItem> sharedItems = new LinkedHashMap<>();
 
     public OnboardingRoutes() {
         reset();
@@ -58,7 +49,6 @@ public class OnboardingRoutes implements StubServer.Module {
     public synchronized void reset() {
         interests.clear();
         chosenInterests.clear();
-        sharedItems.clear();
         for (String name : FIRST_INTERESTS) {
             addInterest(name);
         }
@@ -90,23 +80,6 @@ public class OnboardingRoutes implements StubServer.Module {
     /** The account's interests from now on (USER_INTEREST_SUBMIT). */
     public synchronized void chooseInterests(String accountId, List<String> interestIds) {
         chosenInterests.put(accountId, new ArrayList<>(interestIds));
-    }
-
-    /** Makes an item of the group that links of the kind ("QUIZ", "VIDEO", "COURSE", "QUIZ_CHAPTER", "VIDEO_CHAPTER") can point at; gives the link's id. */
-    public synchronized String shareItem(String kind, String groupId, String name, boolean paid) {
-        SharedItem item = new SharedItem();
-        item.kind = kind;
-        item.groupId = groupId;
-        item.name = name;
-        item.paid = paid;
-        String id = UUID.randomUUID().toString().replace("-", "");
-        sharedItems.put(id, item);
-        return id;
-    }
-
-    private synchronized SharedItem sharedItem(String kind, String id) {
-        SharedItem item = id == null ? null : sharedItems.get(id);
-        return item != null && item.kind.equals(kind) ? item : null;
     }
 
     private static StubServer.Response invalid(String message) {
@@ -271,25 +244,12 @@ public class OnboardingRoutes implements StubServer.Module {
         server.on("POST", "/GROUP_SHARE_DETAIL_FROM_LINK", r -> {
             String code = r.param("code");
             State.Group group = code != null ? state.groupByCode(code) : r.param("sec") != null ? state.groupBySecret(r.param("sec")) : null;
-            return linkPreview(group, group == null ? null : group.name, false);
+            if (group == null) {
+                return StubServer.Response.error(404, GROUP_CODE_NOT_FOUND, "No group has this link");
+            }
+            JsonObject data = new JsonObject();
+            data.add("Group", StubServer.GSON.toJsonTree(group));
+            return StubServer.Response.ok(data);
         });
-        for (final String kind : new String[]{"QUIZ", "VIDEO", "COURSE", "QUIZ_CHAPTER", "VIDEO_CHAPTER"}) {
-            server.on("POST", "/GROUP_SHARE_DETAIL_" + kind, r -> {
-                SharedItem item = sharedItem(kind, r.param("sec"));
-                return item == null ? linkPreview(null, null, false) : linkPreview(state.group(item.groupId), item.name, item.paid);
-            });
-        }
-    }
-
-    /** {"Group": the group, "data_name": what the link names, "paid": ...}; no group: not found. */
-    private static StubServer.Response linkPreview(State.Group group, String name, boolean paid) {
-        if (group == null) {
-            return StubServer.Response.error(404, GROUP_CODE_NOT_FOUND, "No group has this link");
-        }
-        JsonObject data = new JsonObject();
-        data.add("Group", StubServer.GSON.toJsonTree(group));
-        data.addProperty("data_name", name);
-        data.addProperty("paid", paid);
-        return StubServer.Response.ok(data);
     }
 }

@@ -64,11 +64,9 @@ public class StubServer {
     private static StubServer shared;
 
     private final Map<String, Route> routes = new LinkedHashMap<>();
-    private final List<String> log = Collections.synchronizedList(new ArrayList<>());
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
     private final List<Module> modules = modules();
     private final State state = new State(this);
-    private HttpServer http;
     private int port;
 
     /** The server of this JVM on the given port, started on first use. */
@@ -83,7 +81,7 @@ public class StubServer {
 
     public void start(int port) throws IOException {
         this.port = port;
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
         // After the bind: a module may open its own listener at a port beside this one.
         for (Module m : modules) {
             m.register(this);
@@ -92,12 +90,6 @@ public class StubServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         log("stand-in server listening on http://127.0.0.1:" + port);
-    }
-
-    public void stop() {
-        if (http != null) {
-            http.stop(0);
-        }
     }
 
     public int port() {
@@ -128,7 +120,6 @@ public class StubServer {
         for (Module m : modules) {
             m.reset();
         }
-        log.clear();
         requests.clear();
     }
 
@@ -141,14 +132,7 @@ public class StubServer {
     }
 
     public void log(String line) {
-        log.add(line);
         System.out.println("[stub-server] " + line);
-    }
-
-    public List<String> logLines() {
-        synchronized (log) {
-            return new ArrayList<>(log);
-        }
     }
 
     /** Requests received so far, oldest first. */
@@ -173,9 +157,6 @@ public class StubServer {
         } catch (Exception e) {
             e.printStackTrace();
             response = Response.error(500, 500, String.valueOf(e));
-        }
-        for (Map.Entry<String, String> h : response.headers.entrySet()) {
-            ex.getResponseHeaders().add(h.getKey(), h.getValue());
         }
         ex.getResponseHeaders().add("Content-Type", response.contentType);
         ex.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
@@ -318,7 +299,6 @@ public class StubServer {
         public int status = 200;
         public byte[] body = new byte[0];
         public String contentType = "application/json; charset=utf-8";
-        public final Map<String, String> headers = new LinkedHashMap<>();
 
         /** 200 with the object as JSON. */
         public static Response json(Object body) {

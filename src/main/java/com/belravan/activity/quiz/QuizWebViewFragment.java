@@ -28,7 +28,7 @@ public class QuizWebViewFragment extends BaseFragment {
     private static final String PLUGIN_ID = "plugin_id";
     private static final String KEY_MODE = "mode";
     private static final String KEY_CATEGORY = "key_category";
-    private static final String KEY_TEST = "key_test";
+    static final String KEY_TEST = "key_test";
     private static final String KEY_USER_DETAIL = "key_user_details";
     private static final String KEY_IDENTIFIER = "key_identifier";
     private static final String GROUP_PARCEL = "group_parcel";
@@ -43,6 +43,14 @@ public class QuizWebViewFragment extends BaseFragment {
                                                   QuizCategoryEntity category, QuizTest.TestDataEntity.TestsEntity test,
                                                   VideoRegister userBundle, String identifier, GroupPlugin groupPlugin) {
         QuizWebViewFragment fragment = new QuizWebViewFragment();
+        fragment.setArguments(arguments(profileId, groupId, pluginId, mode, category, test, userBundle, identifier, groupPlugin));
+        return fragment;
+    }
+
+    /** The page's arguments; QuizWebViewActivity carries them as its extras. */
+    static Bundle arguments(String profileId, String groupId, String pluginId, int mode,
+                            QuizCategoryEntity category, QuizTest.TestDataEntity.TestsEntity test,
+                            VideoRegister userBundle, String identifier, GroupPlugin groupPlugin) {
         Bundle bundle = new Bundle();
         bundle.putString(PROFILE_ID, profileId);
         bundle.putString(GROUP_ID, groupId);
@@ -53,8 +61,7 @@ public class QuizWebViewFragment extends BaseFragment {
         bundle.putParcelable(KEY_USER_DETAIL, userBundle);
         bundle.putString(KEY_IDENTIFIER, identifier);
         bundle.putParcelable(GROUP_PARCEL, groupPlugin);
-        fragment.setArguments(bundle);
-        return fragment;
+        return bundle;
     }
 
     private boolean isTest() {

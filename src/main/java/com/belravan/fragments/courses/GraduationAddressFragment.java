@@ -16,20 +16,14 @@ import com.belravan.model.course.CourseGraduationStatus;
 /** Graduation step 5 (paid courses): the address the certificate is dispatched to. */
 public class GraduationAddressFragment extends Fragment {
 
-    private static final String KEY_STATUS = "KEY_STATUS";
-
     public static GraduationAddressFragment newInstance(CourseGraduationStatus status) {
-        GraduationAddressFragment fragment = new GraduationAddressFragment();
-        Bundle args = new Bundle();
-        args.putParcelable(KEY_STATUS, status);
-        fragment.setArguments(args);
-        return fragment;
+        return GraduationTextFragment.withStatus(new GraduationAddressFragment(), status);
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_graduation_address, container, false);
-        CourseGraduationStatus status = getArguments().getParcelable(KEY_STATUS);
+        CourseGraduationStatus status = getArguments().getParcelable(GraduationTextFragment.KEY_STATUS);
         EditText line1 = view.findViewById(R.id.graduation_address1);
         EditText line2 = view.findViewById(R.id.graduation_address2);
         EditText city = view.findViewById(R.id.graduation_city);

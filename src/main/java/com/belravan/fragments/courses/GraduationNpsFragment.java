@@ -17,15 +17,10 @@ import com.belravan.model.course.CourseGraduationStatus;
 /** Graduation step 0: how likely the student is to recommend the course, 0 to 10. */
 public class GraduationNpsFragment extends Fragment {
 
-    private static final String KEY_STATUS = "KEY_STATUS";
     private LinearLayout ratings;
 
     public static GraduationNpsFragment newInstance(CourseGraduationStatus status) {
-        GraduationNpsFragment fragment = new GraduationNpsFragment();
-        Bundle args = new Bundle();
-        args.putParcelable(KEY_STATUS, status);
-        fragment.setArguments(args);
-        return fragment;
+        return GraduationTextFragment.withStatus(new GraduationNpsFragment(), status);
     }
 
     @Override
@@ -41,7 +36,7 @@ public class GraduationNpsFragment extends Fragment {
         if (ratings == null) {
             return;
         }
-        CourseGraduationStatus status = getArguments().getParcelable(KEY_STATUS);
+        CourseGraduationStatus status = getArguments().getParcelable(GraduationTextFragment.KEY_STATUS);
         String stored = status.getData().getDetails() == null ? null : status.getData().getDetails().getRtng();
         ratings.removeAllViews();
         for (int i = 0; i <= 10; i++) {

@@ -20,20 +20,14 @@ import java.util.List;
 /** Graduation step 1 (ratings below 9): what went wrong, from the course's options. */
 public class GraduationWrongedFragment extends Fragment {
 
-    private static final String KEY_STATUS = "KEY_STATUS";
-
     public static GraduationWrongedFragment newInstance(CourseGraduationStatus status) {
-        GraduationWrongedFragment fragment = new GraduationWrongedFragment();
-        Bundle args = new Bundle();
-        args.putParcelable(KEY_STATUS, status);
-        fragment.setArguments(args);
-        return fragment;
+        return GraduationTextFragment.withStatus(new GraduationWrongedFragment(), status);
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_graduation_wronged, container, false);
-        CourseGraduationStatus status = getArguments().getParcelable(KEY_STATUS);
+        CourseGraduationStatus status = getArguments().getParcelable(GraduationTextFragment.KEY_STATUS);
         LinearLayout options = view.findViewById(R.id.graduation_wronged_options);
         List<String> selected = status.getData().getDetails() == null ? null : status.getData().getDetails().getAlreadyNpsSelected();
         List<CheckBox> boxes = new ArrayList<>();

@@ -19,16 +19,12 @@ import com.belravan.R;
 import com.belravan.activity.ExoPlayerBaseActivity;
 import com.belravan.activity.course.CourseLiveClassActivity;
 import com.belravan.controllers.ServerInterface;
-import com.belravan.exception.GeneralException;
-import com.belravan.exception.GenericException;
-import com.belravan.interfaces.ServerCallListener;
 import com.belravan.model.SharedPref;
 import com.belravan.model.ivqUserResponse.IVQResponse;
 import com.belravan.model.ivqs.Que;
+import com.belravan.utility.network.SimpleServerCallListener;
 
 import org.json.JSONArray;
-
-import retrofit2.Response;
 
 /**
  * An in-video question: its options, the chosen one sent with ivqUserResponse, then whether it was
@@ -77,13 +73,13 @@ public class IVQDialog extends DialogFragment {
         submit.setEnabled(false);
         JSONArray response = new JSONArray().put(answer);
         ServerInterface.doServerCall(getContext(), Belravan.getCourseServer().ivqUserResponse(getString(R.string.IVQ_USER_RESPONSE),
-                courseToken, que.getId(), profileId, SharedPref.getAccountId(getContext()), response, lectureId), new ServerCallListener() {
+                courseToken, que.getId(), profileId, SharedPref.getAccountId(getContext()), response, lectureId),
+                new SimpleServerCallListener<IVQResponse>(getContext()) {
             @Override
-            public void onSuccess(Response response) {
+            public void onSuccess(IVQResponse reply) {
                 if (!isAdded()) {
                     return;
                 }
-                IVQResponse reply = (IVQResponse) response.body();
                 boolean correct = reply != null && reply.getData() != null && reply.getData().isCorrect();
                 result.setText(correct ? R.string.ivq_correct : R.string.ivq_incorrect);
                 if (!correct) {
@@ -97,27 +93,13 @@ public class IVQDialog extends DialogFragment {
             }
 
             @Override
+            public void onError(String message, String detail) {
+                failed();
+            }
+
+            @Override
             public void onTokenRefreshed() {
                 sendAnswer(answer);
-            }
-
-            @Override
-            public void onGenericFailure(GenericException e) {
-                failed();
-            }
-
-            @Override
-            public void onFailedCustom(GeneralException e) {
-                failed();
-            }
-
-            @Override
-            public void onNoNetworkFound() {
-                failed();
-            }
-
-            @Override
-            public void onSpecialSuccess(String msg) {
             }
         });
     }

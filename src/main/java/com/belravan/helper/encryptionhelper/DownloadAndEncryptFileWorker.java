@@ -8,6 +8,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.belravan.eventbus.offlinevideo.OfflineLecturesDonwloadedEvent;
+import com.belravan.helper.OkHttpManager;
 import com.belravan.helper.SnappyDBHelper;
 import com.belravan.helper.offlinevideo.OfflineCoursesDataHelper;
 import com.belravan.model.offlinevideo.OfflineDataStoreModel;
@@ -28,7 +29,6 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import de.greenrobot.event.EventBus;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -86,7 +86,7 @@ public class DownloadAndEncryptFileWorker extends Worker {
         String title = model.getLecture().getNm() != null ? model.getLecture().getNm() : OfflineConstants.TITLE_NOTIFICATION;
         int notificationId = encryption.getFileKey().hashCode();
         NotificationHelper notificationHelper = new NotificationHelper(getApplicationContext());
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(encryption.getmUrl()).build()).execute()) {
+        try (Response response = OkHttpManager.getInstance().getClient().newCall(new Request.Builder().url(encryption.getmUrl()).build()).execute()) {
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code());
             }

@@ -45,22 +45,18 @@ public class OfflineHelperFunction {
      * bytes gives 2.
      */
     public static long getOfflineDownloadsFolderSize(File dir) {
-        return getFolderBytes(dir) / (1024 * 1024);
-    }
-
-    private static long getFolderBytes(File dir) {
         long size = 0;
         if (dir.isDirectory()) {
             for (File file : dir.listFiles()) {
                 if (file.isFile()) {
                     size += file.length();
                 } else
-                    size += getFolderBytes(file);
+                    size += getOfflineDownloadsFolderSize(file);
             }
         } else if (dir.isFile()) {
             size += dir.length();
         }
-        return size;
+        return size / (1024 * 1024);
     }
 
 }

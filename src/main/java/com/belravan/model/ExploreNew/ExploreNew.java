@@ -5,8 +5,6 @@ import com.google.gson.annotations.SerializedName;
 /** Reply of fetchExploreNew (EXPLORE_NEW): the courses and their slug lists. */
 public class ExploreNew {
 
-    @SerializedName("success")
-    private boolean success;
     @SerializedName("data")
     private Data data;
 

@@ -7,8 +7,6 @@ import java.util.List;
 /** Reply of fetchExploreData (SEARCH_AUTH_HOME): data.final.sections. */
 public class Explore {
 
-    @SerializedName("success")
-    private boolean success;
     @SerializedName("data")
     private Data data;
 

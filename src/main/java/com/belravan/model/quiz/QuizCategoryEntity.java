@@ -11,8 +11,6 @@ public class QuizCategoryEntity implements Parcelable {
     private String id;
     @SerializedName("nm")
     private String name;
-    @SerializedName("desc")
-    private String desc;
     @SerializedName("tst_cnt")
     private int testCount;
     @SerializedName("atmpt_cnt")
@@ -26,10 +24,6 @@ public class QuizCategoryEntity implements Parcelable {
         return name;
     }
 
-    public String getDesc() {
-        return desc;
-    }
-
     public int getTestCount() {
         return testCount;
     }
@@ -41,7 +35,6 @@ public class QuizCategoryEntity implements Parcelable {
     protected QuizCategoryEntity(Parcel in) {
         id = in.readString();
         name = in.readString();
-        desc = in.readString();
         testCount = in.readInt();
         attemptCount = in.readInt();
     }
@@ -50,7 +43,6 @@ public class QuizCategoryEntity implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
         dest.writeString(name);
-        dest.writeString(desc);
         dest.writeInt(testCount);
         dest.writeInt(attemptCount);
     }

@@ -82,7 +82,7 @@ public class OfflineChapterLectureActivityTest extends OfflineTestBase {
         CourseDetailActivity player = Robolectric.buildActivity(CourseDetailActivity.class, opened).setup().get();
         waitFor(() -> player.exoPlayer != null && player.exoPlayer.getPlaybackState() == Player.STATE_READY);
         assertEquals(2000, player.exoPlayer.getDuration());
-        assertTrue(server.requests().isEmpty());
+        assertTrue(myRequests().isEmpty());
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> OfflineCoursesDataHelper.getLectures(content().getData().getChapters().get(0)).get(0).isWatchedOffline());

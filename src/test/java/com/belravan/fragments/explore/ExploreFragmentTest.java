@@ -33,11 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The Explore tab: its sections, a course's page, the catalogue and the group search. */
 public class ExploreFragmentTest extends AppTestBase {
 
+    private State.Account account;
     private State.Group physics;
 
     /** A student; a featured item, a combo of two courses, a free course, a free group. */
     private void seed() {
-        signIn(State.STUDENT);
+        account = signIn(State.STUDENT);
         ExploreRoutes explore = server.module(ExploreRoutes.class);
         explore.addFeatured("Robotics bootcamp", "https://www.courses.example/course/robotics");
         explore.addCombo("Python and data", explore.addCourse("Python", null), explore.addCourse("Data science", null));
@@ -64,8 +65,9 @@ public class ExploreFragmentTest extends AppTestBase {
                 && list(activity, R.id.idFeaturedRecyclerView).findViewHolderForAdapterPosition(0) != null);
     }
 
-    private static long calls(String path) {
-        return server.requests().stream().filter(r -> r.path.equals(path)).count();
+    /** This test's calls of the path (a late call of an earlier test's screen names another account). */
+    private long calls(String path) {
+        return server.requests().stream().filter(r -> r.path.equals(path) && account.id.equals(r.param("a_id"))).count();
     }
 
     @Test
@@ -131,9 +133,8 @@ public class ExploreFragmentTest extends AppTestBase {
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("asd") != null);
         GroupJoinDialog dialog = (GroupJoinDialog) activity.getSupportFragmentManager().findFragmentByTag("asd");
         dialog.getDialog().findViewById(R.id.group_join_button).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
-        Intent chat = shadowOf(activity).getNextStartedActivity();
+        Intent chat = waitForNextStartedActivity();
         assertEquals(GroupChatActivityTabbed.class.getName(), chat.getComponent().getClassName());
         assertNotNull(state().member(physics.id, SharedPref.getCurrentProfile(app)));
         assertNotNull(SharedPref.getSpecificGroup(app, SharedPref.getCurrentProfile(app), physics.id));

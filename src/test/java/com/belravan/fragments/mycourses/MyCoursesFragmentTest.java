@@ -14,6 +14,7 @@ import com.belravan.model.SharedPref;
 import com.belravan.stubserver.ExploreRoutes;
 import com.belravan.stubserver.State;
 import com.belravan.stubserver.StubServer;
+import com.belravan.tokenSecurity.TokenSecurityUtility;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -90,7 +91,10 @@ public class MyCoursesFragmentTest extends AppTestBase {
         list.scrollToPosition(1);
         waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
         assertEquals("Combo Courses", ((TextView) list.findViewHolderForAdapterPosition(1).itemView).getText().toString());
-        assertEquals(profileId, server.requests().stream().filter(r -> r.path.equals("/MY_COURSES")).findFirst().get().param("pid"));
+        // this test's first call (a late call of an earlier test's screen carries another token)
+        String token = TokenSecurityUtility.getAccessToken(app);
+        assertEquals(profileId, server.requests().stream().filter(r -> r.path.equals("/MY_COURSES") && token.equals(r.header("x-access-token")))
+                .findFirst().get().param("pid"));
     }
 
     @Test

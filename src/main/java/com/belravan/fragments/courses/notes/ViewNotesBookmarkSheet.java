@@ -389,7 +389,7 @@ public class ViewNotesBookmarkSheet extends BottomSheetDialogFragment implements
                 if (notesType == TYPE_LECTURE_NOTES) {
                     getAllBookmarksNotes(context, courseToken, profileId, groupId, course.getId(), lecture.getId());
                 } else {
-                    getAllNotesBookmarksForCourse(context, courseToken, profileId, groupId, course.getId());
+                    getAllNotesBookmarksForCourse(context, courseToken, profileId, groupId, course.getId(), lecture.getId());
                 }
             }
 
@@ -423,10 +423,10 @@ public class ViewNotesBookmarkSheet extends BottomSheetDialogFragment implements
     }
 
     /**
-     * Fills noteList directly from the response for course-wide notes (the course's notes call,
-     * without a lecture id).
+     * Fills noteList directly from the response for course-wide notes. Only the path differs from
+     * getAllBookmarksNotes.
      */
-    private void getAllNotesBookmarksForCourse(Context context, String courseToken, String profileId, String groupId, String courseId) {
+    private void getAllNotesBookmarksForCourse(Context context, String courseToken, String profileId, String groupId, String courseId, String lectureId) {
 
         // Callbacks can arrive after the sheet state has changed, so a missing context or lecture
         // ends the request quietly.
@@ -436,7 +436,7 @@ public class ViewNotesBookmarkSheet extends BottomSheetDialogFragment implements
         String path = context.getString(R.string.GET_COURSE_BOOKMARK);
         String accountId = SharedPref.getAccountId(context);
 
-        ServerInterface.doServerCall(context, Belravan.getCourseServer().getAllNotesBookmarksForCourse(path, courseToken, accountId, courseId), new ServerCallListener() {
+        ServerInterface.doServerCall(context, Belravan.getCourseServer().getAllNotesBookmarks(path, courseToken, accountId, courseId, lectureId), new ServerCallListener() {
             @Override
             public void onSuccess(Response response) {
                 if (response.isSuccessful() && response.code() == HTTPStatusCodes.SUCCESS) {
