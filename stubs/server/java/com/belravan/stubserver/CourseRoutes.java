@@ -13,7 +13,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 
 /**
  * Paths of the courses: the courses of a group's course plugin with their chapters and lectures
@@ -214,16 +213,12 @@ public class CourseRoutes implements StubServer.Module {
         tracking.clear();
     }
 
-    private static String id() {
-        return UUID.randomUUID().toString().replace("-", "").substring(0, 24);
-    }
-
     // ---------------------------------------------------------------- courses (tests build them)
 
     /** A course of the group's course plugin. */
     public synchronized Course addCourse(String groupId, String pluginId, String name, boolean paid) {
         Course c = new Course();
-        c.id = id();
+        c.id = State.id();
         c.name = name;
         c.groupId = groupId;
         c.pluginId = pluginId;
@@ -239,7 +234,7 @@ public class CourseRoutes implements StubServer.Module {
 
     public synchronized Chapter addChapter(Course course, String name) {
         Chapter ch = new Chapter();
-        ch.id = id();
+        ch.id = State.id();
         ch.name = name;
         course.content.chapters.add(ch);
         return ch;
@@ -247,7 +242,7 @@ public class CourseRoutes implements StubServer.Module {
 
     public synchronized Lecture addLecture(Course course, Chapter chapter, String name, String url) {
         Lecture l = new Lecture();
-        l.id = id();
+        l.id = State.id();
         l.name = name;
         l.url = url;
         course.content.lectures.put(l.id, l);
@@ -258,7 +253,7 @@ public class CourseRoutes implements StubServer.Module {
     /** A document lecture whose file (a PDF of the given pages) the stand-in serves. */
     public synchronized Doc addDocLecture(Course course, Chapter chapter, String name, int pages) {
         Doc d = new Doc();
-        d.id = id();
+        d.id = State.id();
         d.name = name;
         d.chapterId = chapter.id;
         d.file = "course-doc-" + d.id + ".pdf";
@@ -270,7 +265,7 @@ public class CourseRoutes implements StubServer.Module {
 
     public synchronized Item addAssignment(Course course, Chapter chapter, String name) {
         Item a = new Item();
-        a.id = id();
+        a.id = State.id();
         a.name = name;
         a.chapterId = chapter.id;
         course.content.assignments.put(a.id, a);
@@ -280,9 +275,9 @@ public class CourseRoutes implements StubServer.Module {
 
     public synchronized Quiz addQuiz(Course course, Chapter chapter, String name) {
         Quiz q = new Quiz();
-        q.id = id();
+        q.id = State.id();
         q.name = name;
-        q.testId = id();
+        q.testId = State.id();
         course.content.quizzes.put(q.id, q);
         chapter.quizzes.add(q.id);
         return q;
@@ -294,7 +289,7 @@ public class CourseRoutes implements StubServer.Module {
      */
     public synchronized Live addLiveLecture(Course course, Chapter chapter, String name, long start, int lengthMs) {
         Live l = new Live();
-        l.id = id();
+        l.id = State.id();
         l.name = name;
         l.start = start;
         l.end = start + 60 * 60 * 1000L;
@@ -309,7 +304,7 @@ public class CourseRoutes implements StubServer.Module {
     /** A resource of a live lecture: typ 1 pdf (a file the stand-in serves), 2 a link. */
     public synchronized Other addResource(Course course, Live lecture, String name, int type) {
         Other o = new Other();
-        o.id = id();
+        o.id = State.id();
         o.name = name;
         o.type = type;
         if (type == 2) {
@@ -331,7 +326,7 @@ public class CourseRoutes implements StubServer.Module {
         Cue cue = new Cue();
         cue.seconds = cueSeconds;
         Question q = new Question();
-        q.id = id();
+        q.id = State.id();
         q.text = text;
         q.options = options;
         q.answer = answer;
@@ -343,7 +338,7 @@ public class CourseRoutes implements StubServer.Module {
     /** A package of the paid course, sold through the group's course plugin. */
     public synchronized Package addPackage(Course course, String name, String price, String unit, String base) {
         Package p = new Package();
-        p.id = id();
+        p.id = State.id();
         p.name = name;
         p.price = price;
         p.unit = unit;
@@ -401,7 +396,7 @@ public class CourseRoutes implements StubServer.Module {
         s.accountId = accountId;
         s.profileId = profileId;
         s.courseId = course.id;
-        String token = "ct-" + id();
+        String token = "ct-" + State.id();
         sessions.put(token, s);
         return token;
     }
@@ -554,7 +549,7 @@ public class CourseRoutes implements StubServer.Module {
                 if (!g.details.has("usr_crt_nme") || !g.details.has("email")) {
                     return StubServer.Response.error(400, INVALID_PARAMETERS, "graduation details missing");
                 }
-                g.certificate = "certificate-" + id() + ".pdf";
+                g.certificate = "certificate-" + State.id() + ".pdf";
             }
             JsonObject data = new JsonObject();
             data.addProperty("crtf_file", state.putFile(g.certificate, pdf(1), "application/pdf"));
@@ -599,7 +594,7 @@ public class CourseRoutes implements StubServer.Module {
                 return State.tokenExpired();
             }
             String name = r.param("nm") + "." + r.param("ftype");
-            String signature = id();
+            String signature = State.id();
             synchronized (this) {
                 uploads.put(name, signature);
             }

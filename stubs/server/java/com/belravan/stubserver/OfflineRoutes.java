@@ -11,7 +11,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
-import java.util.UUID;
 
 /**
  * Paths of the lecture videos and their notes: the lecture videos as the app's video hosts give
@@ -45,10 +44,6 @@ public class OfflineRoutes implements StubServer.Module {
     public synchronized void reset() {
         videos.clear();
         bookmarks.clear();
-    }
-
-    private static String id() {
-        return UUID.randomUUID().toString().replace("-", "").substring(0, 24);
     }
 
     // ---------------------------------------------------------------- videos (tests add them)
@@ -108,7 +103,7 @@ public class OfflineRoutes implements StubServer.Module {
     /** A note the profile's account keeps on the server (as added from another device). */
     public synchronized Bookmark addBookmark(String accountId, String courseId, String lectureId, String lectureName, long millis, String note) {
         Bookmark b = new Bookmark();
-        b.id = id();
+        b.id = State.id();
         b.accountId = accountId;
         b.courseId = courseId;
         b.lectureId = lectureId;

@@ -56,7 +56,7 @@ public class OnboardingRoutes implements StubServer.Module {
 
     public synchronized Interest addInterest(String name) {
         Interest interest = new Interest();
-        interest.id = UUID.randomUUID().toString().replace("-", "").substring(0, 24);
+        interest.id = State.id();
         interest.name = name;
         interest.time = System.currentTimeMillis();
         interests.put(interest.id, interest);

@@ -12,7 +12,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 
 /**
  * Paths of the group plugins: a group's plugins with their categories, paid flags, packages and
@@ -107,16 +106,12 @@ public class PluginRoutes implements StubServer.Module {
         topics.clear();
     }
 
-    private static String id() {
-        return UUID.randomUUID().toString().replace("-", "").substring(0, 24);
-    }
-
     // ---------------------------------------------------------------- plugins
 
     /** A plugin of the group in the category (named as the tab shows it); the group gets plugins on. */
     public synchronized Plugin addPlugin(String groupId, String category, String name, String homeUrl) {
         Plugin p = new Plugin();
-        p.id = id();
+        p.id = State.id();
         p.groupId = groupId;
         p.name = name;
         p.homeUrl = homeUrl;
@@ -141,7 +136,7 @@ public class PluginRoutes implements StubServer.Module {
     /** Makes the plugin paid, sold in one package. */
     public synchronized Package sell(Plugin plugin, String packageName, String price) {
         Package pack = new Package();
-        pack.id = id();
+        pack.id = State.id();
         pack.name = packageName;
         pack.price = price;
         pack.durationUnit = "month";
@@ -192,7 +187,7 @@ public class PluginRoutes implements StubServer.Module {
     /** A question as the group's member asked it (tests seed one with it); tags by text. */
     public synchronized Question addQuestion(String groupId, String profileId, String text, List<String> tagTexts, String image) {
         Question q = new Question();
-        q.id = id();
+        q.id = State.id();
         q.groupId = groupId;
         q.profileId = profileId;
         q.text = text;
@@ -219,7 +214,7 @@ public class PluginRoutes implements StubServer.Module {
 
     public synchronized Answer addAnswer(Question question, String profileId, String text) {
         Answer a = new Answer();
-        a.id = id();
+        a.id = State.id();
         a.profileId = profileId;
         a.text = text;
         a.created = System.currentTimeMillis();
@@ -234,7 +229,7 @@ public class PluginRoutes implements StubServer.Module {
                 return e.getKey();
             }
         }
-        String id = id();
+        String id = State.id();
         tags.put(id, key);
         return id;
     }
@@ -332,7 +327,7 @@ public class PluginRoutes implements StubServer.Module {
     // ---------------------------------------------------------------- video
 
     public synchronized String addChapter(String pluginId, String name) {
-        String id = id();
+        String id = State.id();
         chapters.put(id, name);
         chapterPlugins.put(id, pluginId);
         topics.put(id, new ArrayList<>());
@@ -448,7 +443,7 @@ public class PluginRoutes implements StubServer.Module {
             if (account(r) == null) {
                 return State.tokenExpired();
             }
-            String name = "feed-" + id() + "." + r.param("file_type");
+            String name = "feed-" + State.id() + "." + r.param("file_type");
             synchronized (this) {
                 pendingUploads.add(name);
             }
@@ -497,9 +492,9 @@ public class PluginRoutes implements StubServer.Module {
                     }
                 }
                 if (user == null) {
-                    user = id();
+                    user = State.id();
                     videoUsers.put(user, r.param("user_idnt"));
-                    videoTokens.put(user, "vt-" + id());
+                    videoTokens.put(user, "vt-" + State.id());
                 }
                 data.addProperty("_id", user);
                 data.addProperty("access_token", videoTokens.get(user));

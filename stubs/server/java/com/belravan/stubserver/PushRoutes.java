@@ -8,7 +8,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * Push notifications as the backend keeps them: each push it sends to a profile (the data FCM
@@ -63,7 +62,7 @@ public class PushRoutes implements StubServer.Module {
     }
 
     private synchronized Map<String, String> push(String t, Notification n, int feedType, String route, String message) {
-        n.id = UUID.randomUUID().toString().replace("-", "").substring(0, 24);
+        n.id = State.id();
         notifications.put(n.id, n);
         JsonObject d = new JsonObject();
         d.addProperty("n_id", n.id);

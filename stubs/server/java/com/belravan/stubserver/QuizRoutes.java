@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.regex.Pattern;
 
 /**
@@ -62,13 +61,9 @@ public class QuizRoutes implements StubServer.Module {
         instances.clear();
     }
 
-    private static String id() {
-        return UUID.randomUUID().toString().replace("-", "").substring(0, 24);
-    }
-
     public synchronized Topic addTopic(String pluginId, String name, String desc) {
         Topic t = new Topic();
-        t.id = id();
+        t.id = State.id();
         t.pluginId = pluginId;
         t.name = name;
         t.desc = desc;
@@ -78,7 +73,7 @@ public class QuizRoutes implements StubServer.Module {
 
     public synchronized Test addTest(String topicId, String name, String desc) {
         Test t = new Test();
-        t.id = id();
+        t.id = State.id();
         t.topicId = topicId;
         t.name = name;
         t.desc = desc;
@@ -94,18 +89,18 @@ public class QuizRoutes implements StubServer.Module {
             }
         }
         User u = new User();
-        u.id = id();
+        u.id = State.id();
         u.profileId = profileId;
         u.groupId = groupId;
         u.pluginId = pluginId;
-        u.token = "qt-" + id();
+        u.token = "qt-" + State.id();
         users.put(u.id, u);
         return u;
     }
 
     public synchronized Instance newInstance(User u, Test test) {
         Instance i = new Instance();
-        i.id = id();
+        i.id = State.id();
         i.userId = u.id;
         i.testId = test.id;
         instances.put(i.id, i);
@@ -376,7 +371,7 @@ public class QuizRoutes implements StubServer.Module {
                 return StubServer.Response.error(400, 400, "no file");
             }
             JsonObject data = new JsonObject();
-            data.addProperty("url", state.putFile("quiz-" + id() + ".jpg", parts.get("file"), "image/jpeg"));
+            data.addProperty("url", state.putFile("quiz-" + State.id() + ".jpg", parts.get("file"), "image/jpeg"));
             return StubServer.Response.ok(data);
         });
 

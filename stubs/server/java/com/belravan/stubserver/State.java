@@ -100,7 +100,8 @@ public class State {
         files.clear();
     }
 
-    private static String id() {
+    /** A new random id, as the backend makes them. */
+    static String id() {
         return UUID.randomUUID().toString().replace("-", "").substring(0, 24);
     }
 
