@@ -4,15 +4,25 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-/** Asks for one runtime permission at a time (API 23+), if not granted yet; the answer reaches the activity with request code 1. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Asks for runtime permissions (API 23+) not granted yet. Android takes one request at a time, so
+ * the permissions asked in one pass of the main loop go out together as one request; the answer
+ * reaches the activity with request code 1.
+ */
 public class RequestPermissionForMarshmallow {
     public static final int REQUEST_CODE = 1;
     private final int sdkInt;
     private final Activity activity;
+    private final List<String> pending = new ArrayList<>();
 
     public RequestPermissionForMarshmallow(int sdkInt, Activity activity) {
         this.sdkInt = sdkInt;
@@ -22,7 +32,13 @@ public class RequestPermissionForMarshmallow {
     private void ask(String permission) {
         if (sdkInt >= Build.VERSION_CODES.M
                 && ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, new String[]{permission}, REQUEST_CODE);
+            if (pending.isEmpty()) {
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    ActivityCompat.requestPermissions(activity, pending.toArray(new String[0]), REQUEST_CODE);
+                    pending.clear();
+                });
+            }
+            pending.add(permission);
         }
     }
 

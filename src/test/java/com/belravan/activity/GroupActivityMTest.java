@@ -1,5 +1,6 @@
 package com.belravan.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -131,6 +132,17 @@ public class GroupActivityMTest extends AppTestBase {
         assertEquals(View.VISIBLE, activity.mRecyclerView.getVisibility());
         assertEquals(2, activity.mRecyclerView.getAdapter().getItemCount());
         assertEquals(Arrays.asList("Newer", "Older"), names(activity));
+    }
+
+    @Test
+    public void h12_theOldHomeAsksForItsFourPermissionsInOneRequest() {
+        profiles(State.STUDENT);
+        GroupActivityM activity = start();
+        shadowOf(getMainLooper()).idle();
+
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_SMS, Manifest.permission.RECORD_AUDIO},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test
@@ -351,6 +363,9 @@ public class GroupActivityMTest extends AppTestBase {
     public void s7_anExpiredTriggerWithNetworkShowsTheExpiryScreenWhichLeadsToSignIn() {
         group(profiles(State.STUDENT).get(0), "Maths", 1);
         TokenSecurityUtility.setTokenExpiredTrigger(app, "0");
+        // Granted, so no permission request is started after the popup.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_SMS, Manifest.permission.RECORD_AUDIO);
         start();
         assertStarts(RefreshTokenExpiredPopupActivity.class, nextStarted());
 

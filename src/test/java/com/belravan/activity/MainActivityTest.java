@@ -1,5 +1,6 @@
 package com.belravan.activity;
 
+import android.Manifest;
 import android.content.Intent;
 
 import com.belravan.AppTestBase;
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 
 import android.widget.Spinner;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +37,15 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(IntroActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(IntroActivity.TYPE_TEACHER, next.getIntExtra(IntroActivity.INTENT_KEY_TYPE, 0));
         assertEquals("Teacher", SharedPref.getSignupProfileRole(app));
+    }
+
+    @Test
+    public void o1_theRoleScreenAsksForAccountsAndPhoneStateInOneRequest() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertArrayEquals(new String[]{Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_PHONE_STATE},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

@@ -156,9 +156,11 @@ public class ProfileViewTest extends AppTestBase {
         ProfileView activity = Robolectric.buildActivity(ProfileView.class).setup().get();
         activity.findViewById(R.id.imgEditImage).performClick();
 
+        EventBus.getDefault().removeStickyEvent(ProfilePicChangeEvent.class);
         dialog(activity, "EPP").findViewById(R.id.idRemoveUpdate).performClick();
 
-        waitFor(() -> stored(profile(0)).getPic().isEmpty());
+        waitFor(() -> EventBus.getDefault().getStickyEvent(ProfilePicChangeEvent.class) != null);
+        assertEquals("", stored(profile(0)).getPic());
         assertEquals("", profile(0).pic);
         assertEquals("", EventBus.getDefault().getStickyEvent(ProfilePicChangeEvent.class).getPicUrl());
     }
