@@ -52,7 +52,7 @@ public abstract class ExoPlayerBaseActivity extends BaseActivity implements Play
                 return;
             }
             int cue = cues.optJSONObject(nextCue).optInt("cuetime");
-            if (exoPlayer.getCurrentPosition() / 1000 > cue) {
+            if (exoPlayer.getCurrentPosition() / 1000 >= cue) {
                 exoPlayer.setPlayWhenReady(false);
                 showQuestion(nextCue++);
             } else {

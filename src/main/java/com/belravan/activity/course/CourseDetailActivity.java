@@ -68,7 +68,9 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -91,13 +93,13 @@ import retrofit2.Response;
 
 /**
  * A course item opened from the course home or the offline lecture list: mode 1 plays a lecture
- * (a downloaded one from its encrypted file, otherwise the video the player config gives), with
- * previous/next, notes and bookmarks at a time mark, and a download; at its end the lecture is
- * reported watched. Mode 4 opens the chapter assignment and mode 5 the quiz, and report them when
- * they come back; mode 6 opens the document lecture.
+ * (a downloaded one from its encrypted file, a YouTube one in the YouTube player, otherwise the
+ * video the player config gives), with previous/next, notes and bookmarks at a time mark, and a
+ * download; at its end the lecture is reported watched. Mode 4 opens the chapter assignment and
+ * mode 5 the quiz, and report them when they come back; mode 6 opens the document lecture.
  */
 public class CourseDetailActivity extends ExoPlayerBaseActivity implements HandleUriAndResolution.EncryptedDownloadListner,
-        CourseVideoResolutionAdapter.VideoDownloadListener {
+        CourseVideoResolutionAdapter.VideoDownloadListener, YouTubePlayer.OnInitializedListener {
 
     public static final String PROFILE_ID = "profile_id";
     public static final String GROUP_ID = "group_id";
@@ -117,6 +119,7 @@ public class CourseDetailActivity extends ExoPlayerBaseActivity implements Handl
     private static final int QUIZ_MODE_TEST = 789;
     /** The player a bookmark was taken on (BookmarkNoteListener resumes that one). */
     final int TYPE_BOOKMARK_EXO = 1;
+    final int TYPE_BOOKMARK_YOUTUBE = 2;
 
     @State
     String profileId, groupId, courseToken, contentId, mediaUrl;
@@ -212,6 +215,7 @@ public class CourseDetailActivity extends ExoPlayerBaseActivity implements Handl
                 showDownloadState();
             });
             btnBookmark.setOnClickListener(v -> onBookmarkClick());
+            layoutBookmark.setOnClickListener(v -> onBookmarkClick());
             findViewById(R.id.txtNotes).setOnClickListener(v -> ViewNotesBookmarkSheet.openDialog(getSupportFragmentManager(), course, lecture, groupId, profileId));
             previousButtonBase.setOnClickListener(v -> openLecture(currentPosition - 1));
             nextButtonBase.setOnClickListener(v -> openLecture(currentPosition + 1));
@@ -263,6 +267,7 @@ public class CourseDetailActivity extends ExoPlayerBaseActivity implements Handl
         nextButtonBase.setVisibility(position < lectureIds.size() - 1 ? View.VISIBLE : View.INVISIBLE);
         playNextWhenEnd.setVisibility(View.GONE);
         nativePlayerContainer.setVisibility(View.VISIBLE);
+        youtubeFragmentContainer.setVisibility(View.GONE);
         videoNotReadyContainer.setVisibility(View.VISIBLE);
         videoNotReadyloader.setVisibility(View.VISIBLE);
         videoNotReadyRetry.setVisibility(View.GONE);
@@ -274,6 +279,15 @@ public class CourseDetailActivity extends ExoPlayerBaseActivity implements Handl
         }
         if (EncryptionHelper.isFileCompleteDownloaded(contentId)) {
             play(Uri.fromFile(EncryptionHelper.getEncryptedVideoFile(contentId)).toString());
+            return;
+        }
+        Uri location = Uri.parse(lecture.getUrl());
+        if (CourseLiveClassActivity.isYoutubeVideo(location)) {
+            mediaUrl = location.getHost().contains("youtu.be") ? location.getLastPathSegment() : location.getQueryParameter("v");
+            nativePlayerContainer.setVisibility(View.GONE);
+            youtubeFragmentContainer.setVisibility(View.VISIBLE);
+            ((YouTubePlayerSupportFragment) getSupportFragmentManager().findFragmentById(R.id.youtube_fragment))
+                    .initialize(CourseLiveClassActivity.YOUTUBE_API_KEY, this);
             return;
         }
         String lectureId = contentId;
@@ -315,13 +329,18 @@ public class CourseDetailActivity extends ExoPlayerBaseActivity implements Handl
     }
 
     private void onBookmarkClick() {
-        if (exoPlayer == null) {
+        long millis;
+        if (exoPlayer != null) {
+            exoPlayer.setPlayWhenReady(false);
+            millis = exoPlayer.getCurrentPosition();
+        } else if (youtubePlayer != null) {
+            youtubePlayer.pause();
+            millis = youtubePlayer.getCurrentTimeMillis();
+        } else {
             return;
         }
-        exoPlayer.setPlayWhenReady(false);
-        long millis = exoPlayer.getCurrentPosition();
         AddNotesBookamrkVideoSheet.openDialog(getSupportFragmentManager(), TAG, lecture, millis, "",
-                new BookmarkNoteListener(this, TYPE_BOOKMARK_EXO, new Note("", lecture.getId(), millis, "", lecture.getNm(), "")));
+                new BookmarkNoteListener(this, exoPlayer != null ? TYPE_BOOKMARK_EXO : TYPE_BOOKMARK_YOUTUBE, new Note("", lecture.getId(), millis, "", lecture.getNm(), "")));
     }
 
     /** A note picked in the notes sheet: the player goes to its time mark. */
@@ -477,6 +496,56 @@ public class CourseDetailActivity extends ExoPlayerBaseActivity implements Handl
             videoNotReadyloader.setVisibility(View.GONE);
             videoNotReadyRetry.setVisibility(View.VISIBLE);
             videoNotReadyContainer.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The YouTube player of a YouTube lecture: it plays the lecture and reports its end. */
+    @Override
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
+        youtubePlayer = player;
+        player.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
+            @Override
+            public void onLoading() {
+            }
+
+            @Override
+            public void onLoaded(String videoId) {
+            }
+
+            @Override
+            public void onAdStarted() {
+            }
+
+            @Override
+            public void onVideoStarted() {
+            }
+
+            @Override
+            public void onVideoEnded() {
+                onLectureEnded();
+            }
+
+            @Override
+            public void onError(YouTubePlayer.ErrorReason reason) {
+                Belravan.showErrorSnackBar(CourseDetailActivity.this, getString(R.string.something_wrong));
+            }
+        });
+        if (!wasRestored) {
+            player.loadVideo(mediaUrl);
+        }
+    }
+
+    @Override
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
+        Belravan.showErrorSnackBar(this, getString(R.string.something_wrong));
+    }
+
+    @Override
+    public void releasePlayer() {
+        super.releasePlayer();
+        if (youtubePlayer != null) {
+            youtubePlayer.release();
+            youtubePlayer = null;
         }
     }
 

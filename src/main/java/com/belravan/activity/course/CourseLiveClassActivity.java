@@ -127,7 +127,7 @@ public class CourseLiveClassActivity extends ExoPlayerBaseActivity
     String description;
     Typeface fontBold;
     private SectionsPagerAdapter mSectionsPagerAdapter;
-    private static String YOUTUBE_API_KEY = "YOUR_YOUTUBE_API_KEY";
+    static String YOUTUBE_API_KEY = "YOUR_YOUTUBE_API_KEY";
     @BindView(R.id.videoLayoutForFullScreen)
     LinearLayout videoAllContainerBase;
     @BindView(R.id.video_container_base_other)
@@ -720,7 +720,7 @@ public class CourseLiveClassActivity extends ExoPlayerBaseActivity
         }
     }
 
-    private boolean isYoutubeVideo(Uri location) {
+    static boolean isYoutubeVideo(Uri location) {
         return location.getHost().contains("youtube.com") || location.getHost().contains("youtu.be");
     }
 

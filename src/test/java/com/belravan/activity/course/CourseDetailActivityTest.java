@@ -73,6 +73,26 @@ public class CourseDetailActivityTest extends OfflineTestBase {
     }
 
     @Test
+    public void k6_aYouTubeLecturePlaysOnTheYouTubePlayerPausesForANoteAndIsDoneAtItsEnd() throws Exception {
+        courseWithTwoLectures();
+        CourseRoutes.Lecture talk = courses().addLecture(course, chapter, "Talk", "https://www.youtube.com/watch?v=tk1");
+        CourseDetailActivity screen = openItem(talk.id, CourseDetailActivity.MODE_VIDEO);
+        waitFor(() -> screen.youtubePlayer != null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        screen.findViewById(R.id.layout_youtube_bookmarks).performClick();
+        int noted = screen.youtubePlayer.getCurrentTimeMillis();
+        assertTrue(noted >= 1000);
+        DialogFragment add = sheet(screen, com.belravan.fragments.courses.notes.AddNotesBookamrkVideoSheet.class);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(noted, screen.youtubePlayer.getCurrentTimeMillis());
+        add.getDialog().findViewById(R.id.btn_note_save).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(20));
+
+        waitFor(() -> courses().status(me.id, course, talk.id) == CourseRoutes.DONE);
+    }
+
+    @Test
     public void k7_submittedAssignmentIsReported() throws Exception {
         courseWithTwoLectures();
         CourseRoutes.Item assignment = courses().addAssignment(course, chapter, "Exercises");

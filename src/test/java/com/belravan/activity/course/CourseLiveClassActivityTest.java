@@ -21,6 +21,7 @@ import com.belravan.model.course.CourseContent;
 import com.belravan.model.course.CourseLiveLectures;
 import com.belravan.service.DownloadService;
 import com.belravan.stubserver.CourseRoutes;
+import com.google.android.exoplayer2.Player;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -85,10 +86,10 @@ public class CourseLiveClassActivityTest extends CourseTestBase {
         CourseRoutes.Lecture lecture = courses().addLecture(course, chapter, "Numbers", "https://vimeo.com/1");
         CourseRoutes.Question question = courses().addQuestion(lecture, 1, "2 + 2?", "4", Arrays.asList("3", "4"));
         CourseLiveClassActivity live = open(first, lecture.id);
-        waitFor(() -> live.exoPlayer != null && live.exoPlayer.getPlayWhenReady()
+        waitFor(() -> live.exoPlayer != null && live.exoPlayer.getPlayWhenReady() && live.exoPlayer.getPlaybackState() == Player.STATE_READY
                 && live.findViewById(R.id.video_view_exo).getVisibility() == View.VISIBLE);
 
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         DialogFragment ivq = (DialogFragment) live.getSupportFragmentManager().findFragmentByTag("IVQ");
         assertEquals("2 + 2?", ((TextView) ivq.getView().findViewById(R.id.ivq_question)).getText().toString());
         ((RadioGroup) ivq.getView().findViewById(R.id.ivq_options)).check(1);

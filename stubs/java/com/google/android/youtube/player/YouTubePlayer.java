@@ -1,6 +1,7 @@
 // Stand-in for com.google.android.youtube.player.YouTubePlayer (YouTube Android Player API, not
 // served): it cannot reach YouTube, so it plays nothing; a loaded video starts at once and its
-// position runs with the clock while playing; it never ends and reports no errors.
+// position runs with the clock while playing; with no YouTube to say how long a video is, each lasts
+// LENGTH_MS and then ends (onVideoEnded); it reports no errors.
 package com.google.android.youtube.player;
 
 import android.os.Handler;
@@ -47,6 +48,8 @@ public class YouTubePlayer {
     public enum ErrorReason {
     }
 
+    private static final int LENGTH_MS = 10000;
+
     private final Handler handler = new Handler(Looper.getMainLooper());
     private PlayerStateChangeListener stateListener;
     private PlaybackEventListener playbackListener;
@@ -55,6 +58,13 @@ public class YouTubePlayer {
     private boolean playing;
     private long positionMs;
     private long playingSinceMs;
+    private final Runnable reachEnd = () -> {
+        positionMs = LENGTH_MS;
+        playing = false;
+        if (stateListener != null) {
+            stateListener.onVideoEnded();
+        }
+    };
 
     YouTubePlayer() {
     }
@@ -69,6 +79,7 @@ public class YouTubePlayer {
 
     public void loadVideo(final String videoId) {
         checkNotReleased();
+        handler.removeCallbacks(reachEnd);
         playing = started = false;
         positionMs = 0;
         handler.post(() -> {
@@ -90,6 +101,7 @@ public class YouTubePlayer {
         }
         playing = true;
         playingSinceMs = SystemClock.uptimeMillis();
+        handler.postDelayed(reachEnd, LENGTH_MS - positionMs);
         if (!started) {
             started = true;
             if (stateListener != null) {
@@ -108,6 +120,7 @@ public class YouTubePlayer {
         }
         positionMs = getCurrentTimeMillis();
         playing = false;
+        handler.removeCallbacks(reachEnd);
         if (playbackListener != null) {
             playbackListener.onPaused();
         }
@@ -121,6 +134,7 @@ public class YouTubePlayer {
     public void release() {
         released = true;
         playing = false;
+        handler.removeCallbacks(reachEnd);
     }
 
     private void checkNotReleased() {
