@@ -16,7 +16,7 @@ import java.util.Set;
 
 /**
  * Paths of the courses: the courses of a group's course plugin with their chapters and lectures
- * (video, live, document, quiz, assignment), resources, packages and subscriptions; the course
+ * (video, live, document, quiz, assignment), projects, resources, packages and subscriptions; the course
  * token (COURSE_AUTHENTICATION, HTTP 250 when a paid course is not subscribed) that every other
  * course call carries as x-access-crs-token; content, progress and the status posts
  * (POST_COURSE_*); certificate status, graduation details and the certificate; media URLs of the
@@ -43,6 +43,8 @@ public class CourseRoutes implements StubServer.Module {
         @SerializedName("i_paid") public boolean paid;
         @SerializedName("adaptive_course") public boolean adaptive;
         public transient String groupId, pluginId;
+        /** The topic of the quiz stand-in that holds the tests of the course's quizzes. */
+        public transient QuizRoutes.Topic quizTopic;
         public final transient Content content = new Content();
         public final transient List<Package> packages = new ArrayList<>();
     }
@@ -56,6 +58,7 @@ public class CourseRoutes implements StubServer.Module {
         @SerializedName("pdfs") public final Map<String, Item> pdfs = new LinkedHashMap<>();
         @SerializedName("links") public final Map<String, Item> links = new LinkedHashMap<>();
         @SerializedName("documentAsLectures") public final Map<String, Doc> docs = new LinkedHashMap<>();
+        @SerializedName("projects") public final List<Item> projects = new ArrayList<>();
         @SerializedName("others") public final Map<String, Other> others = new LinkedHashMap<>();
         @SerializedName("livlec") public final Map<String, List<Live>> live = new LinkedHashMap<>();
         @SerializedName("emistatus") public final List<Object> emi = new ArrayList<>();
@@ -103,9 +106,12 @@ public class CourseRoutes implements StubServer.Module {
         public transient String answer;
     }
 
+    /** A quiz: a test (tid) of a quiz plugin (plid) of the group (gid) on the quiz stand-in. */
     public static class Quiz {
         @SerializedName("id") public String id;
         @SerializedName("nm") public String name;
+        @SerializedName("gid") public String groupId;
+        @SerializedName("plid") public String pluginId;
         @SerializedName("tid") public String testId;
     }
 
@@ -273,11 +279,28 @@ public class CourseRoutes implements StubServer.Module {
         return a;
     }
 
+    /** A project of the course (with the chapter it belongs to). */
+    public synchronized Item addProject(Course course, Chapter chapter, String name) {
+        Item p = new Item();
+        p.id = State.id();
+        p.name = name;
+        p.chapterId = chapter.id;
+        course.content.projects.add(p);
+        return p;
+    }
+
+    /** A quiz of the chapter: a test of the course's quiz plugin (its first quiz makes it) in the group. */
     public synchronized Quiz addQuiz(Course course, Chapter chapter, String name) {
+        QuizRoutes quizzes = server.module(QuizRoutes.class);
+        if (course.quizTopic == null) {
+            course.quizTopic = quizzes.addTopic(State.id(), course.name, "");
+        }
         Quiz q = new Quiz();
         q.id = State.id();
         q.name = name;
-        q.testId = State.id();
+        q.groupId = course.groupId;
+        q.pluginId = course.quizTopic.pluginId;
+        q.testId = quizzes.addTest(course.quizTopic.id, name, "").id;
         course.content.quizzes.put(q.id, q);
         chapter.quizzes.add(q.id);
         return q;
@@ -499,11 +522,15 @@ public class CourseRoutes implements StubServer.Module {
         });
 
         courseCall("/GET_ASSIGNMENT_DETAILS", (s, c, r) -> StubServer.Response.ok(submissionJson(s, r.param("ag_id"))));
-        courseCall("/GET_PROJECT_DETAILS", (s, c, r) -> StubServer.Response.ok(submissionJson(s, r.param("pj_id"))));
+        courseCall("/GET_PROJECT_DETAILS", (s, c, r) -> project(c, r.param("pj_id")) == null ? noProject()
+                : StubServer.Response.ok(submissionJson(s, r.param("pj_id"))));
 
         courseCall("/SUBMIT_COURSE_ASSIGNMENT_PROJECT", (s, c, r) -> {
             JsonObject body = r.json().getAsJsonObject();
             String itemId = body.has("ag_id") ? body.get("ag_id").getAsString() : body.get("pj_id").getAsString();
+            if (!body.has("ag_id") && project(c, itemId) == null) {
+                return noProject();
+            }
             JsonObject dt = body.getAsJsonObject("dt");
             Submission sub = new Submission();
             sub.text = dt.has("text") ? dt.get("text").getAsString() : null;
@@ -680,6 +707,19 @@ public class CourseRoutes implements StubServer.Module {
 
     private synchronized Session session(String courseToken) {
         return courseToken == null ? null : sessions.get(courseToken);
+    }
+
+    private synchronized Item project(Course course, String id) {
+        for (Item p : course.content.projects) {
+            if (p.id.equals(id)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private static StubServer.Response noProject() {
+        return StubServer.Response.error(404, INVALID_PARAMETERS, "no such project");
     }
 
     private synchronized Map<String, Integer> statuses(String profileId, String courseId) {

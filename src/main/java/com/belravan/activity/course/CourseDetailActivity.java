@@ -29,7 +29,7 @@ import butterknife.ButterKnife;
 import com.belravan.Belravan;
 import com.belravan.R;
 import com.belravan.activity.ExoPlayerBaseActivity;
-import com.belravan.activity.quiz.QuizWebViewActivity;
+import com.belravan.activity.quiz.QuizImageAndGeoTagCaptureActivity;
 import com.belravan.adapter.course.CourseVideoResolutionAdapter;
 import com.belravan.controllers.ServerInterface;
 import com.belravan.db.Note;
@@ -40,6 +40,7 @@ import com.belravan.exception.GenericException;
 import com.belravan.fragments.courses.notes.AddNotesBookamrkVideoSheet;
 import com.belravan.fragments.courses.notes.ViewNotesBookmarkSheet;
 import com.belravan.fragments.offlinevideo.OfflineDialogPrompt;
+import com.belravan.helper.PluginServerCall;
 import com.belravan.helper.course.CourseStatusCallHelper;
 import com.belravan.helper.encryptionhelper.DownloadAndEncryptFileWorker;
 import com.belravan.helper.encryptionhelper.DownloadViewModel;
@@ -63,6 +64,7 @@ import com.belravan.model.course.CourseDocumentAsLectures;
 import com.belravan.model.course.CourseQuiz;
 import com.belravan.model.offlinevideo.OfflineDataStoreModel;
 import com.belravan.model.quiz.QuizTest;
+import com.belravan.tokenSecurity.TokenSecurityUtility;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.material.appbar.AppBarLayout;
@@ -414,8 +416,11 @@ public class CourseDetailActivity extends ExoPlayerBaseActivity implements Handl
             JsonObject test = new JsonObject();
             test.addProperty("_id", quiz.getTestId());
             test.addProperty("nm", quiz.getNm());
-            startActivityForResult(QuizWebViewActivity.newInstance(this, profileId, quiz.getGid(), quiz.getPlid(), QUIZ_MODE_TEST,
-                    null, new Gson().fromJson(test, QuizTest.TestDataEntity.TestsEntity.class), null, null, null), REQUEST_QUIZ);
+            // as the quiz plugin starts a test: the profile registered with the quiz, then the proctored start
+            PluginServerCall.run(this, () -> Belravan.getQuizServer().singleShotRegisterForQuiz(getString(R.string.QUIZ_REGISTER),
+                    TokenSecurityUtility.getAccessToken(this), profileId, quiz.getGid(), quiz.getPlid()), user ->
+                    startActivityForResult(QuizImageAndGeoTagCaptureActivity.newInstance(this, profileId, quiz.getGid(), quiz.getPlid(), QUIZ_MODE_TEST,
+                            null, new Gson().fromJson(test, QuizTest.TestDataEntity.TestsEntity.class), user, profileId, null), REQUEST_QUIZ));
         } else {
             CourseAssignmentPdfLinkProject assignment = courseContent.getData().getAssignments().get(contentId);
             startActivityForResult(CourseAssignmentActivity.newInstance(this, profileId, groupId, course, courseToken, group, assignment, true), REQUEST_ASSIGNMENT);

@@ -128,6 +128,12 @@ public class CourseAdapterHelper {
             }
         }
 
+        // Project rows follow the chapter rows, where CourseAdapter binds them (position - chapters - 1).
+        int chapters = data == null || data.getChapters() == null ? 0 : data.getChapters().size();
+        if (data != null && data.getProjects() != null && pos > chapters && pos <= chapters + data.getProjects().size()) {
+            return CourseAdapter.TYPE_PROJECT;
+        }
+
         if (data != null && data.getEmiStatus() != null) {
             posShift = (data.getNotifications() != null ? data.getNotifications().size() : 0) +
                     (data.getKit() != null ? data.getKit().size() : 0) +

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belravan.OfflineTestBase;
 import com.belravan.R;
-import com.belravan.activity.quiz.QuizWebViewActivity;
 import com.belravan.db.Note;
 import com.belravan.db.NoteDatabase;
 import com.belravan.helper.encryptionhelper.DownloadViewModel;
@@ -85,20 +84,6 @@ public class CourseDetailActivityTest extends OfflineTestBase {
         shadowOf(screen).receiveResult(opened, CourseDetailActivity.RESULT_OK, new Intent().putExtra("isSubmitted", true).putExtra("KEY_ASSIGNMENT", (android.os.Parcelable) item));
 
         waitFor(() -> posted("/POST_COURSE_LECTURE_ASSIGNMENT_STATUS", "ag_id", assignment.id));
-    }
-
-    @Test
-    public void k8_quizTakenIsReported() throws Exception {
-        courseWithTwoLectures();
-        CourseRoutes.Quiz quiz = courses().addQuiz(course, chapter, "Check");
-        CourseDetailActivity screen = openItem(quiz.id, CourseDetailActivity.MODE_QUIZ);
-
-        screen.buttonOtherModesStart.performClick();
-        Intent opened = shadowOf(screen).getNextStartedActivity();
-        assertEquals(QuizWebViewActivity.class.getName(), opened.getComponent().getClassName());
-        shadowOf(screen).receiveResult(opened, CourseDetailActivity.RESULT_CANCELED, null);
-
-        waitFor(() -> posted("/POST_COURSE_CHAPTER_QUIZ_STATUS", "qz_id", quiz.id));
     }
 
     @Test

@@ -1,6 +1,12 @@
 package com.belravan.fragments.courses;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -13,19 +19,28 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belravan.CourseTestBase;
 import com.belravan.R;
 import com.belravan.activity.course.CorseWebViewRedirectActivity;
+import com.belravan.activity.course.CourseAssignmentActivity;
 import com.belravan.activity.course.CourseDetailActivity;
 import com.belravan.activity.course.CourseHomeActivity;
 import com.belravan.activity.course.CoursePDFViewActivity;
 import com.belravan.activity.course.CoursePaymentResultActivity;
 import com.belravan.activity.course.TrackActivity;
+import com.belravan.activity.quiz.QuizImageAndGeoTagCaptureActivity;
+import com.belravan.activity.quiz.QuizWebViewActivity;
 import com.belravan.model.notification.GroupGenericData;
 import com.belravan.stubserver.ChatRoutes;
 import com.belravan.stubserver.CourseRoutes;
+import com.belravan.stubserver.QuizRoutes;
 import com.belravan.stubserver.State;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -42,6 +57,8 @@ public class CourseHomeFragmentTest extends CourseTestBase {
 
     private CourseRoutes.Chapter basics;
     private CourseRoutes.Lecture numbers, letters;
+    private CourseRoutes.Quiz quiz;
+    private CourseRoutes.Item project;
 
     /** A subscribed course: chapter Basics with two lectures, the first watched, and chapter Equations. */
     private CourseHomeActivity openSubscribedCourse() {
@@ -53,6 +70,17 @@ public class CourseHomeFragmentTest extends CourseTestBase {
         courses().subscribe(me.id, course);
         courses().markDone(me.id, course, numbers.id);
         return openHome(course);
+    }
+
+    /** A free course: chapter Basics with a quiz, chapter Equations with a project; its list once shown. */
+    private RecyclerView openCourseWithQuizAndProject() throws Exception {
+        courseInMyGroup("Algebra", false);
+        basics = courses().addChapter(course, "Basics");
+        quiz = courses().addQuiz(course, basics, "Check");
+        project = courses().addProject(course, courses().addChapter(course, "Equations"), "Calculator");
+        RecyclerView list = list(openHome(course));
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        return list;
     }
 
     private static String text(View row, int id) {
@@ -202,6 +230,57 @@ public class CourseHomeFragmentTest extends CourseTestBase {
         waitFor(() -> pdf.findViewById(R.id.pdfView).getVisibility() == View.VISIBLE
                 && pdf.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertEquals(View.GONE, pdf.findViewById(R.id.layout_error_pdf).getVisibility());
+    }
+
+    @Test
+    public void k8_aChapterQuizShowsItsTestPageAndIsReportedOnReturn() throws Exception {
+        RecyclerView list = openCourseWithQuizAndProject();
+        row(list, 1).findViewById(R.id.card_view_course_chapter).performClick();
+        waitFor(() -> subRows(row(list, 1)).getChildCount() == 1);
+        subRows(row(list, 1)).getChildAt(0).findViewById(R.id.expanded_view_course_base).performClick();
+        CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        detail.findViewById(R.id.button_start_content_course).performClick();
+        Intent start = waitForNextStartedActivity();
+        QuizImageAndGeoTagCaptureActivity proctor = Robolectric.buildActivity(QuizImageAndGeoTagCaptureActivity.class, start).setup().get();
+        waitFor(() -> server.module(QuizRoutes.class).instances().stream().anyMatch(i -> i.testId.equals(quiz.testId)));
+        // the selfie (the start needs no location fix)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
+        proctor.findViewById(R.id.imgEditImage).performClick();
+        Intent camera = shadowOf(proctor).getNextStartedActivityForResult().intent;
+        try (FileOutputStream out = new FileOutputStream(new File(new File(pictures, "Belravan"),
+                ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment()))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(proctor).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> proctor.findViewById(R.id.btn_start_quiz).getVisibility() == View.VISIBLE);
+        shadowOf(app).clearNextStartedActivities();
+        proctor.findViewById(R.id.btn_start_quiz).performClick();
+
+        QuizWebViewActivity page = Robolectric.buildActivity(QuizWebViewActivity.class, waitForNextStartedActivity()).setup().get();
+        URL url = new URL(shadowOf((WebView) page.findViewById(R.id.quiz_web_view)).getLastLoadedUrl());
+        assertTrue(new String(url.openStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Check</h1>"));
+        shadowOf(detail).receiveResult(start, Activity.RESULT_CANCELED, null);
+        waitFor(() -> courses().status(me.id, course, quiz.id) == CourseRoutes.DONE);
+    }
+
+    @Test
+    public void k15_aProjectOpensFromItsRowAndItsAnswerIsHeld() throws Exception {
+        RecyclerView list = openCourseWithQuizAndProject();
+        assertEquals("Calculator", text(row(list, 3), R.id.textView_course_chapter));
+
+        row(list, 3).findViewById(R.id.card_view_course_chapter).performClick();
+        CourseAssignmentActivity screen = Robolectric.buildActivity(CourseAssignmentActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        View start = screen.findViewById(R.id.container_course_upload_assignment);
+        waitFor(() -> start.getVisibility() == View.VISIBLE);
+        start.performClick();
+        ((EditText) screen.findViewById(R.id.course_upload_form_text)).setText("A four-function calculator");
+        screen.findViewById(R.id.course_upload_form_submit).performClick();
+
+        waitFor(() -> courses().submission(me.id, project.id) != null);
+        assertEquals("A four-function calculator", courses().submission(me.id, project.id).text);
     }
 
     @Test
