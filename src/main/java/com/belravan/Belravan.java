@@ -26,6 +26,7 @@ import com.belravan.helper.MimeHelper;
 import com.belravan.helper.SocketHelper;
 import com.belravan.helper.OkHttpManager;
 import com.belravan.interfaces.ServerApiDefinitionInterface;
+import com.belravan.jobs.DownloadProfileOrGroupPictureJob;
 import com.belravan.jobs.MessageWorker;
 import com.belravan.jobs.PushRemoteLogToServerJob;
 import com.belravan.model.Group;
@@ -54,6 +55,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -75,6 +77,7 @@ public class Belravan extends Application {
     private static final Set<String> DEBUGGING_ACCOUNT_IDS = Collections.emptySet();
 
     private static Belravan instance;
+    private static final Set<String> queuedPictures = Collections.synchronizedSet(new HashSet<>());
     private static String sessionId;
     private static final Map<String, NotificationCompat.InboxStyle> expandedNotificationStyles =
             Collections.synchronizedMap(new HashMap<String, NotificationCompat.InboxStyle>());
@@ -372,6 +375,16 @@ public class Belravan extends Application {
 
     public static File getProfilePicFile(Profile profile) {
         return getProfilePicFile(profile.getPic());
+    }
+
+    /**
+     * Queues DownloadProfileOrGroupPictureJob (id, content type GROUP_PIC or PROFILE_PIC) when the
+     * picture's cached file is missing, once for each file; a new url names a new file.
+     */
+    public static void downloadPictureIfMissing(File file, String id, String contentType) {
+        if (!file.getName().equals("none") && !file.exists() && queuedPictures.add(file.getPath())) {
+            instance.getJobManager().addJobInBackground(new DownloadProfileOrGroupPictureJob(id, contentType));
+        }
     }
 
     /** The cached copy of a group picture; named as its url (SharedPref.getGroupPictureUrl) ends. */

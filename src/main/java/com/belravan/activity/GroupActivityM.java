@@ -54,6 +54,7 @@ import com.belravan.eventbus.GroupPicChangeEvent;
 import com.belravan.helper.MessageDbHelper;
 import com.belravan.helper.SocketHelper;
 import com.belravan.interfaces.ActivityStateManager;
+import com.belravan.jobs.DownloadProfileOrGroupPictureJob;
 import com.belravan.jobs.QueryAndCacheGroupPluginsJob;
 import com.belravan.model.ErrorConstants;
 import com.belravan.model.Group;
@@ -6638,6 +6639,7 @@ return true;
     }
     public File getProfilePicture(Profile profile){
         File existing_ppic = Belravan.getProfilePicFile(profile);
+        Belravan.downloadPictureIfMissing(existing_ppic, profile.getId(), DownloadProfileOrGroupPictureJob.ContentType.PROFILE_PIC);
         return existing_ppic;
     }
 

@@ -49,6 +49,7 @@ import com.belravan.eventbus.ShowNotificationToUser;
 import com.belravan.helper.MessageDbHelper;
 import com.belravan.helper.SocketHelper;
 import com.belravan.jobs.CompressImageFileJob;
+import com.belravan.jobs.DownloadProfileOrGroupPictureJob;
 import com.belravan.jobs.UploadAndSendSingleFileJob;
 import com.belravan.model.Audio;
 import com.belravan.model.GlobalConstantManager;
@@ -130,6 +131,7 @@ public class GroupChatActivityBase {
         ((AppCompatActivity) mActivity).getSupportActionBar().setTitle(mGroup.getName());
 
         File senderPhoto = Belravan.getProfilePicFile(mProfile);
+        Belravan.downloadPictureIfMissing(senderPhoto, mProfileId, DownloadProfileOrGroupPictureJob.ContentType.PROFILE_PIC);
         mChatAdapter = new ChatAdapter(mActivity, new ArrayList<GroupChat>(),
                 SharedPref.getGroupMemberType(mActivity, mProfileId, mGroup.getId()), mProfile, senderPhoto.exists(), senderPhoto);
         mRecyclerView = root.findViewById(R.id.groupChatRecyclerView);

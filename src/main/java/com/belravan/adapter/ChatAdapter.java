@@ -43,6 +43,7 @@ import com.belravan.helper.DbHelperFunctions;
 import com.belravan.helper.MessageDbHelper;
 import com.belravan.interfaces.GroupChatActivityBaseInterface;
 import com.belravan.jobs.CompressImageFileJob;
+import com.belravan.jobs.DownloadProfileOrGroupPictureJob;
 import com.belravan.jobs.DownloadSingleFileJob;
 import com.belravan.jobs.UploadAndSendSingleFileJob;
 import com.belravan.model.GroupChat;
@@ -1296,6 +1297,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                     // The default avatar is set first so a missing file, or a failed Picasso load,
                     // still shows it.
                     File file = Belravan.getProfilePicFile(groupChat.getSenderProfilePictureUrl());
+                    Belravan.downloadPictureIfMissing(file, groupChat.getProfileId(), DownloadProfileOrGroupPictureJob.ContentType.PROFILE_PIC);
                     if (file != null) {
                         Picasso.get()
                                 .load("file://" + file.getAbsolutePath())

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.belravan.Belravan;
+import com.belravan.jobs.DownloadProfileOrGroupPictureJob;
 import com.google.gson.Gson;
 
 import org.json.JSONArray;
@@ -442,6 +443,8 @@ public class SharedPref {
 
     public static void setGroupPictureUrl(Context context, String groupId, String url) {
         put(context, GROUP_PIC + groupId, url);
+        Belravan.downloadPictureIfMissing(Belravan.getGroupPicFile(context, groupId), groupId,
+                DownloadProfileOrGroupPictureJob.ContentType.GROUP_PIC);
     }
 
     public static boolean getIsGroupPluginEnabled(Context context, String groupId) {

@@ -2,27 +2,37 @@ package com.belravan.activity;
 
 import android.content.Intent;
 import android.content.pm.ShortcutManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belravan.AppTestBase;
+import com.belravan.Belravan;
 import com.belravan.R;
 import com.belravan.activity.course.CoursePaymentResultActivity;
+import com.belravan.eventbus.GroupPicChangeEvent;
 import com.belravan.fragments.explore.ExploreFragment;
 import com.belravan.model.SharedPref;
 import com.belravan.payment.PaymentGateway;
+import com.belravan.stubserver.ChatRoutes;
 import com.belravan.stubserver.HomeRoutes;
 import com.belravan.stubserver.State;
+import com.belravan.stubserver.StubServer;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,12 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class JoinGroupActivityTest extends AppTestBase {
 
     private State.Account account;
-    private State.Profile student;
+    private State.Profile teacher, student;
     private State.Group group;
 
     /** A teacher's group on the stand-in and a signed-in student. */
     private void teacherGroupAndStudent() {
-        State.Profile teacher = state().addProfile(state().createAccount("91", "9000000001").id, "Teacher", State.TEACHER);
+        teacher = state().addProfile(state().createAccount("91", "9000000001").id, "Teacher", State.TEACHER);
         group = state().addGroup("Maths 8", 2);
         state().addMember(group.id, teacher.id, State.ADMIN);
         account = signIn(State.STUDENT);
@@ -81,6 +91,65 @@ public class JoinGroupActivityTest extends AppTestBase {
 
         GroupActivityMain home = Robolectric.buildActivity(GroupActivityMain.class, new Intent(app, GroupActivityMain.class)).setup().get();
         assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    /** The old home's first group row laid out: its unseen-count badge, or null when hidden. */
+    private String badge() {
+        GroupActivityMain home = Robolectric.buildActivity(GroupActivityMain.class, new Intent(app, GroupActivityMain.class)).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = home.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        TextView pending = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.home_group_pending);
+        return pending.getVisibility() == View.VISIBLE ? pending.getText().toString() : null;
+    }
+
+    @Test
+    public void h1_theUnseenMessagesOfAJoinedGroupAreCountedUntilTheyAreSeen() throws Exception {
+        teacherGroupAndStudent();
+        server.module(ChatRoutes.class).addMessage(group.id, teacher.id, 1, "Homework is on page 12");
+        server.module(ChatRoutes.class).addMessage(group.id, teacher.id, 1, "See you tomorrow");
+        join(group.code);
+        Intent chat = waitForNextStartedActivity();
+
+        assertEquals("2", badge());
+        ProfileListActivity profiles = Robolectric.buildActivity(ProfileListActivity.class).setup().get();
+        assertEquals("2", ((TextView) profiles.findViewById(R.id.currentNotifCountTextView)).getText().toString());
+
+        Robolectric.buildActivity(GroupChatActivityTabbed.class, chat).setup();
+        waitFor(() -> SharedPref.getSpecificGroup(app, student.id, group.id).getPendingNotificationCount() == 0);
+        assertNull(badge());
+    }
+
+    /** Collects the groups whose picture was announced (GroupPicChangeEvent). */
+    public static class PictureListener {
+        final java.util.List<String> groupIds = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        public void onEvent(GroupPicChangeEvent event) {
+            groupIds.add(event.getGroupId());
+        }
+    }
+
+    @Test
+    public void n15_theJoinedGroupsPictureAndTheJoinersOwnLandAndTheListIsToldToRedraw() throws Exception {
+        teacherGroupAndStudent();
+        byte[] jpeg = {(byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9};
+        group.gpic = state().putFile("maths8.jpg", jpeg, "image/jpeg");
+        student.pic = state().putFile("student_n15.jpg", jpeg, "image/jpeg");
+        SharedPref.setProfile(app, account.id, StubServer.GSON.toJson(state().profilesOf(account.id)));
+        PictureListener listener = new PictureListener();
+        EventBus.getDefault().register(listener);
+        try {
+            join(group.code);
+            Robolectric.buildActivity(GroupChatActivityTabbed.class, waitForNextStartedActivity()).setup();
+
+            File profilePicture = Belravan.getProfilePicFile(student.pic);
+            waitFor(() -> listener.groupIds.contains(group.id) && profilePicture.length() == jpeg.length);
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
+        assertArrayEquals(jpeg, Files.readAllBytes(Belravan.getGroupPicFile(app, group.id).toPath()));
+        assertArrayEquals(jpeg, Files.readAllBytes(Belravan.getProfilePicFile(student.pic).toPath()));
     }
 
     @Test

@@ -101,7 +101,7 @@ public class HomeRoutes implements StubServer.Module {
             State.Group g = state.addGroup(name, ChatRoutes.TWO_WAY);
             State.Member m = state.addMember(g.id, p.id, State.ADMIN);
             JsonObject data = new JsonObject();
-            data.add("Group", groupJson(g));
+            data.add("Group", groupJson(g, p.id));
             data.add("GroupMember", StubServer.GSON.toJsonTree(m));
             return StubServer.Response.ok(data);
         });
@@ -146,7 +146,7 @@ public class HomeRoutes implements StubServer.Module {
         m = state.addMember(g.id, profileId, State.MEMBER);
         Extras e = extras(g.id);
         JsonObject data = new JsonObject();
-        data.add("Group", groupJson(g));
+        data.add("Group", groupJson(g, profileId));
         data.add("GroupMember", StubServer.GSON.toJsonTree(m));
         data.addProperty("ispaid", e.paid);
         data.add("packs", StubServer.GSON.toJsonTree(e.packs));
@@ -155,10 +155,10 @@ public class HomeRoutes implements StubServer.Module {
         return StubServer.Response.ok(data);
     }
 
-    /** State's group with the join reply's own keys. */
-    private JsonObject groupJson(State.Group g) {
+    /** The member's group (ChatRoutes.groupOf) with the join reply's own keys. */
+    private JsonObject groupJson(State.Group g, String profileId) {
         Extras e = extras(g.id);
-        JsonObject o = StubServer.GSON.toJsonTree(g).getAsJsonObject();
+        JsonObject o = server.module(ChatRoutes.class).groupOf(g, profileId);
         o.addProperty("showcase_url", e.showcaseUrl);
         o.add("promo_url", new JsonArray());
         o.addProperty("i_shrtct", e.shortcut);

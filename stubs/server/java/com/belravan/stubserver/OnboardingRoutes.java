@@ -87,15 +87,16 @@ public class OnboardingRoutes implements StubServer.Module {
     }
 
     /** The reply of the OTP check and the password login; the account gets new tokens. */
-    private static JsonObject loginData(State state, State.Account account) {
+    private static JsonObject loginData(State state, ChatRoutes chat, State.Account account) {
         State.Tokens tokens = state.issueTokens(account.id);
         List<State.Profile> profiles = state.profilesOf(account.id);
         JsonArray members = new JsonArray();
-        Map<String, State.Group> groups = new LinkedHashMap<>();
+        // A group of two of the account's profiles is listed once, with the later one's unseen count.
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
         for (State.Profile profile : profiles) {
             for (State.Member member : state.membersOfProfile(profile.id)) {
                 members.add(StubServer.GSON.toJsonTree(member));
-                groups.put(member.groupId, state.group(member.groupId));
+                groups.put(member.groupId, chat.groupOf(state.group(member.groupId), profile.id));
             }
         }
         JsonObject data = new JsonObject();
@@ -162,7 +163,7 @@ public class OnboardingRoutes implements StubServer.Module {
                 return StubServer.Response.error(400, WRONG_OTP, "The OTP is not correct");
             }
             account.verified = true;
-            return StubServer.Response.ok(loginData(state, account));
+            return StubServer.Response.ok(loginData(state, server.module(ChatRoutes.class), account));
         });
 
         server.on("POST", "/LOGIN_PASSWORD_PATH", r -> {
@@ -173,7 +174,7 @@ public class OnboardingRoutes implements StubServer.Module {
             if (!account.password.equals(r.param("password"))) {
                 return StubServer.Response.error(401, WRONG_PASSWORD, "The number or the password is not correct");
             }
-            return StubServer.Response.ok(loginData(state, account));
+            return StubServer.Response.ok(loginData(state, server.module(ChatRoutes.class), account));
         });
 
         server.on("POST", "/PROFILE_CREATE_PATH", r -> {
