@@ -77,7 +77,9 @@ public class Belravan extends Application {
     private static final Set<String> DEBUGGING_ACCOUNT_IDS = Collections.emptySet();
 
     private static Belravan instance;
-    private static final Set<String> queuedPictures = Collections.synchronizedSet(new HashSet<>());
+    /** The name of a picture file whose url is empty. */
+    private static final String NO_PICTURE = "none";
+    private static final Set<String> checkedPictures = Collections.synchronizedSet(new HashSet<>());
     private static String sessionId;
     private static final Map<String, NotificationCompat.InboxStyle> expandedNotificationStyles =
             Collections.synchronizedMap(new HashMap<String, NotificationCompat.InboxStyle>());
@@ -370,7 +372,7 @@ public class Belravan extends Application {
 
     /** The cached copy of a profile picture; named as the picture's url ends. */
     public static File getProfilePicFile(String picUrl) {
-        return new File(dir("pictures/profile"), picUrl == null || picUrl.isEmpty() ? "none" : lastSegment(picUrl));
+        return new File(dir("pictures/profile"), picUrl == null || picUrl.isEmpty() ? NO_PICTURE : lastSegment(picUrl));
     }
 
     public static File getProfilePicFile(Profile profile) {
@@ -379,10 +381,11 @@ public class Belravan extends Application {
 
     /**
      * Queues DownloadProfileOrGroupPictureJob (id, content type GROUP_PIC or PROFILE_PIC) when the
-     * picture's cached file is missing, once for each file; a new url names a new file.
+     * picture's cached file is missing, looked at once for each file (the chat calls it on every row
+     * bound); a new url names a new file.
      */
     public static void downloadPictureIfMissing(File file, String id, String contentType) {
-        if (!file.getName().equals("none") && !file.exists() && queuedPictures.add(file.getPath())) {
+        if (!file.getName().equals(NO_PICTURE) && checkedPictures.add(file.getPath()) && !file.exists()) {
             instance.getJobManager().addJobInBackground(new DownloadProfileOrGroupPictureJob(id, contentType));
         }
     }
@@ -390,7 +393,7 @@ public class Belravan extends Application {
     /** The cached copy of a group picture; named as its url (SharedPref.getGroupPictureUrl) ends. */
     public static File getGroupPicFile(Context context, String groupId) {
         String url = SharedPref.getGroupPictureUrl(context, groupId);
-        return new File(dir("pictures/group/" + groupId), url == null || url.isEmpty() ? "none" : lastSegment(url));
+        return new File(dir("pictures/group/" + groupId), url == null || url.isEmpty() ? NO_PICTURE : lastSegment(url));
     }
 
     public static File getTemporaryProfilePicFile(Context context, String profileId) {

@@ -1,10 +1,17 @@
 package com.belravan;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
 
 import androidx.core.content.FileProvider;
 
+import com.belravan.activity.quiz.QuizImageAndGeoTagCaptureActivity;
 import com.belravan.model.SharedPref;
 import com.belravan.stubserver.State;
 import com.belravan.stubserver.StubServer;
@@ -19,7 +26,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.BindException;
 import java.util.List;
@@ -101,6 +111,32 @@ public abstract class AppTestBase {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Lays the view out on a 1080 x 1920 screen, so a list's rows exist. */
+    protected static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /**
+     * The proctored start's selfie: the camera is asked, a picture lands where it was told to write
+     * it, and the start button shows. As on a device, the public Pictures directory lies in external
+     * storage (Robolectric keeps them apart). Gives the camera's intent.
+     */
+    protected Intent takeSelfie(QuizImageAndGeoTagCaptureActivity activity) throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
+        activity.findViewById(R.id.imgEditImage).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(new File(new File(pictures, "Belravan"), output.getLastPathSegment()))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> activity.findViewById(R.id.btn_start_quiz).getVisibility() == View.VISIBLE);
+        return camera;
     }
 
     /** Idles as waitFor until the app starts an activity; gives that activity's intent. */

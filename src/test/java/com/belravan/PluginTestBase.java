@@ -65,10 +65,4 @@ public abstract class PluginTestBase extends ChatTestBase {
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
-
-    protected static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
 }

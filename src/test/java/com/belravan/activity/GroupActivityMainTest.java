@@ -64,8 +64,7 @@ public class GroupActivityMainTest extends OfflineTestBase {
     /** The list laid out, so its rows exist. */
     private static RecyclerView list(Activity activity) {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list);
         return list;
     }
 

@@ -71,9 +71,7 @@ public class GroupChatActivityTabbedTest extends ChatTestBase {
     private View row(Activity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.groupChatRecyclerView);
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -97,9 +97,7 @@ public class JoinGroupActivityTest extends AppTestBase {
     private String badge() {
         GroupActivityMain home = Robolectric.buildActivity(GroupActivityMain.class, new Intent(app, GroupActivityMain.class)).setup().get();
         androidx.recyclerview.widget.RecyclerView list = home.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list);
         TextView pending = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.home_group_pending);
         return pending.getVisibility() == View.VISIBLE ? pending.getText().toString() : null;
     }

@@ -285,7 +285,7 @@ public class CourseDetailActivity extends ExoPlayerBaseActivity implements Handl
         }
         Uri location = Uri.parse(lecture.getUrl());
         if (CourseLiveClassActivity.isYoutubeVideo(location)) {
-            mediaUrl = location.getHost().contains("youtu.be") ? location.getLastPathSegment() : location.getQueryParameter("v");
+            mediaUrl = CourseLiveClassActivity.youtubeVideoId(location);
             nativePlayerContainer.setVisibility(View.GONE);
             youtubeFragmentContainer.setVisibility(View.VISIBLE);
             ((YouTubePlayerSupportFragment) getSupportFragmentManager().findFragmentById(R.id.youtube_fragment))

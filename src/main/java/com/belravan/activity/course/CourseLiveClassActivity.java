@@ -688,11 +688,7 @@ public class CourseLiveClassActivity extends ExoPlayerBaseActivity
     private void handleVideoViewState(Uri location) {
         if (isYoutubeVideo(location)) {
             Log.d("Location: ", "Youtube Video");
-            if (location.getHost().contains("youtube.com")) {
-                mediaUrl = location.getQueryParameter("v");
-            } else if (location.getHost().contains("youtu.be")) {
-                mediaUrl = location.getLastPathSegment();
-            }
+            mediaUrl = youtubeVideoId(location);
             nativePlayerContainer.setVisibility(View.GONE);
             backupVideoWebView.setVisibility(View.GONE);
             youtubeFragmentContainer.setVisibility(View.VISIBLE);
@@ -722,6 +718,11 @@ public class CourseLiveClassActivity extends ExoPlayerBaseActivity
 
     static boolean isYoutubeVideo(Uri location) {
         return location.getHost().contains("youtube.com") || location.getHost().contains("youtu.be");
+    }
+
+    /** The video id of a YouTube url: youtube.com's v parameter, youtu.be's path. */
+    static String youtubeVideoId(Uri location) {
+        return location.getHost().contains("youtube.com") ? location.getQueryParameter("v") : location.getLastPathSegment();
     }
 
     /**

@@ -1,12 +1,8 @@
 package com.belravan.activity.quiz;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.Location;
-import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -22,11 +18,8 @@ import com.google.android.gms.tasks.Tasks;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,18 +57,7 @@ public class QuizImageAndGeoTagCaptureActivityTest extends QuizTestBase {
         activity.findViewById(R.id.btnGetLocation).performClick();
         waitFor(() -> activity.findViewById(R.id.txtLocation).getVisibility() == View.VISIBLE);
 
-        pictureStorage();
-        activity.findViewById(R.id.imgEditImage).performClick();
-        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File photo = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Belravan"),
-                output.getLastPathSegment());
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
-        waitFor(() -> activity.findViewById(R.id.btn_start_quiz).getVisibility() == View.VISIBLE);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, takeSelfie(activity).getAction());
 
         shadowOf(app).clearNextStartedActivities();
         activity.findViewById(R.id.btn_start_quiz).performClick();
@@ -87,12 +69,6 @@ public class QuizImageAndGeoTagCaptureActivityTest extends QuizTestBase {
         assertEquals("12.5", started.lat);
         assertEquals("77.5", started.lon);
         assertTrue(activity.isFinishing());
-    }
-
-    /** As on a device, the public Pictures directory lies in external storage (Robolectric keeps them apart). */
-    private static void pictureStorage() {
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
     }
 
     @Test

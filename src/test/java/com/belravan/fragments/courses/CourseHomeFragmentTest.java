@@ -3,10 +3,6 @@ package com.belravan.fragments.courses;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -35,10 +31,7 @@ import com.belravan.stubserver.State;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -246,16 +239,7 @@ public class CourseHomeFragmentTest extends CourseTestBase {
         waitFor(() -> server.module(QuizRoutes.class).instances().stream().anyMatch(i -> i.testId.equals(quiz.testId)));
         // the selfie (the start needs no location fix)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
-        proctor.findViewById(R.id.imgEditImage).performClick();
-        Intent camera = shadowOf(proctor).getNextStartedActivityForResult().intent;
-        try (FileOutputStream out = new FileOutputStream(new File(new File(pictures, "Belravan"),
-                ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment()))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(proctor).receiveResult(camera, Activity.RESULT_OK, null);
-        waitFor(() -> proctor.findViewById(R.id.btn_start_quiz).getVisibility() == View.VISIBLE);
+        takeSelfie(proctor);
         shadowOf(app).clearNextStartedActivities();
         proctor.findViewById(R.id.btn_start_quiz).performClick();
 
