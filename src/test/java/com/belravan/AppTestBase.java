@@ -21,6 +21,8 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -83,14 +85,19 @@ public abstract class AppTestBase {
 
     /**
      * Stops this test's job queue (its retries would reach later tests) and forgets Firebase,
-     * which keeps its apps and token store in statics; the next test's Belravan starts its own.
+     * which keeps its apps and token store in statics, and the default event bus; the next test's
+     * Belravan starts its own.
      */
     @After
-    public void stopJobsAndFirebase() {
+    public void stopJobsAndFirebase() throws Exception {
         app.getJobManager().stop();
         app.getJobManager().clear();
         FirebaseInstanceId.clearInstancesForTest();
         FirebaseApp.clearInstancesForTest();
+        // this test's screens, never stopped, stay registered on the old bus
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** The stand-in's shared state (accounts, tokens, profiles, groups, files). */

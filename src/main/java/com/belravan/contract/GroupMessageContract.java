@@ -25,8 +25,12 @@ public class GroupMessageContract {
             + MTYP + " INTEGER, " + CTYP + " INTEGER, " + BODY + " TEXT, " + LURI + " TEXT, " + TIME + " REAL, "
             + STTS + " INTEGER, " + VC + " INTEGER)";
 
-    /** Keeps the message; one already kept (same id) is left as it is. Returns the row id or -1. */
+    /**
+     * Keeps the message and its sender (ProfileContract, where the picture job finds other members);
+     * one already kept (same id) is left as it is. Returns the row id or -1.
+     */
     public static long insertMessage(SQLiteDatabase db, GroupChat chat) {
+        ProfileContract.updateOrInsert(db, chat.getProfileId(), chat.getProfileName(), chat.getSenderProfilePictureUrl(), chat.getRoleType());
         ContentValues v = new ContentValues();
         v.put(MID, chat.getId());
         v.put(GID, chat.getGroupId());

@@ -191,8 +191,9 @@ public class ProfileContract {
     		values.put(ProfileContract.ProfileEntry.COLUMN_NAME_PRIMARY_NAME  , newDisplayName);
     		values.put( ProfileContract.ProfileEntry.COLUMN_NAME_ENTRY_ID , entryId);
     		values.put( ProfileContract.ProfileEntry.COLUMN_NAME_ROLE , role);
+    		values.put( ProfileContract.ProfileEntry.COLUMN_NAME_PROFILE_PIC , newImageUrl);
     		// The empty nullColumnHack only matters for an empty ContentValues. That cannot happen
-    		// here, because three values are always put.
+    		// here, because four values are always put.
     		return db.insert(ProfileContract.ProfileEntry.TABLE_NAME, "", values );
     	}
     	

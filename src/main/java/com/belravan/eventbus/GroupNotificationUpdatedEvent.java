@@ -1,6 +1,9 @@
 package com.belravan.eventbus;
 
-/** A group's notification preview changed (service.FcmMessageHandler): its row is refreshed and the list re-sorted. */
+/**
+ * A group's notification preview or unseen count changed (service.FcmMessageHandler,
+ * sockethandlers.GroupMessageHandler): its row is refreshed and the list re-sorted.
+ */
 public class GroupNotificationUpdatedEvent {
     private final String groupId;
 

@@ -6,6 +6,7 @@ import com.belravan.Belravan;
 import com.belravan.activity.GroupChatActivityBase;
 import com.belravan.contract.GroupMessageContract;
 import com.belravan.eventbus.GroupNameChangeEvent;
+import com.belravan.eventbus.GroupNotificationUpdatedEvent;
 import com.belravan.eventbus.GroupPermissionChangeEvent;
 import com.belravan.eventbus.GroupTypeChangeEvent;
 import com.belravan.eventbus.MessageSentStatusEvent;
@@ -27,7 +28,7 @@ import org.json.JSONObject;
  * Group messages over the real-time connection (SocketHelper). Frames are JSON objects with a type
  * "t". Sent: "msg" (a message), "seen" (a profile has seen a group up to a time). Received: "msg",
  * "ack" (a sent message is on the server), "views" (a message's seen count), "group" (a group's
- * details changed), "member" (a member's type changed).
+ * details or the member's unseen count changed), "member" (a member's type changed).
  */
 public class GroupMessageHandler {
     private static final String TAG = "GroupMessageHandler";
@@ -102,6 +103,7 @@ public class GroupMessageHandler {
                     SharedPref.addGroup(app, o.getString("pid"), group.toString(), true);
                     bus.post(new GroupNameChangeEvent(group.getString("_id"), group.getString("name")));
                     bus.post(new GroupTypeChangeEvent(group.getString("_id")));
+                    bus.post(new GroupNotificationUpdatedEvent(group.getString("_id")));
                     break;
                 case "member":
                     SharedPref.setGroupMemberType(app, o.getString("pid"), groupId, o.getInt("type"));

@@ -21,6 +21,7 @@ import com.belravan.eventbus.GroupNotificationUpdatedEvent;
 import com.belravan.fragments.groups.GroupsFragment;
 import com.belravan.model.SharedPref;
 import com.belravan.model.deeplink.DeepLinkData;
+import com.belravan.service.MessageService;
 import com.belravan.stubserver.ChatRoutes;
 import com.belravan.stubserver.State;
 import com.belravan.stubserver.StubServer;
@@ -208,6 +209,33 @@ public class GroupActivityMainTest extends OfflineTestBase {
         EventBus.getDefault().post(new GroupNotificationUpdatedEvent(maths.id));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Maths", name(activity, 0));
+    }
+
+    private static String pending(Activity activity, int position) {
+        TextView pending = row(activity, position).findViewById(R.id.home_group_pending);
+        return pending.getVisibility() == View.VISIBLE ? pending.getText().toString() : null;
+    }
+
+    @Test
+    public void h3_p7_messagesFromOthersRaiseTheRowsCountOnTheOpenListUntilTheChatIsRead() throws Exception {
+        signInAs(State.STUDENT);
+        State.Group bio = stored("Bio 11", 2000);
+        stored("Chem 10", 1000);
+        State.Profile asha = otherMember(bio, "Asha", State.MEMBER);
+        chat().addMessage(bio.id, asha.id, 1, "Kept while away");
+        GroupActivityMain activity = open();
+        assertNull(pending(activity, 0));
+
+        Robolectric.buildService(MessageService.class).create().startCommand(0, 1);
+        waitFor(() -> "1".equals(pending(activity, 0)));
+        chat().addMessage(bio.id, asha.id, 1, "Lab at ten");
+        waitFor(() -> "2".equals(pending(activity, 0)));
+        ProfileListActivity profiles = Robolectric.buildActivity(ProfileListActivity.class).setup().get();
+        assertEquals("2", ((TextView) profiles.findViewById(R.id.currentNotifCountTextView)).getText().toString());
+
+        row(activity, 0).performClick();
+        Robolectric.buildActivity(GroupChatActivityTabbed.class, shadowOf(activity).getNextStartedActivity()).setup();
+        waitFor(() -> pending(activity, 0) == null);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belravan.Belravan;
 import com.belravan.ChatTestBase;
 import com.belravan.R;
 import com.belravan.adapter.ChatAdapter;
@@ -151,6 +152,23 @@ public class GroupChatActivityTabbedTest extends ChatTestBase {
         assertEquals("Asha", text(row(activity, 1), R.id.senderNameText));
         assertEquals(2, GroupMessageContract.fetchMessages(MessageDbHelper.getInstance().getMyReadableDataBase(),
                 group.id, me.id, Double.MAX_VALUE, 20).size());
+    }
+
+    @Test
+    public void n15_theSendersPictureLandsForTheirRow() throws Exception {
+        signInAs(State.STUDENT);
+        State.Group group = groupWithMe(TWO_WAY, State.MEMBER);
+        State.Profile teacher = otherMember(group, "Mr Rao", State.MEMBER);
+        byte[] jpeg = {(byte) 0xff, (byte) 0xd8, 4, 5, 6, (byte) 0xff, (byte) 0xd9};
+        teacher.pic = state().putFile("rao.jpg", jpeg, "image/jpeg");
+        chat().addMessage(group.id, teacher.id, 1, "Test on Monday");
+
+        GroupChatActivityTabbed activity = open(group);
+        waitFor(() -> adapter(activity).getItemCount() == 1);
+        row(activity, 0);
+        File picture = Belravan.getProfilePicFile(teacher.pic);
+        waitFor(() -> picture.length() == jpeg.length);
+        assertArrayEquals(jpeg, Files.readAllBytes(picture.toPath()));
     }
 
     @Test

@@ -349,6 +349,8 @@ public class CourseDetailActivity extends ExoPlayerBaseActivity implements Handl
     public void onEventMainThread(OnNoteItemClickEvent event) {
         if (exoPlayer != null && event.getNote().getLecId().equalsIgnoreCase(contentId)) {
             exoPlayer.seekTo(event.getNote().getMillis());
+        } else if (youtubePlayer != null && event.getNote().getLecId().equalsIgnoreCase(contentId)) {
+            youtubePlayer.seekToMillis((int) event.getNote().getMillis());
         }
     }
 

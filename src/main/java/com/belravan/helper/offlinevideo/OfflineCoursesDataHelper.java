@@ -40,9 +40,10 @@ public class OfflineCoursesDataHelper {
 
     /**
      * Parent levels are written before children, so a stored lecture always has its chapter and
-     * course listed. Always returns true.
+     * course listed. Workers that finish together take turns, so neither drops the other's
+     * lecture. Always returns true.
      */
-    public static boolean addToDatabase(OfflineDataStoreModel offlineDataStoreModel) {
+    public static synchronized boolean addToDatabase(OfflineDataStoreModel offlineDataStoreModel) {
         Course course = offlineDataStoreModel.getCourse();
         CourseChapterLecture chapters = offlineDataStoreModel.getChapter();
         CourseChapterLecture lecture = offlineDataStoreModel.getLecture();

@@ -24,6 +24,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import java.nio.file.Files;
@@ -40,6 +41,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CourseDetailActivityTest extends OfflineTestBase {
+
+    /** Room's database stays open from test to test; each starts with no notes. */
+    @Before
+    public void clearNotes() {
+        NoteDatabase.getInstance(app).clearAllTables();
+    }
 
     private boolean posted(String path, String field, String value) {
         for (CourseRoutes.Post post : courses().posts()) {
@@ -89,6 +96,22 @@ public class CourseDetailActivityTest extends OfflineTestBase {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(20));
 
         waitFor(() -> courses().status(me.id, course, talk.id) == CourseRoutes.DONE);
+    }
+
+    @Test
+    public void k26_aNotePickedOnAYouTubeLectureMovesThePlayerToItsTime() throws Exception {
+        courseWithTwoLectures();
+        CourseRoutes.Lecture talk = courses().addLecture(course, chapter, "Talk", "https://www.youtube.com/watch?v=tk1");
+        offline().addBookmark(account.id, course.id, talk.id, "Talk", 5000, "Main point");
+        CourseDetailActivity screen = openItem(talk.id, CourseDetailActivity.MODE_VIDEO);
+        waitFor(() -> screen.youtubePlayer != null);
+        screen.findViewById(R.id.txtNotes).performClick();
+        RecyclerView rows = sheet(screen, com.belravan.fragments.courses.notes.ViewNotesBookmarkSheet.class).getDialog().findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        layOut(rows);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.consHolder).performClick();
+        int position = screen.youtubePlayer.getCurrentTimeMillis();
+        assertTrue(position + " ms", position >= 5000 && position < 6000);
     }
 
     @Test

@@ -14,9 +14,16 @@ import com.belravan.fragments.offlinevideo.OfflineDialogPrompt;
 import com.belravan.helper.encryptionhelper.EncryptionHelper;
 import com.belravan.helper.offlinevideo.OfflineCoursesDataHelper;
 import com.belravan.model.SharedPref;
+import com.belravan.model.course.CourseChapterLecture;
+import com.belravan.model.offlinevideo.OfflineDataStoreModel;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CyclicBarrier;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,5 +67,37 @@ public class CourseHomeDownloadsTest extends OfflineTestBase {
         assertFalse(EncryptionHelper.getEncryptedVideoFile(numbers.id).exists());
         assertFalse(OfflineCoursesDataHelper.isOfflineLectureAvailable(content().getData().getChapters().get(0), numbers.id));
         assertTrue(downloaded(letters));
+    }
+
+    /** Workers that finish together each add their lecture (DownloadAndEncryptFileWorker's last step). */
+    @Test
+    public void v2_lecturesAddedTogetherAreAllKept() throws Exception {
+        courseWithTwoLectures();
+        CourseChapterLecture basics = content().getData().getChapters().get(0);
+        int workers = 8, rounds = 10;
+        for (int round = 0; round < rounds; round++) {
+            CyclicBarrier together = new CyclicBarrier(workers);
+            List<Thread> threads = new ArrayList<>();
+            for (int i = 0; i < workers; i++) {
+                CourseChapterLecture lecture = new CourseChapterLecture();
+                lecture.setId("lecture" + round + "-" + i);
+                OfflineDataStoreModel model = new OfflineDataStoreModel(lecture, basics, appCourse(course), me.id, group.id, lecture.getId(), null);
+                threads.add(new Thread(() -> {
+                    try {
+                        together.await();
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
+                    OfflineCoursesDataHelper.addToDatabase(model);
+                }));
+            }
+            for (Thread thread : threads) {
+                thread.start();
+            }
+            for (Thread thread : threads) {
+                thread.join();
+            }
+        }
+        assertEquals(workers * rounds, OfflineCoursesDataHelper.getLectures(basics).size());
     }
 }

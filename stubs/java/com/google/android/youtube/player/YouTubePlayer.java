@@ -1,7 +1,7 @@
 // Stand-in for com.google.android.youtube.player.YouTubePlayer (YouTube Android Player API, not
 // served): it cannot reach YouTube, so it plays nothing; a loaded video starts at once and its
-// position runs with the clock while playing; with no YouTube to say how long a video is, each lasts
-// LENGTH_MS and then ends (onVideoEnded); it reports no errors.
+// position runs with the clock while playing and moves where it is sought; with no YouTube to say
+// how long a video is, each lasts LENGTH_MS and then ends (onVideoEnded); it reports no errors.
 package com.google.android.youtube.player;
 
 import android.os.Handler;
@@ -123,6 +123,19 @@ public class YouTubePlayer {
         handler.removeCallbacks(reachEnd);
         if (playbackListener != null) {
             playbackListener.onPaused();
+        }
+    }
+
+    public void seekToMillis(int millis) {
+        checkNotReleased();
+        positionMs = Math.max(0, Math.min(millis, LENGTH_MS));
+        playingSinceMs = SystemClock.uptimeMillis();
+        if (playing) {
+            handler.removeCallbacks(reachEnd);
+            handler.postDelayed(reachEnd, LENGTH_MS - positionMs);
+        }
+        if (playbackListener != null) {
+            playbackListener.onSeekTo((int) positionMs);
         }
     }
 
