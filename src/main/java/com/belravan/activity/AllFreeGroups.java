@@ -385,7 +385,12 @@ public class AllFreeGroups extends BaseActivity {
                 divider = itemView.findViewById(R.id.idDivider);
                 // The position is read at click time, because the holder is reused for different
                 // rows.
-                itemView.setOnClickListener(view -> recommendGroupClicked(getAdapterPosition(), itemView));
+                itemView.setOnClickListener(view -> {
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        recommendGroupClicked(position, itemView);
+                    }
+                });
             }
         }
     }

@@ -118,6 +118,9 @@ public class VideoListActivity extends BaseActivity {
     }
 
     private void onRowClick(int position) {
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         if (mTopics != null) {
             play(mTopics.get(position));
             return;

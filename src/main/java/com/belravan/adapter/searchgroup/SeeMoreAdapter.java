@@ -59,7 +59,12 @@ public class SeeMoreAdapter extends RecyclerView.Adapter<ExploreHorizontalViewHo
         GlideApp.with(context).load(item.getImageURl()).placeholder(R.drawable.ic_empty_thumbnail).into(holder.image);
         holder.title.setText(item.getGroupName());
         holder.memberCount.setText(context.getString(R.string.explore_group_members, item.getGroupSize()));
-        holder.itemView.setOnClickListener(v -> listener.onItemClick(holder.getAdapterPosition(), v));
+        holder.itemView.setOnClickListener(v -> {
+            int clicked = holder.getAdapterPosition();
+            if (clicked != RecyclerView.NO_POSITION) {
+                listener.onItemClick(clicked, v);
+            }
+        });
     }
 
     public interface onRecommendedGroupsClickListener {
