@@ -105,6 +105,7 @@ public class DeepJoinGroupActivity extends AppCompatActivity{
     String account_id = null;
     boolean active;
     private String mBaseLink;
+    private Target mShortcutTarget;
 
     @Override
     protected void onResume() {
@@ -540,6 +541,12 @@ public class DeepJoinGroupActivity extends AppCompatActivity{
                                 GenericGetTokenUtility.getAccessToken(new OnSuccessfulMethodListener() {
                                     @Override
                                     public void run() {
+                                        DeepJoinGroupActivity.this.runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                dialog.dismiss();
+                                            }
+                                        });
                                         joinGroupOnServer(pid, group_code);
                                     }
                                 }, DeepJoinGroupActivity.this);
@@ -615,9 +622,17 @@ public class DeepJoinGroupActivity extends AppCompatActivity{
                             String group_json = data_obj.getJSONObject("Group").toString();
                             final Group group = Group.fromJson(group_json);
                             Integer gm_type = data_obj.getJSONObject("GroupMember").getInt("type");
-                            // A null group is only logged here and is not handled.
+                            // A null group is logged and shown as the default error.
                             if (group == null) {
                                 Log.e(TAG, "I got an un-parsable JSON from the server!");
+                                DeepJoinGroupActivity.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (active)
+                                            showDefaultErrorDialog(dialog);
+                                    }
+                                });
+                                return;
                             }
                             final String group_id = data_obj.getJSONObject("Group").getString("_id");
 
@@ -744,7 +759,7 @@ public class DeepJoinGroupActivity extends AppCompatActivity{
                                     DeepJoinGroupActivity.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Picasso.get().load(imageUrl).into(new Target() {
+                                            mShortcutTarget = new Target() {
                                                 @Override
                                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                                     // The shortcut receives a mutable copy, not the
@@ -764,7 +779,8 @@ public class DeepJoinGroupActivity extends AppCompatActivity{
                                                 public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                                                 }
-                                            });
+                                            };
+                                            Picasso.get().load(imageUrl).into(mShortcutTarget);
                                         }
                                     });
                                 } else {

@@ -79,6 +79,8 @@ public class JoinGroupActivity extends BaseActivity {
 
     boolean active;
     boolean joinGroupRequestCheck = true;
+    /** Picasso holds its target weakly, so the shortcut's target is kept here while it loads. */
+    Target mShortcutTarget;
     @BindView(R.id.idErrorText)
     TextView errorText;
 
@@ -512,7 +514,7 @@ public class JoinGroupActivity extends BaseActivity {
                                     // Picasso's into(Target) has to be called on the main thread,
                                     // hence the post.
                                     runOnUiThread(() -> {
-                                        Picasso.get().load(groupPictureUrl).into(new Target() {
+                                        Picasso.get().load(groupPictureUrl).into(mShortcutTarget = new Target() {
                                             @Override
                                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                                 // The shortcut helper gets a mutable copy, so the
