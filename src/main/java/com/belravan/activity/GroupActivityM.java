@@ -179,12 +179,14 @@ public class GroupActivityM extends AppCompatActivity implements ActivityStateMa
      */
     private boolean opened = false;
     /**
-     * Snapshot of the adapter's groups, taken at the first search. Later searches filter this
+     * Snapshot of the adapter's groups, taken at the first search after the list was last
+     * reloaded. Later searches filter this
      * array rather than the adapter's current contents, so narrowing a query never searches
      * already-filtered results.
      */
     private Group[] mSearchGroupSuperArray =null;
     private EventBus mEventBus= EventBus.getDefault() ;
+    private Target mShortcutTarget;
     /**
      * Reloads one group from SharedPref for the active profile and applies its mute flag before
      * handing it to the adapter. Returns false and leaves the adapter untouched when no stored
@@ -223,6 +225,7 @@ public class GroupActivityM extends AppCompatActivity implements ActivityStateMa
         // The full list must reach the adapter before updateGroupInfos runs, so the updates land
         // on the current groups.
         mGroupAdapter.setGroups(groups);
+        mSearchGroupSuperArray = null;
         mGroupAdapter.notifyDataSetChanged();
         Group[] updatedGroups=SharedPref.getUpdatedGroups(this, activeProfile.getId(), groupIds);
         if(updatedGroups!=null) {
@@ -309,8 +312,11 @@ return true;
 
         // loading the data into the recycler view
         if (b != null && b.containsKey("CURRENT_PROFILE")) {
-            // When launched with CURRENT_PROFILE, mActiveProfile is not assigned in this method
-            // before the adapter gets it.
+            // When launched with CURRENT_PROFILE, the active profile is taken from that extra.
+            account_id = SharedPref.getAccountId(this);
+            Object currentProfileExtra = b.get("CURRENT_PROFILE");
+            mActiveProfile = currentProfileExtra instanceof Profile ? (Profile) currentProfileExtra
+                    : SharedPref.getParsedProfileById(this, account_id, String.valueOf(currentProfileExtra));
             mGroupAdapter = new GroupAdapter(this, mActiveProfile, mActive);
         } else { // simple navigation
             account_id = SharedPref.getAccountId(this);
@@ -1078,9 +1084,7 @@ return true;
                                             // Picasso's into(Target) must be called on the main
                                             // thread, which is why the load is posted with
                                             // runOnUiThread.
-                                            Picasso.get()
-                                                    .load(imageUrl)
-                                                    .into(new Target() {
+                                            mShortcutTarget = new Target() {
                                                         @Override
                                                         public void onBitmapLoaded(Bitmap bmp, Picasso.LoadedFrom from) {
                                                             // Gives the shortcut code a mutable bitmap of its
@@ -1100,7 +1104,10 @@ return true;
                                                         public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                                                         }
-                                                    });
+                                                    };
+                                            Picasso.get()
+                                                    .load(imageUrl)
+                                                    .into(mShortcutTarget);
                                         }
                                     });
                                 }else{
@@ -1113,6 +1120,12 @@ return true;
                         } else {
                             // Access token needs refreshing: fetch a new one and retry the join
                             if (response.code() == 498) {
+                                GroupActivityM.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dialog.dismiss();
+                                    }
+                                });
                                 GenericGetTokenUtility.getAccessToken(new OnSuccessfulMethodListener() {
                                     @Override
                                     public void run() {
@@ -1413,13 +1426,19 @@ return true;
         GroupActivityM.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // During a search the adapter holds only the matches, so the full list is refreshed.
+                if (mSearchGroupSuperArray != null)
+                    mGroupAdapter.setGroups(mSearchGroupSuperArray);
                 if (!refreshGroup(gid))
                     Log.e(TAG, "Unexpected, but, I was not able to update the notification preview");
                 Group[] res = mGroupAdapter.getGroups();
                 res = Belravan.sortGroupsByMessageTimestamp(GroupActivityM.this, res);
                 GroupActivityM.this.mGroups = res;
                 mGroupAdapter.setGroups(res);
+                mSearchGroupSuperArray = null;
                 mGroupAdapter.notifyDataSetChanged();
+                if (mSearchEditText.length() > 0)
+                    searchAndRenderGroups(mSearchEditText.getText().toString());
             }});
 
     }
@@ -1472,12 +1491,11 @@ return true;
         mSearchBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Setting the text to "" below fires onTextChanged, which runs
-                // searchAndRenderGroups(""). An empty query matches every group in the snapshot,
-                // so that search updates the adapter again after this call.
+                // Setting the text to "" fires onTextChanged, which runs
+                // searchAndRenderGroups(""), so it is done before the full list is restored.
+                mSearchEditText.setText("");
                 mGroupAdapter.updateGroups(mGroups);
                 mGroupAdapter.notifyDataSetChanged();
-                mSearchEditText.setText("");
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 mGroupToolbar.setVisibility(View.VISIBLE);
@@ -1488,12 +1506,14 @@ return true;
         mSearchCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With no search run yet, there is no snapshot and the adapter is left as is.
+                // Clearing the text runs searchAndRenderGroups(""), so it is done before the
+                // snapshot is restored. With no search run yet, there is no snapshot and the
+                // adapter is left as is.
+                mSearchEditText.setText("");
                 if (mSearchGroupSuperArray != null)
                     mGroupAdapter.updateGroups(mSearchGroupSuperArray);
 
                 mGroupAdapter.notifyDataSetChanged();
-                mSearchEditText.setText("");
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 mGroupToolbar.setVisibility(View.VISIBLE);

@@ -223,6 +223,11 @@ public class GroupsFragment extends Fragment implements ActivityStateManager, Gr
             }
 
         } else {
+            // The active profile is taken from the CURRENT_PROFILE extra.
+            account_id = SharedPref.getAccountId(context);
+            Object currentProfileExtra = extras.get("CURRENT_PROFILE");
+            mActiveProfile = currentProfileExtra instanceof Profile ? (Profile) currentProfileExtra
+                    : SharedPref.getParsedProfileById(context, account_id, String.valueOf(currentProfileExtra));
             mGroupAdapter = new GroupAdapter(context, mActiveProfile, mActive, this);
 
         }
