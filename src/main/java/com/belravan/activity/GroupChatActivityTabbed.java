@@ -503,7 +503,7 @@ public class GroupChatActivityTabbed
             if (res.has("CC_DC")) {
                 hideCcDc = true;
             }
-            JSONArray arr = res.optJSONArray("plugins");
+            JSONArray arr = res.getJSONArray("plugins");
             JSONArray paidPluginsArray = res.getJSONArray("paid_plugins");
             JSONObject pluginPromos = res.getJSONObject("plugin_promos");
             JSONObject paidPluginPackagesObject = res.getJSONObject("packages");
