@@ -671,6 +671,8 @@ public class DeepJoinGroupActivity extends AppCompatActivity{
                                     if (paidPluginPackagesArray.length() > 0) {
                                         JSONObject groupObject = data_obj.getJSONObject("Group");
                                         String showcaseUrl = groupObject.getString("showcase_url");
+                                        // Every paid path below finishes, so the loading dialog closes first.
+                                        DeepJoinGroupActivity.this.runOnUiThread(dialog::dismiss);
                                         boolean vSubr = data_obj.optBoolean("v_subr", false);
                                         // When "v_subr" is true, package selection is skipped and
                                         // the group chat opens directly on a cleared task.

@@ -962,6 +962,8 @@ return true;
                                         // already-subscribed user needs this key or the join
                                         // fails.
                                         String showcaseUrl = groupObject.getString("showcase_url");
+                                        // Every paid path below finishes, so the loading dialog closes first.
+                                        GroupActivityM.this.runOnUiThread(dialog::dismiss);
                                         if(data_obj.optBoolean("v_subr", false)) {
                                             //User has already subscribed for this plugin. Allow him to enter the group.
                                             Intent intent = new Intent(GroupActivityM.this, GroupChatActivityTabbed.class);

@@ -379,6 +379,10 @@ public class JoinGroupActivity extends BaseActivity {
 
                             if (group == null) {
                                 Log.e(TAG, "I got an un-parsable JSON from the server!");
+                                runOnUiThread(() -> {
+                                    if (active) showDefaultErrorDialog(dialog);
+                                });
+                                return;
                             }
 
                             final String groupId = dataObject.getJSONObject("Group").getString("_id");
@@ -414,6 +418,7 @@ public class JoinGroupActivity extends BaseActivity {
                                         // opens the chat directly.
                                         boolean is_subscribed = dataObject.optBoolean("v_subr",false);
                                         if(is_subscribed){
+                                            runOnUiThread(dialog::dismiss);
                                             Intent chatIntent = GroupChatActivityTabbed.getIntent(JoinGroupActivity.this,mJoinerProfileId , group, true,false);
                                             startActivity(chatIntent);
                                             finish();
@@ -474,6 +479,7 @@ public class JoinGroupActivity extends BaseActivity {
                                         // NEXT_STEP_CONTINUE. An empty one goes straight to
                                         // package selection. In both cases this activity finishes,
                                         // so back does not return to the code entry.
+                                        runOnUiThread(dialog::dismiss);
                                         if (!showcaseUrl.isEmpty()) {
                                             Intent showcaseIntent = new Intent(JoinGroupActivity.this, PaidGroupShowcaseView.class);
                                             showcaseIntent.putExtra("showcase_url", showcaseUrl);
@@ -546,6 +552,7 @@ public class JoinGroupActivity extends BaseActivity {
                             // same join with the same arguments. The retry starts its own loading
                             // dialog.
                             if (response.code() == 498) {
+                                runOnUiThread(dialog::dismiss);
                                 GenericGetTokenUtility.getAccessToken(() -> joinGroupOnServer(profileId, groupCode), JoinGroupActivity.this);
                                 return;
                             }
@@ -592,6 +599,9 @@ public class JoinGroupActivity extends BaseActivity {
                             if (active) showDefaultErrorDialog(dialog);
                         });
                     }
+                } else {
+                    joinGroupRequestCheck = true;
+                    runOnUiThread(() -> showDefaultErrorDialog(dialog));
                 }
             }
         });
