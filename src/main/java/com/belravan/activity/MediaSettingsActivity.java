@@ -224,6 +224,10 @@ public class MediaSettingsActivity extends BaseActivity {
                 doc_data_checkbox.setChecked(true);
             dataSelectedText += "Documents";
         }
+        if (wifiSelectedText.endsWith(", "))
+            wifiSelectedText = wifiSelectedText.substring(0, wifiSelectedText.length() - 2);
+        if (dataSelectedText.endsWith(", "))
+            dataSelectedText = dataSelectedText.substring(0, dataSelectedText.length() - 2);
         // With nothing allowed, the summary reads "Nothing" instead of being blank.
         if (wifiSelectedText.isEmpty())
             wifiSelectedText = "Nothing";
