@@ -287,8 +287,8 @@ public class ProfileView extends BaseActivity implements OnPermissionCallback {
         MaterialDialog loadingDialog = showLoadingNotification();
 
         // The cached profiles are read before any request is sent. A missing cache aborts without
-        // a network call. The same array is the one mutated and written back after a successful
-        // response.
+        // a network call. After a successful response the cache is read again, updated and written
+        // back.
         Profile[] profiles = SharedPref.getParsedProfiles(this, account_id);
         if (profiles == null) {
             loadingDialog.dismiss();
@@ -328,11 +328,11 @@ public class ProfileView extends BaseActivity implements OnPermissionCallback {
                          JSONObject responseJSON = new JSONObject(responseData);
                          boolean success = responseJSON.getBoolean("success");
                          if (success) {
-                             for (Profile profile : profiles) {
-                                 // Matching uses contains rather than equals. A cached id that
-                                 // merely includes the current id as a substring is updated as
-                                 // well.
-                                 if (profile.getId().contains(mProfile.getId())) {
+                             synchronized (ProfileView.class) {
+                             Profile[] latest = SharedPref.getParsedProfiles(ProfileView.this, account_id);
+                             Profile[] current = latest != null ? latest : profiles;
+                             for (Profile profile : current) {
+                                 if (profile.getId().equals(mProfile.getId())) {
                                      if (caller.equals("main")) {
                                          profile.setProfileName(name);
                                          // The event is posted sticky, so subscribers that
@@ -347,7 +347,8 @@ public class ProfileView extends BaseActivity implements OnPermissionCallback {
                                      }
                                  }
                              }
-                             SharedPref.setProfile(ProfileView.this, account_id, Profile.arrayToJson(profiles));
+                             SharedPref.setProfile(ProfileView.this, account_id, Profile.arrayToJson(current));
+                             }
                              runOnUiThread(() -> {
                                  loadingDialog.dismiss();
                                  Belravan.showErrorSnackBar(ProfileView.this, getString(R.string.profile_name_success));
@@ -364,6 +365,7 @@ public class ProfileView extends BaseActivity implements OnPermissionCallback {
                          // the whole call with the same name and caller. The repeat rebuilds the
                          // body, so it carries the fresh token. It also opens its own loading
                          // dialog.
+                         runOnUiThread(loadingDialog::dismiss);
                          GenericGetTokenUtility.getAccessToken(() -> changeProfileNameOnServer(mProfile.getAccountId(),
                                  mProfile.getId(), name, caller), ProfileView.this);
                      } else {
@@ -630,9 +632,10 @@ public class ProfileView extends BaseActivity implements OnPermissionCallback {
                         // could remain.
                         profilePicFile.delete();
                         profilePicFile.createNewFile();
-                        FileOutputStream fos = new FileOutputStream(profilePicFile);
-                        bmp.compress(Bitmap.CompressFormat.JPEG,
-                                getResources().getInteger(R.integer.jpeg_quality), fos);
+                        try (FileOutputStream fos = new FileOutputStream(profilePicFile)) {
+                            bmp.compress(Bitmap.CompressFormat.JPEG,
+                                    getResources().getInteger(R.integer.jpeg_quality), fos);
+                        }
                         if (bmp.getRowBytes() == 0) {
                             Belravan.showErrorDialog(ProfileView.this, getString(R.string.empty_file_header), getString(R.string.compressed_size_error), getString(R.string.empty_file_positive), null, null);
                         }
@@ -707,6 +710,7 @@ public class ProfileView extends BaseActivity implements OnPermissionCallback {
 
                     @Override
                     public void onResponse(Call call, Response response) {
+                        response.close();
                         if (response.isSuccessful()) {
                             Profile[] profiles =
                                     SharedPref.getParsedProfiles(ProfileView.this, mProfile.getAccountId());
@@ -752,7 +756,10 @@ public class ProfileView extends BaseActivity implements OnPermissionCallback {
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (!Belravan.isNetworkAvailable(cm)) {
-            Belravan.showErrorSnackBar(ProfileView.this, getString(R.string.no_internet_found_longer));
+            runOnUiThread(() -> {
+                waitingDialog.dismiss();
+                Belravan.showErrorSnackBar(ProfileView.this, getString(R.string.no_internet_found_longer));
+            });
             deleteIfExists();
             return;
         }
@@ -925,6 +932,7 @@ public class ProfileView extends BaseActivity implements OnPermissionCallback {
 
             @Override
             public void onResponse(Call call, Response response) {
+                response.close();
                 if (response.isSuccessful()) {
                     File file = new File(mSavedProfileImage);
                     // The last path segment is swapped for the server's file name. For example,
@@ -1110,6 +1118,7 @@ public class ProfileView extends BaseActivity implements OnPermissionCallback {
                     } else if (response.code() == 498) {
                         // On a 498 status, the token is refreshed and the delete request is sent
                         // again with the same ids.
+                        runOnUiThread(loadingDialog::dismiss);
                         GenericGetTokenUtility.getAccessToken(() -> deleteProfileOnServer(account_id, profile_id), ProfileView.this);
                     } else {
                         runOnUiThread(() -> {
