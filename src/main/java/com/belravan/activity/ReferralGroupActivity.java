@@ -150,6 +150,7 @@ public class ReferralGroupActivity extends BaseActivity {
         final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         if (!Belravan.isNetworkAvailable((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE))) {
             Belravan.showErrorSnackBar(ReferralGroupActivity.this, getString(R.string.no_internet_found));
+            joinGroupRequestCheck = true;
             return;
         }
         final OkHttpClient client = new OkHttpClient().newBuilder()
@@ -181,6 +182,7 @@ public class ReferralGroupActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        joinGroupRequestCheck = true;
                         dialog.dismiss();
                         if (!active) {
                             return;
@@ -223,6 +225,12 @@ public class ReferralGroupActivity extends BaseActivity {
                         // On 498 a new access token is fetched and then the same join is sent
                         // again. The join gate stays closed meanwhile.
                         if (response.code() == 498) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dialog.dismiss();
+                                }
+                            });
                             OnSuccessfulMethodListener joinListener = new OnSuccessfulMethodListener() {
                                 @Override
                                 public void run() {
@@ -287,6 +295,7 @@ public class ReferralGroupActivity extends BaseActivity {
                 } catch (JSONException e) {
                     // Malformed or unexpected JSON, in either a success or a failure reply, ends
                     // in the generic error dialog.
+                    joinGroupRequestCheck = true;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -349,8 +358,8 @@ public class ReferralGroupActivity extends BaseActivity {
     @OnClick(R.id.referJoinGroupButton)
     public void onJoinGroupButtonClick(View view) {
         if (joinGroupRequestCheck && mCodeTextView.getText().length() == getResources().getInteger(R.integer.group_code_max_length)) {
-            joinGroupOnServer(mJoinerProfileId, mCodeTextView.getText().toString());
             joinGroupRequestCheck = false;
+            joinGroupOnServer(mJoinerProfileId, mCodeTextView.getText().toString());
         }
     }
 
