@@ -40,6 +40,7 @@ public class ScrollMultipleImagePreviewActivity extends BaseActivity {
         mToolbar = (Toolbar) findViewById(R.id.multiple_images_toolbar);
         if (!getIntent().hasExtra(MULTIPLE_IMAGES_GROUP_NAME) || !getIntent().hasExtra(MULTIPLE_IMAGES_PATH)) {
             finish();
+            return;
         }
         mImages = getIntent().getStringArrayListExtra(MULTIPLE_IMAGES_PATH);
         mGroupName = getIntent().getStringExtra(MULTIPLE_IMAGES_GROUP_NAME);
