@@ -50,6 +50,7 @@ public class ScrollMultipleImagePreviewActivityNew extends BaseActivity {
         if (!getIntent().hasExtra(ScrollMultipleImagePreviewActivity.MULTIPLE_IMAGES_GROUP_NAME)
                 || !getIntent().hasExtra(ScrollMultipleImagePreviewActivity.MULTIPLE_IMAGES_PATH)) {
             finish();
+            return;
         }
         images = getIntent().getStringArrayListExtra(ScrollMultipleImagePreviewActivity.MULTIPLE_IMAGES_PATH);
         // mImages is copied before initScrollView rewrites images in place. The result therefore
