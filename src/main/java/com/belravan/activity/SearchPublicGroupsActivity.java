@@ -174,6 +174,7 @@ public class SearchPublicGroupsActivity extends AppCompatActivity {
                 // Cleared on every change, including when the text becomes empty. An empty field
                 // shows no suggestions and sends no request.
                 mAutoSuggestSearchAdapter.clear();
+                final int requestId = ++mAutoSuggestRequestId;
 
                 if(!(s.toString().length()==0)) {
 
@@ -196,7 +197,9 @@ public class SearchPublicGroupsActivity extends AppCompatActivity {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                mAutoSuggestSearchAdapter.add(key);
+                                                if (requestId == mAutoSuggestRequestId) {
+                                                    mAutoSuggestSearchAdapter.add(key);
+                                                }
                                             }
                                         });
 
@@ -301,6 +304,11 @@ public class SearchPublicGroupsActivity extends AppCompatActivity {
      * Assigned in onCreate before any listener or onResume can use it.
      */
     private SearchViewAdapter mAutoSuggestSearchAdapter;
+
+    /**
+     * Incremented on every text change. Only suggestions from the latest request are shown.
+     */
+    private int mAutoSuggestRequestId;
 
     public void openSearchResultsFromAutoSuggest(String item) {
         // setText fires onTextChanged, which clears the suggestions and sends a new autocomplete
