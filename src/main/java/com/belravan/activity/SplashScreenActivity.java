@@ -50,6 +50,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     private String mDeepGroupCode = null;
     private String mDeepGroupSecret = null;
     private String mBaseLink = null;
+    private final Handler mSplashHandler = new Handler();
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
@@ -89,6 +90,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             if(TokenSecurityUtility.getAccessToken(this)==null && TokenSecurityUtility.getRefreshToken(this)==null && !TokenSecurityUtility.getProvisionalTokenAcknowledged(this)) {
                 Intent rt_at_intent = new Intent(this, ProvisionalTokenUpgradeActivity.class);
                 startActivity(rt_at_intent);
+                finish();
             }
             else {
                 String account_id = SharedPref.getAccountId(this);
@@ -136,7 +138,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             belravan.setTypeface(tellusfont);
             belravan.setText(R.string.belravan);
             // Keeps the splash visible for 1000 ms before routing.
-            new Handler().postDelayed(new Runnable() {
+            mSplashHandler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -197,6 +199,12 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        mSplashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         handleDeepLinkIntent(intent);
@@ -212,8 +220,8 @@ public class SplashScreenActivity extends AppCompatActivity {
             String lastPathSegment = appLinkData.getLastPathSegment();
 
             // Short segments are group codes, longer ones are group secrets
-            if (lastPathSegment.length() < 17) mDeepGroupCode = lastPathSegment;
-            else mDeepGroupSecret = lastPathSegment;
+            if (lastPathSegment != null && lastPathSegment.length() < 17) mDeepGroupCode = lastPathSegment;
+            else if (lastPathSegment != null) mDeepGroupSecret = lastPathSegment;
         }
     }
 
