@@ -168,12 +168,12 @@ public class UpdateChildNameActivity extends BaseActivity {
         //construct the API URL
         String url = String.format("%s://%s:%s%s", protocol, host, port, API_PROFILE_NAME_CHANGE);
 
-        // JSONObject.quote escapes the child name and adds its own surrounding quotes, which is
-        // why that placeholder has no quotes in the template. The "name" field carries the
+        // JSONObject.quote escapes both names and adds their own surrounding quotes, which is
+        // why those placeholders have no quotes in the template. The "name" field carries the
         // existing profile name, not the edited text.
         RequestBody body = RequestBody.create(JSON, String.format("{\"p_id\" : \"%s\",\"a_id\" : " +
-                        "\"%s\",\"name\" : \"%s\",\"childname\" : %s,\"tokn\" : \"%s\",\"ah\" : \"%s\"}",
-                pId, aId, mProfile.getProfileName(), JSONObject.quote(childName), tk, ah));
+                        "\"%s\",\"name\" : %s,\"childname\" : %s,\"tokn\" : \"%s\",\"ah\" : \"%s\"}",
+                pId, aId, JSONObject.quote(mProfile.getProfileName()), JSONObject.quote(childName), tk, ah));
 
         // The dialog is shown before the cache lookup, so the null branch below must dismiss it.
         final MaterialDialog dialog = showLoadingNotification();
@@ -227,9 +227,9 @@ public class UpdateChildNameActivity extends BaseActivity {
                         if (jsonObject.getBoolean("success")) {
 
                             for (int i = 0;i<profiles.length;i++){
-                                // Every cached profile whose id contains the current profile's id
+                                // The cached profile whose id equals the current profile's id
                                 // gets the new child name.
-                                if(profiles[i].getId().contains(mProfile.getId())){
+                                if(profiles[i].getId().equals(mProfile.getId())){
                                     profiles[i].setChildName(childName);
                                 }
                             }
@@ -261,6 +261,12 @@ public class UpdateChildNameActivity extends BaseActivity {
                         if (response.code() == 498) {
                             // The retry reads the name from the field again, so any edit made
                             // while the token was being refreshed is what gets sent.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dialog.dismiss();
+                                }
+                            });
                             GenericGetTokenUtility.getAccessToken(new OnSuccessfulMethodListener() {
                                 @Override
                                 public void run() {
