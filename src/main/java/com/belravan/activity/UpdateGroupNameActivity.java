@@ -282,6 +282,7 @@ public class UpdateGroupNameActivity extends BaseActivity {
             @Override
             public void onTokenRefreshed() {
                 // Repeats the call with the same values once the token has been refreshed.
+                dialog.dismiss();
                 changeGroupDetailOnServer(newGroupDesc, newName);
             }
 
@@ -289,12 +290,14 @@ public class UpdateGroupNameActivity extends BaseActivity {
             public void onGenericFailure(GenericException e) {
                 showErrorDialog("Error", e.getMessage());
                 dialog.dismiss();
+                updateButton.setEnabled(true);
             }
 
             @Override
             public void onFailedCustom(GeneralException e) {
 
                 dialog.dismiss();
+                updateButton.setEnabled(true);
 
                 // Error code 40000 is shown inline on the name field with the max-length message.
                 // Any other custom failure gets a dialog.
@@ -309,6 +312,7 @@ public class UpdateGroupNameActivity extends BaseActivity {
             @Override
             public void onNoNetworkFound() {
                 dialog.dismiss();
+                updateButton.setEnabled(true);
                 Belravan.showErrorSnackBar(UpdateGroupNameActivity.this, getString(R.string.no_internet_found_longer));
             }
 
