@@ -198,10 +198,10 @@ public class UpdateProfileNameActivity extends BaseActivity {
                         // boolean. The catch below turns that into the error snackbar.
                         boolean success = jsonObject.getBoolean("success");
                         if (success) {
-                            // Every cached profile whose id contains the edited profile's id gets
+                            // The cached profile whose id equals the edited profile's id gets
                             // the new name.
                             for (int i = 0; i < profile.length; i++) {
-                                if (profile[i].getId().contains(mProfile.getId()))
+                                if (profile[i].getId().equals(mProfile.getId()))
                                     profile[i].setProfileName(name);
                             }
                             // The updated cache is saved on the network thread before the screen
@@ -230,6 +230,12 @@ public class UpdateProfileNameActivity extends BaseActivity {
                         // method. The rerun reads the name again from the field and repeats the
                         // connectivity check.
                         if (responseCode == 498) {
+                            UpdateProfileNameActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dialog.dismiss();
+                                }
+                            });
                             GenericGetTokenUtility.getAccessToken(new OnSuccessfulMethodListener() {
                                 @Override
                                 public void run() {
