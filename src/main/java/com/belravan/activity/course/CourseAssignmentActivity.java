@@ -238,6 +238,11 @@ public class CourseAssignmentActivity extends BaseActivity {
     }
 
     private void authenticate() {
+        authenticate(this::fetchDetails);
+    }
+
+    /** Gets a new course token, then runs next. */
+    private void authenticate(Runnable next) {
         String accountId = SharedPref.getAccountId(this);
         Call<CourseAuth> call = Belravan.getCourseServer().authenticateCourse(getString(R.string.COURSE_AUTHENTICATION),
                 TokenSecurityUtility.getAccessToken(this), course.getId(), accountId, groupId, profileId,
@@ -250,7 +255,7 @@ public class CourseAssignmentActivity extends BaseActivity {
                     return;
                 }
                 courseToken = ((CourseAuth) response.body()).getData().getAt();
-                fetchDetails();
+                next.run();
             }
         });
     }
@@ -344,6 +349,11 @@ public class CourseAssignmentActivity extends BaseActivity {
                 : CoursePostRequest.getProject(course.getId(), profileId, accountId, item.getId(), attachmentUrl, text);
         ServerInterface.doServerCall(this, Belravan.getCourseServer().submitCourseAssigProject(getString(R.string.SUBMIT_COURSE_ASSIGNMENT_PROJECT),
                 courseToken, request), new Listener() {
+            @Override
+            public void onTokenRefreshed() {
+                authenticate(CourseAssignmentActivity.this::submit);
+            }
+
             @Override
             public void onSuccess(Response response) {
                 formSubmit.setEnabled(true);
