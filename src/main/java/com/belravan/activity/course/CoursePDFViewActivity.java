@@ -196,8 +196,8 @@ public class CoursePDFViewActivity extends AppCompatActivity implements OnPageCh
 
     /**
      * Requests a signed download URL for the file from the course server, then starts the
-     * download. The progress bar stays visible until onPostExecute. The failure callbacks only
-     * show a toast.
+     * download. The progress bar stays visible until onPostExecute or a failure. The failure
+     * callbacks show a toast and the error or no-internet screen.
      */
     private void getMediaUrl(String file) {
         progressBar.setVisibility(View.VISIBLE);
@@ -212,8 +212,10 @@ public class CoursePDFViewActivity extends AppCompatActivity implements OnPageCh
             @Override
             public void onSuccess(Response response) {
                 FeedMediaTokenBase feedMediaTokenBase = (FeedMediaTokenBase) response.body();
-                // An empty body ends the flow with no message, and the progress bar stays shown.
+                // An empty body ends the flow and shows the error layout with its retry button.
                 if (feedMediaTokenBase == null) {
+                    progressBar.setVisibility(View.GONE);
+                    errorLayout.setVisibility(View.VISIBLE);
                     return;
                 }
                 String signedUrl = feedMediaTokenBase.getData().getSignedUrl();
@@ -225,17 +227,20 @@ public class CoursePDFViewActivity extends AppCompatActivity implements OnPageCh
                 }
             }
 
-            // After an access token refresh, only the course token is requested again. The media
-            // URL request is not repeated here.
+            // After an access token refresh, the course token and the media URL are requested
+            // again.
             @Override
             public void onTokenRefreshed() {
                 getAuthenticationForCourse();
+                getMediaUrl(file);
             }
 
             @Override
             public void onGenericFailure(GenericException generic) {
                 Log.d(TAG, "onGenericFailure: " + generic.getMessage());
                 Toast.makeText(CoursePDFViewActivity.this, generic.getMessage(), Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
+                errorLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -247,12 +252,16 @@ public class CoursePDFViewActivity extends AppCompatActivity implements OnPageCh
                 Log.d(TAG, "onFailedCustom: " + ex.getError());
                 Toast.makeText(CoursePDFViewActivity.this, getString(R.string.generic_failed_message),
                         Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
+                errorLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onNoNetworkFound() {
                 Toast.makeText(CoursePDFViewActivity.this, getString(R.string.no_internet_found_longer),
                         Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
+                noInternetScreen.setVisibility(View.VISIBLE);
             }
         };
         ServerInterface.doServerCall(this, Belravan.getCourseServer().getCourseMediaUrl(geturl, auth_token, profileId,
@@ -376,6 +385,12 @@ public class CoursePDFViewActivity extends AppCompatActivity implements OnPageCh
                 // returns null.
                 if (urlConnection.getResponseCode() == 200) {
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
+                } else {
+                    InputStream errorStream = urlConnection.getErrorStream();
+                    if (errorStream != null) {
+                        errorStream.close();
+                    }
+                    urlConnection.disconnect();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
