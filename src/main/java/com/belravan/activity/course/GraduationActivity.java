@@ -118,6 +118,7 @@ public class GraduationActivity extends BaseActivity
 
     private CoursePagerAdapter mPagerAdapter;
     private CourseGraduationStatus courseGraduationStatus;
+    private OnCallComplete pendingDetailsCallback;
 
 
     public static Intent newInstance(Context context, String profileId, String groupId,
@@ -161,8 +162,8 @@ public class GraduationActivity extends BaseActivity
         MaterialDialog materialDialog = Belravan.buildProgressDialogWithFinishActivity(this, "Please Wait",
                 "Loading Graduation Details");
         materialDialog.show();
-        // With no course token yet, this callback never fires. getGraduationDetails authenticates
-        // first, and the authentication success calls this method again.
+        // With no course token yet, getGraduationDetails authenticates first and keeps this
+        // callback for the fetch that follows.
         getGraduationDetails(new OnCallComplete() {
             @Override
             public void onSuccess(Response response) {
@@ -364,11 +365,12 @@ public class GraduationActivity extends BaseActivity
     }
 
     /**
-     * onCallComplete may be null. Only success and an empty body reach it. Generic, custom and
-     * no-network failures are only logged, so a caller's progress dialog is not dismissed by them.
+     * onCallComplete may be null. Success, an empty body and generic, custom and no-network
+     * failures all reach it.
      */
     private void getGraduationDetails(@Nullable final OnCallComplete onCallComplete) {
         if (courseToken == null) {
+            pendingDetailsCallback = onCallComplete;
             getAuthenticationForCourse(null);
             return;
         }
@@ -396,23 +398,31 @@ public class GraduationActivity extends BaseActivity
 
                     @Override
                     public void onTokenRefreshed() {
+                        pendingDetailsCallback = onCallComplete;
                         getAuthenticationForCourse(null);
                     }
 
                     @Override
                     public void onGenericFailure(GenericException e) {
                         Log.d(TAG, "onGenericFailure: " + e.getMessage());
+                        if (onCallComplete != null) {
+                            onCallComplete.onFailure(e.getMessage());
+                        }
                     }
 
                     @Override
                     public void onFailedCustom(GeneralException e) {
                         Log.d(TAG, "onFailedCustom: " + e.getError());
-
+                        if (onCallComplete != null) {
+                            onCallComplete.onFailure(getString(R.string.generic_failed_message));
+                        }
                     }
 
                     @Override
                     public void onNoNetworkFound() {
-
+                        if (onCallComplete != null) {
+                            onCallComplete.onFailure(getString(R.string.no_internet_found_longer));
+                        }
                     }
 
                     @Override
@@ -595,7 +605,7 @@ public class GraduationActivity extends BaseActivity
 
     /**
      * A null url means "resume loading graduation details"; a non-null url means "resume the media
-     * fetch for url". Failures are only logged, and the waiting flow is not resumed.
+     * fetch for url". Failures reach a waiting details callback, or are shown as a toast.
      */
     private void getAuthenticationForCourse(final String url) {
         String action = getString(R.string.COURSE_AUTHENTICATION);
@@ -619,7 +629,13 @@ public class GraduationActivity extends BaseActivity
                         // courseToken is an @State field, so the token also survives recreation.
                         courseToken = auth.getData().getAt();
                         if (url == null) {
-                            fetchGraduationDetailsWithDialog();
+                            if (pendingDetailsCallback != null) {
+                                OnCallComplete pending = pendingDetailsCallback;
+                                pendingDetailsCallback = null;
+                                getGraduationDetails(pending);
+                            } else {
+                                fetchGraduationDetailsWithDialog();
+                            }
                         } else {
                             getMediaUrl(url);
                         }
@@ -633,16 +649,18 @@ public class GraduationActivity extends BaseActivity
                     @Override
                     public void onGenericFailure(GenericException e) {
                         Log.d(TAG, "onGenericFailure: " + e.getMessage());
+                        notifyAuthenticationFailure(url, e.getMessage());
                     }
 
                     @Override
                     public void onFailedCustom(GeneralException e) {
                         Log.d(TAG, "onFailedCustom: " + e.getMessage());
+                        notifyAuthenticationFailure(url, getString(R.string.generic_failed_message));
                     }
 
                     @Override
                     public void onNoNetworkFound() {
-
+                        notifyAuthenticationFailure(url, getString(R.string.no_internet_found_longer));
                     }
 
                     @Override
@@ -708,6 +726,16 @@ public class GraduationActivity extends BaseActivity
 
                     }
                 });
+    }
+
+    private void notifyAuthenticationFailure(String url, String message) {
+        if (url == null && pendingDetailsCallback != null) {
+            OnCallComplete pending = pendingDetailsCallback;
+            pendingDetailsCallback = null;
+            pending.onFailure(message);
+        } else {
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
