@@ -56,6 +56,8 @@ public class FeedImageUploadJob extends Job {
     private String filePath;
     public static final String KEY_LOCAL_URL = "localUrl";
     public static final String KEY_MASK_URL = "maskUrl";
+    /** The picked file the upload was started for. */
+    public static final String KEY_PICKED_PATH = "pickedPath";
 
 
     public FeedImageUploadJob(int callingType, String profileId, String groupId, String filePath) {
@@ -243,6 +245,7 @@ public class FeedImageUploadJob extends Job {
                     Bundle b = new Bundle();
                     b.putString(KEY_LOCAL_URL, local_file_url);
                     b.putString(KEY_MASK_URL, mask_url);
+                    b.putString(KEY_PICKED_PATH, filePath);
                     uploadEvent.setExtras(b);
                     EventBus.getDefault().post(uploadEvent);
                 } else {

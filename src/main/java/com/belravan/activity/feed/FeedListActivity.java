@@ -227,7 +227,7 @@ public class FeedListActivity extends BaseActivity implements FeedsListener, Tag
         }
         Uri uri = data.getData();
         String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(getContentResolver().getType(uri));
-        File picked = new File(getCacheDir(), "feed_question_pick." + (extension != null ? extension : "jpg"));
+        File picked = new File(getCacheDir(), "feed_question_pick_" + System.currentTimeMillis() + "." + (extension != null ? extension : "jpg"));
         try (InputStream in = getContentResolver().openInputStream(uri); BufferedSink out = Okio.buffer(Okio.sink(picked))) {
             out.writeAll(Okio.source(in));
         } catch (Exception e) {
@@ -252,6 +252,10 @@ public class FeedListActivity extends BaseActivity implements FeedsListener, Tag
             return;
         }
         if (event.isSuccess()) {
+            // An upload of an earlier pick is not this image's.
+            if (!mImagePaths.get(0).equals(event.getExtras().getString(FeedImageUploadJob.KEY_PICKED_PATH))) {
+                return;
+            }
             mImageMask = event.getExtras().getString(FeedImageUploadJob.KEY_MASK_URL);
         } else {
             clearImage();
