@@ -206,6 +206,8 @@ public class IntroActivity extends BaseActivity implements ViewPager.OnPageChang
       // Otherwise the page has changed, and the selected drawable moves from the previous dot to
       // the new one.
       isMovingLeft = prevPositionOfDot > position;
+      dots[prevPositionOfDot].setScaleX(1f);
+      dots[prevPositionOfDot].setScaleY(1f);
       dots[prevPositionOfDot].setImageDrawable(ContextCompat.getDrawable(this, R.drawable.nonselecteditem_dot));
       prevPositionOfDot = position;
       dots[position].setImageDrawable(ContextCompat.getDrawable(this, R.drawable.selecteditem_dot));
