@@ -550,7 +550,7 @@ public class OnboardingOtpActivity extends BaseActivity implements OnPermissionC
         if (current != null) {
             fragmentTransaction.remove(current);
         }
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
 
