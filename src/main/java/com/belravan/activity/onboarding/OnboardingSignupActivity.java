@@ -201,7 +201,11 @@ public class OnboardingSignupActivity extends BaseActivity {
 
         // Makes student the default role and runs checkCreateButtonState through
         // setUpAfterSelection.
-        chooseStudent.performClick();//default.
+        if (currentRole == -1) {
+            chooseStudent.performClick();//default.
+        } else {
+            setUpAfterSelection();
+        }
 
         addListeners();
         try {
@@ -210,9 +214,12 @@ public class OnboardingSignupActivity extends BaseActivity {
             // cursor or a null name, is swallowed and leaves the field blank.
             final Cursor c = getContentResolver().query(ContactsContract.Profile.CONTENT_URI, null, null, null, null);
             if (c != null) {
-                c.moveToFirst();
-                phoneUserName = c.getString(c.getColumnIndex(ContactsContract.Profile.DISPLAY_NAME));
-                c.close();
+                try {
+                    c.moveToFirst();
+                    phoneUserName = c.getString(c.getColumnIndex(ContactsContract.Profile.DISPLAY_NAME));
+                } finally {
+                    c.close();
+                }
 
                 if (!phoneUserName.isEmpty()) {
                     editTextName.setText(phoneUserName);
@@ -359,8 +366,8 @@ public class OnboardingSignupActivity extends BaseActivity {
             return;
         }
 
-        // The confirmation is compared to the password ignoring case, so "Abc1!" matches "abc1!".
-        if (!confirmPassword.isEmpty() && confirmPassword.equalsIgnoreCase(password)) {
+        // The confirmation must match the password exactly, including case.
+        if (!confirmPassword.isEmpty() && confirmPassword.equals(password)) {
 
         } else {
             editTextConfirmPassword.requestFocus();
@@ -532,11 +539,11 @@ public class OnboardingSignupActivity extends BaseActivity {
     }
 
     /**
-     * True when the field is empty or has at least maxLength characters. Spaces count, so "   " is
-     * in bounds.
+     * True when the field is blank or has at least maxLength characters. Spaces count toward the
+     * maximum, but "   " is out of bounds.
      */
     private boolean isEditTextOutsideBounds(EditText editText, int maxLength) {
-        if (editText.getText().length() > 0 && editText.getText().length() < maxLength) {
+        if (editText.getText().toString().trim().length() > 0 && editText.getText().length() < maxLength) {
             return false;
         } else {
             return true;
@@ -605,7 +612,7 @@ public class OnboardingSignupActivity extends BaseActivity {
             return;
         }
 
-        if (!confirmPassword.isEmpty() && confirmPassword.equalsIgnoreCase(password)) {
+        if (!confirmPassword.isEmpty() && confirmPassword.equals(password)) {
             editTextLayoutConfirmPassword.setErrorEnabled(false);
         } else {
             editTextLayoutConfirmPassword.setErrorEnabled(true);
@@ -614,7 +621,7 @@ public class OnboardingSignupActivity extends BaseActivity {
             return;
         }
 
-        if (!password.isEmpty() && !confirmPassword.isEmpty() && password.equalsIgnoreCase(confirmPassword) && isPasswordValid && isConfirmPasswordValid) {
+        if (!password.isEmpty() && !confirmPassword.isEmpty() && password.equals(confirmPassword) && isPasswordValid && isConfirmPasswordValid) {
             buttonCreateProfile.setEnabled(true);
         } else {
             buttonCreateProfile.setEnabled(false);
