@@ -117,6 +117,7 @@ public class QuizImageAndGeoTagCaptureActivity extends BaseActivity {
     public static int PERMISSION_LOCATION = 44;
     private String attachmentFileUrl = "";
     private String mCurrentPhotoFileName;
+    private static final String KEY_PHOTO_FILE_NAME = "key_photo_file_name";
 
     @BindView(R.id.btnGetLocation)
     MaterialButton btnGetLocation;
@@ -241,11 +242,21 @@ public class QuizImageAndGeoTagCaptureActivity extends BaseActivity {
 
         hideInitView();
 
+        if (savedInstanceState != null) {
+            mCurrentPhotoFileName = savedInstanceState.getString(KEY_PHOTO_FILE_NAME);
+        }
+
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 
         // This runs on every onCreate, including recreation. Any failure in it finishes the
         // activity.
         getQuizImageLocationInstanceId();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_PHOTO_FILE_NAME, mCurrentPhotoFileName);
     }
 
     private Call<ResponseBody> getQuizImageLocationInstanceId;
@@ -516,7 +527,9 @@ public class QuizImageAndGeoTagCaptureActivity extends BaseActivity {
         // Decode image file, compress and re-store it
         try {
             Bitmap bitmap_ = BitmapFactory.decodeFile(imageFile.getPath());
-            bitmap_.compress(Bitmap.CompressFormat.JPEG, 30 /* 30% quality*/, new FileOutputStream(imageFile));
+            try (FileOutputStream out = new FileOutputStream(imageFile)) {
+                bitmap_.compress(Bitmap.CompressFormat.JPEG, 30 /* 30% quality*/, out);
+            }
         } catch (Throwable e) {
             Log.e("ERROR", "Error compressing file." + e.toString());
             e.printStackTrace();
@@ -559,7 +572,7 @@ public class QuizImageAndGeoTagCaptureActivity extends BaseActivity {
                         new OnCompleteListener<Location>() {
                             @Override
                             public void onComplete(@NonNull Task<Location> task) {
-                                Location location = task.getResult();
+                                Location location = task.isSuccessful() ? task.getResult() : null;
                                 if (location == null) {
                                     requestNewLocationData();
                                 } else {
@@ -708,12 +721,13 @@ public class QuizImageAndGeoTagCaptureActivity extends BaseActivity {
 
     /**
      * Fetches the location again whenever the screen returns, for example from the settings screen
-     * or the camera. This only happens when permission is already held, so resuming never prompts.
+     * or the camera. This only happens when permission is held and location is on, so resuming
+     * never prompts or opens the settings.
      */
     @Override
     public void onResume() {
         super.onResume();
-        if (checkPermissions()) {
+        if (checkPermissions() && isLocationEnabled()) {
             getLastLocation();
         }
     }
@@ -860,6 +874,7 @@ public class QuizImageAndGeoTagCaptureActivity extends BaseActivity {
             @Override
             public void onSuccess(Response res) {
                 if (res.isSuccessful()) {
+                    waitDialog.dismiss();
                     starQuiz();
                 } else {
                     runOnUiThread(() -> {
