@@ -44,6 +44,8 @@ public abstract class ExoPlayerBaseActivity extends BaseActivity implements Play
     private String cueToken, cueProfileId;
     private int nextCue;
     private boolean loadingCompleted;
+    /** Whether the video was playing when the screen stopped. */
+    private boolean resumeOnStart;
 
     private final Runnable cueCheck = new Runnable() {
         @Override
@@ -161,6 +163,24 @@ public abstract class ExoPlayerBaseActivity extends BaseActivity implements Play
 
     public void showSystemUi() {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (exoPlayer != null && resumeOnStart) {
+            exoPlayer.setPlayWhenReady(true);
+        }
+        resumeOnStart = false;
+    }
+
+    @Override
+    protected void onStop() {
+        if (exoPlayer != null) {
+            resumeOnStart = exoPlayer.getPlayWhenReady();
+            exoPlayer.setPlayWhenReady(false);
+        }
+        super.onStop();
     }
 
     @Override

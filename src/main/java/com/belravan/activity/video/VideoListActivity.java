@@ -47,6 +47,8 @@ public class VideoListActivity extends BaseActivity {
     private RecyclerView.Adapter<RowHolder> mAdapter;
     private PlayerView mPlayerView;
     private SimpleExoPlayer mPlayer;
+    /** Whether the video was playing when the screen stopped. */
+    private boolean mResumeOnStart;
 
     public static Intent startActivity(Context context, GroupPlugin groupPlugin) {
         return new Intent(context, VideoListActivity.class).putExtra(EXTRA_GROUP_PLUGIN, groupPlugin);
@@ -164,6 +166,24 @@ public class VideoListActivity extends BaseActivity {
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mPlayer != null && mResumeOnStart) {
+            mPlayer.setPlayWhenReady(true);
+        }
+        mResumeOnStart = false;
+    }
+
+    @Override
+    protected void onStop() {
+        if (mPlayer != null) {
+            mResumeOnStart = mPlayer.getPlayWhenReady();
+            mPlayer.setPlayWhenReady(false);
+        }
+        super.onStop();
     }
 
     @Override
