@@ -46,8 +46,25 @@ public class PassbookAdapter extends RecyclerView.Adapter<PassbookAdapter.ViewHo
         holder.mDateTextView.setText(new SimpleDateFormat("MMMM dd , HH:mm").format(mTransactions.get(position).getDate()).toString());
         holder.mReceiverTextView.setText(mTransactions.get(position).getReceiver());
         holder.mTypeTextView.setText(mTransactions.get(position).getType());
-        // The tab shows the month of whichever row was bound last, so it follows scrolling in
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        // The tab shows the month of the first row on screen, so it follows scrolling in
         // either direction.
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
+                updateMonthTab(rv);
+            }
+        });
+    }
+
+    private void updateMonthTab(RecyclerView rv) {
+        if (rv.getChildCount() == 0) return;
+        int position = rv.getChildAdapterPosition(rv.getChildAt(0));
+        if (position == RecyclerView.NO_POSITION) return;
         mMonthTabTextView.setText(new SimpleDateFormat("MMMM").format(mTransactions.get(position).getDate()).toString());
     }
 
