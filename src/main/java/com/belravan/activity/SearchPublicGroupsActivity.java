@@ -87,6 +87,8 @@ public class SearchPublicGroupsActivity extends AppCompatActivity {
 
         mAutoSuggestSearchAdapter = new SearchViewAdapter(this,new ArrayList<String>());
         mSearchListView.setAdapter(mAutoSuggestSearchAdapter);
+        mSearchListView.setOnItemClickListener((parent, view, position, id) ->
+                openSearchResultsFromAutoSuggest(mAutoSuggestSearchAdapter.getItem(position)));
 
         // UI work in this callback goes through runOnUiThread, so it runs on the main thread
         // whichever thread delivers the result.

@@ -33,13 +33,14 @@ public class SearchViewAdapter extends ArrayAdapter<String> {
 
         holder.tv.setText(getItem(position));
 
-        // Setting a listener makes the text view clickable, so taps on the text are taken by this
-        // empty handler.
+        // Setting a listener makes the text view clickable, so clickability is reset below to let
+        // taps on the text reach the list.
         holder.tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
+        holder.tv.setClickable(false);
 
 
         return listItemView;
