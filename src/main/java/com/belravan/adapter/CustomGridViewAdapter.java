@@ -37,6 +37,7 @@ public class CustomGridViewAdapter extends ArrayAdapter<ParcelableHelper> {
         if (imageUrl != null && !imageUrl.isEmpty()) {
             Picasso.get().load(imageUrl).placeholder(R.drawable.cc).into(image);
         } else {
+            Picasso.get().cancelRequest(image);
             image.setImageResource(R.drawable.cc);
         }
         return cell;

@@ -308,6 +308,7 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.ViewHolder
         public void bindGroup(Member member) {
             mMember = member;
             contactName.setText(member.getName());
+            GlideApp.with(mContext).clear(avatarImageView);
             avatarImageView.setImageResource(member.getAvatar());
 
             //Member type label

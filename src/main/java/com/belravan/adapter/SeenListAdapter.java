@@ -124,6 +124,7 @@ public class SeenListAdapter extends RecyclerView.Adapter<SeenListAdapter.Member
             contactName.setText(_member.getName());
             // The local avatar is set first so the row shows an image when there is no picture
             // URL. Picasso replaces it otherwise.
+            Picasso.get().cancelRequest(avatarImageView);
             avatarImageView.setImageResource(_member.getAvatar());
 
             String label = getMemberTypeLabelText(_member.getMembershipType());
