@@ -589,7 +589,8 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             String status = "";
             // The percentage is compared as text. Exactly "0" means not started, exactly "100"
             // means completed, and anything else means in progress.
-            if (courseContent.getData().getPercentage().equalsIgnoreCase("0")) {
+            if (courseContent.getData().getPercentage() == null ||
+                    courseContent.getData().getPercentage().equalsIgnoreCase("0")) {
                 status = "Start Course";
                 holder.btnResume.setText(status);
                 holder.txtStatus.setText("Start On");
@@ -890,10 +891,11 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         }
         // A chapter without lectures has no download icon. If it also has no assignments and no
-        // quizzes, the progress ring is hidden too. Both lists are read without a null check here.
+        // quizzes, the progress ring is hidden too. A null list counts as empty here.
         if (chapterLecture.getLec() == null || chapterLecture.getLec().isEmpty()) {
             holder.imgChapterDownload.setVisibility(View.INVISIBLE);
-            if ((chapterLecture.getAsgn()).isEmpty() && (chapterLecture.getQuiz()).isEmpty())
+            if ((chapterLecture.getAsgn() == null || chapterLecture.getAsgn().isEmpty()) &&
+                    (chapterLecture.getQuiz() == null || chapterLecture.getQuiz().isEmpty()))
                 holder.progressStateView.setVisibility(View.GONE);
         }
 
