@@ -67,7 +67,7 @@ public class CourseSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       courseSelectViewHolder.title.setText(course.getName());
 
       courseSelectViewHolder.rating.setText(course.getRatings());
-      courseSelectViewHolder.ratingBar.setRating(3.5f);
+      courseSelectViewHolder.ratingBar.setRating(parseRating(String.valueOf(course.getRatings())));
       courseSelectViewHolder.submitBtn.setTypeface(fontBold);
 
       String text;
@@ -108,6 +108,14 @@ public class CourseSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     this.coursesStatus = coursesStatus;
     this.myCourseResponse = myCourseResponse;
     notifyDataSetChanged();
+  }
+
+  private static float parseRating(String ratings) {
+    try {
+      return Float.parseFloat(ratings);
+    } catch (NumberFormatException e) {
+      return 0f;
+    }
   }
 
   public class CourseSelectViewHolder extends RecyclerView.ViewHolder {
