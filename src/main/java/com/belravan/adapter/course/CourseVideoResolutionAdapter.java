@@ -126,6 +126,7 @@ public class CourseVideoResolutionAdapter extends RecyclerView.Adapter<RecyclerV
             // The position comes from this bind; rows are refreshed as a whole so the other radios
             // get unchecked.
             checkedPosition = i;
+            isAskAlways = false;
             refreshAdapter();
         });
     }
@@ -144,7 +145,9 @@ public class CourseVideoResolutionAdapter extends RecyclerView.Adapter<RecyclerV
             // mode "always ask" starts ticked.
             if (videoDownRes.isEmpty() && checkedPosition == -1) {
                 checkedPosition = 0;
+                isAskAlways = true;
                 holder.checkAlwaysAsk.setChecked(true);
+                refreshAdapter();
             } else {
                 if (isAskAlways) holder.checkAlwaysAsk.setChecked(true);
                 else holder.checkAlwaysAsk.setChecked(false);
