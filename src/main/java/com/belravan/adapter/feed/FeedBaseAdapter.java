@@ -47,7 +47,7 @@ public abstract class FeedBaseAdapter<T> extends RecyclerView.Adapter<RecyclerVi
      * One formatter is shared by all instances. SimpleDateFormat is not thread-safe, so it must
      * only be used from binding on the UI thread.
      */
-    private static final SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("MMM dd, HH:mm a", Locale.getDefault());
+    private static final SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("MMM dd, hh:mm a", Locale.getDefault());
     /**
      * These are static, so the last constructed adapter's dimensions apply to every instance.
      */
