@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.belravan.R;
 import com.belravan.model.feed.Tag;
 
+import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,9 +38,19 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.TagsViewHolder
     @Override
     public TagsAdapter.TagsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.tag_item, parent, false);
-        // The holder receives the list reference held at creation time and reads positions from it
+        // The holder receives a view of the adapter's current list and reads positions from it
         // in its click handlers.
-        return new TagsViewHolder(view, tags, listener);
+        return new TagsViewHolder(view, new AbstractList<Tag>() {
+            @Override
+            public Tag get(int index) {
+                return tags.get(index);
+            }
+
+            @Override
+            public int size() {
+                return tags == null ? 0 : tags.size();
+            }
+        }, listener);
     }
 
     @Override
