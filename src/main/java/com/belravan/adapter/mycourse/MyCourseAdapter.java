@@ -138,8 +138,8 @@ public class MyCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Copied into a local for the click lambda.
             Course_ finalResumeCourse = resumeCourse;
             ((MyCoursesResumeHolder) holder).resumeCourseCard.setOnClickListener(view -> {
-                // When the first gid is null, every listener argument is null.
-                if (finalResumeCourse.getGids().get(0) != null)
+                // When the gid list is null or empty, or the first gid is null, every listener argument is null.
+                if (finalResumeCourse.getGids() != null && finalResumeCourse.getGids().size() > 0 && finalResumeCourse.getGids().get(0) != null)
                     listener.onResumeCardClick(finalResumeCourse.getGids().get(0), finalResumeCourse.getName(),finalResumeCourse.getNenl(),finalResumeCourse.getCrsThumbUrl());
                 else
                     listener.onResumeCardClick(null, null,null,null);
