@@ -50,6 +50,15 @@ public class OfflineChapterLectureAdapter extends RecyclerView.Adapter<OfflineCh
      * runs it again once.
      */
     private SparseBooleanArray expandToggledArray = new SparseBooleanArray();
+    /**
+     * Checked state of each chapter checkbox by position, so a reused holder shows its own
+     * chapter's state.
+     */
+    private SparseBooleanArray checkedChapterArray = new SparseBooleanArray();
+    /**
+     * Top padding of the chapter card as inflated, taken from the first holder.
+     */
+    private int cardPaddingTop = -1;
     private OfflineChapterLectureListener listener;
     private Course course;
     private boolean inDeleteMode;
@@ -78,6 +87,7 @@ public class OfflineChapterLectureAdapter extends RecyclerView.Adapter<OfflineCh
      */
     public void setDeleteMap(HashMap<String, OfflineDeleteModel> deleteMap) {
         this.deleteMap = deleteMap;
+        checkedChapterArray.clear();
     }
 
 
@@ -136,9 +146,12 @@ public class OfflineChapterLectureAdapter extends RecyclerView.Adapter<OfflineCh
         holder.expandedLinearLayout.removeAllViews();
         // Set on every bind because holders are reused for other positions. A change rebinds this
         // row, which rebuilds the lectures with the new checked state.
+        holder.checboxChapter.setOnCheckedChangeListener(null);
+        holder.checboxChapter.setChecked(checkedChapterArray.get(position));
         holder.checboxChapter.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                checkedChapterArray.put(position, isChecked);
                 notifyItemChanged(position, true);
             }
         });
@@ -251,7 +264,7 @@ public class OfflineChapterLectureAdapter extends RecyclerView.Adapter<OfflineCh
      * edge. The lecture rows then play the fall-down layout animation.
      */
     private void expandView(final View mainCard, final View view, final LinearLayout linearLayout) {
-        ValueAnimator paddingAnimator = ValueAnimator.ofInt(mainCard.getPaddingTop(), mainCard.getPaddingTop() / 4);
+        ValueAnimator paddingAnimator = ValueAnimator.ofInt(mainCard.getPaddingTop(), cardPaddingTop / 4);
         paddingAnimator.setDuration(0);
         view.setPivotY(0);
         paddingAnimator.addUpdateListener(animation -> {
@@ -266,9 +279,9 @@ public class OfflineChapterLectureAdapter extends RecyclerView.Adapter<OfflineCh
 
     private void shrinkView(final View mainCard, final View view, final int position, final LinearLayout linearLayout) {
 
-        // The reverse of expandView: vertical padding times 4 (10 px to 40 px) and the card scales
-        // down to 0, also with duration 0.
-        ValueAnimator paddingAnimator = ValueAnimator.ofInt(mainCard.getPaddingTop(), mainCard.getPaddingTop() * 4);
+        // The reverse of expandView: vertical padding back to the inflated value (10 px to 40 px)
+        // and the card scales down to 0, also with duration 0.
+        ValueAnimator paddingAnimator = ValueAnimator.ofInt(mainCard.getPaddingTop(), cardPaddingTop);
         paddingAnimator.setDuration(0);
         view.setPivotY(0);
         paddingAnimator.addUpdateListener(animation -> {
@@ -310,6 +323,9 @@ public class OfflineChapterLectureAdapter extends RecyclerView.Adapter<OfflineCh
             super(itemView);
 
             ButterKnife.bind(this, itemView);
+            if (cardPaddingTop < 0) {
+                cardPaddingTop = mainCardView.getPaddingTop();
+            }
         }
 
         @OnClick(R.id.card_view_course_chapter)
