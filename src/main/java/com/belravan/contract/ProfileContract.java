@@ -24,7 +24,7 @@ public class ProfileContract {
 	
 	/**
 	 * No column is a primary key or unique, so the schema lets two rows share an id. fetchProfile
-	 * and updateOrInsert both treat "not exactly one row" as not found.
+	 * treats "not exactly one row" as not found.
 	 */
 	public static String CREATE_TABLE  = "CREATE TABLE " + ProfileEntry.TABLE_NAME + "(" + 
 		ProfileEntry.COLUMN_NAME_ENTRY_ID + STRING_TYPE + COMMA_SEP + 
@@ -166,8 +166,8 @@ public class ProfileContract {
 	}
 	
 	/**
-	 * Updates name, picture and role. If the update touched no row, or more than one, a new row is
-	 * inserted instead. Returns 1 after a single-row update, otherwise the new row id, or -1 if
+	 * Updates name, picture and role. If the update touched no row, a new row is
+	 * inserted instead. Returns the number of rows updated, otherwise the new row id, or -1 if
 	 * the insert fails.
 	 */
 	public static long updateOrInsert(SQLiteDatabase db , String entryId , String newDisplayName , String newImageUrl ,Integer role ){
@@ -186,7 +186,7 @@ public class ProfileContract {
     		where,
     		selectionArgs);
     		
-    	if( count != 1 ){
+    	if( count == 0 ){
     		values = new ContentValues();
     		values.put(ProfileContract.ProfileEntry.COLUMN_NAME_PRIMARY_NAME  , newDisplayName);
     		values.put( ProfileContract.ProfileEntry.COLUMN_NAME_ENTRY_ID , entryId);
@@ -216,7 +216,7 @@ public class ProfileContract {
 				where,
 				selectionArgs);
 		
-		if( count != 1 ){
+		if( count == 0 ){
 			values = new ContentValues();
 			values.put(ProfileContract.ProfileEntry.COLUMN_NAME_PRIMARY_NAME  , newDisplayName);
 			values.put( ProfileContract.ProfileEntry.COLUMN_NAME_ENTRY_ID , entryId);
