@@ -99,6 +99,7 @@ public class RemoteLoggerContract {
 			db.setTransactionSuccessful();
 		}catch( SQLException se ){
 			se.printStackTrace();
+			ctr = 0;
 		}finally{
 			db.endTransaction();
 		}
@@ -222,7 +223,7 @@ public class RemoteLoggerContract {
 		
 		Integer index = 0;
 	    
-	    // Collects the ids read so far. They are used only to delete those rows if one row's data
+	    // Holds the id of the row being read. It is used only to delete that row if its data
 	    // is not valid JSON.
 	    ArrayList<String> blackListedIds = new ArrayList<String>();
     
@@ -236,7 +237,8 @@ public class RemoteLoggerContract {
 				String accountId = c.getString( c.getColumnIndex( CustomLoggerDataEntry.ACCOUNT_ID ) );
 				Integer attempt = c.getInt( c.getColumnIndex( CustomLoggerDataEntry.COLUMN_NAME_ATTEMPT ) );
 				// The id is recorded before its data is parsed, so a row whose JSON fails is among
-				// those deleted. Rows read before it in this call are deleted too.
+				// those deleted. Rows read before it in this call are kept.
+				blackListedIds.clear();
 				blackListedIds.add( id.toString() );
 				response[index] = new RemoteLogEventData( id , eventName , timestamp , accountId , new JSONObject( c.getString( c.getColumnIndex( CustomLoggerDataEntry.COLUMN_NAME_DATA ) ) ) ); 	
 				response[index].setAttemptCount(attempt);
