@@ -468,7 +468,7 @@ public class CourseHomeFragment extends Fragment implements CourseAdapter.Course
                     // finishes the activity.
                     if (throwable.getMessage().equals("Group Cache is null")) {
                         // With no cached plugin data, a silent plugin request is made. A response
-                        // finishes the activity, and a network error runs the whole lookup again.
+                        // runs the whole lookup again, and a network error finishes the activity.
                         ServerInterface.silentGroupPluginCall(context, profileId, groupId, json -> {
                             getActivity().finish();
                         }, volleyError -> handleGroupPluginNullCase());
@@ -1230,6 +1230,7 @@ public class CourseHomeFragment extends Fragment implements CourseAdapter.Course
                 }
             }
 
+            coursePackage = new ArrayList<>();
             if (coursePackages.containsKey(this.course.getId())) {
                 coursePackage.addAll(coursePackages.get(this.course.getId()));
             }
@@ -1362,11 +1363,11 @@ public class CourseHomeFragment extends Fragment implements CourseAdapter.Course
                             OfflineDialogPrompt.openDialog(CourseHomeFragment.this.getFragmentManager(), TAG, chapter.getNm(), context.getString(R.string.download_chapter), context.getString(R.string.download_video_string), context.getString(R.string.continue_string), R.drawable.ic_video_down_no_alpha, 1, () -> {
                                 for (String lectureId : chapter.getLec()) {
                                     CourseChapterLecture lecture = adapter.getCourseContent().getData().getLectures().get(lectureId);
-                                    if (lecture != null) {
-                                        // Lectures in the content map get their id from the map
-                                        // key.
-                                        lecture.setId(lectureId);
-                                    }
+                                    if (lecture == null)
+                                        continue;
+                                    // Lectures in the content map get their id from the map
+                                    // key.
+                                    lecture.setId(lectureId);
                                     boolean isOfflineLectureAvailable = OfflineCoursesDataHelper.isOfflineLectureAvailable(chapter, lecture.getId());
                                     // Lectures already stored offline are skipped, so repeating
                                     // the chapter download fetches only the rest.
