@@ -49,7 +49,9 @@ public class CourseNeedHelpSheet extends BottomSheetDialogFragment {
         EditText message = view.findViewById(R.id.help_message);
         view.findViewById(R.id.help_send).setOnClickListener(v -> {
             String text = message.getText().toString();
-            sendGmailListener.sendGmail(topic, text, getString(R.string.course_help_subject, topic, course.getName()), text);
+            if (sendGmailListener != null) {
+                sendGmailListener.sendGmail(topic, text, getString(R.string.course_help_subject, topic, course.getName()), text);
+            }
             dismiss();
         });
         return view;
