@@ -269,6 +269,10 @@ public class CourseResourcesLinkPdfFragment extends BottomSheetDialogFragment im
 
                 // Save course token
                 courseToken = courseResponse.getData().getAt();
+                if (courseToken == null) {
+                    Toast.makeText(getContext(), getString(R.string.generic_failed_message), Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 getMediaUrl(mediaUrl, resource);
             }
@@ -310,6 +314,7 @@ public class CourseResourcesLinkPdfFragment extends BottomSheetDialogFragment im
     private void getMediaUrl(final String mediaUrl, Others resource) {
         if (courseToken == null){
             getAuthenticationForCourse(mediaUrl, resource);
+            return;
         }
 
         String route = getString(R.string.COURSE_GET_MEDIA_URL);

@@ -266,6 +266,10 @@ public class CourseResourcesLiveLectureFragment extends BottomSheetDialogFragmen
 
                 // Kept in a @State field, so Icepick saves it across recreation.
                 courseToken = videoFile.getData().getAt();
+                if (courseToken == null) {
+                    Toast.makeText(getContext(), getString(R.string.generic_failed_message), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 getMediaUrl(url, requiredResource);
 
             }
@@ -330,6 +334,7 @@ public class CourseResourcesLiveLectureFragment extends BottomSheetDialogFragmen
     private void getMediaUrl(String url, Others requiredResource) {
         if (courseToken == null) {
             getAuthenticationForCourse(url, requiredResource);
+            return;
         }
 
         String URL_ENDPOINT = getActivity().getApplicationContext().getString(R.string.COURSE_GET_MEDIA_URL);
