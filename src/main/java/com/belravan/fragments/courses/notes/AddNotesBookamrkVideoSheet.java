@@ -79,7 +79,9 @@ public class AddNotesBookamrkVideoSheet extends BottomSheetDialogFragment {
         editNote.setText(noteString);
         contentView.findViewById(R.id.btn_note_save).setOnClickListener(v -> {
             saved = true;
-            mListener.onSave(lecture, millis, editNote.getText().toString().trim());
+            if (mListener != null) {
+                mListener.onSave(lecture, millis, editNote.getText().toString().trim());
+            }
             dismiss();
         });
         contentView.findViewById(R.id.btn_note_cancel).setOnClickListener(v -> dismiss());
