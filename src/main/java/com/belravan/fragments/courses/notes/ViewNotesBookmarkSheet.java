@@ -377,11 +377,12 @@ public class ViewNotesBookmarkSheet extends BottomSheetDialogFragment implements
             @Override
             public void onSuccess(Response response) {
                 if (response.code() == COURSE_NOT_SUBSCRIBED) {
+                    toggleRecyclerViewProgressBar(false);
                     return;
                 }
 
                 CourseAuth courseAuth = (CourseAuth) response.body();
-                if (courseAuth == null) return;
+                if (courseAuth == null) { toggleRecyclerViewProgressBar(false); return; }
 
                 courseToken = courseAuth.getData().getAt();
                 // Lecture notes go through the database, so they remain available offline. Course
@@ -403,6 +404,7 @@ public class ViewNotesBookmarkSheet extends BottomSheetDialogFragment implements
             @Override
             public void onGenericFailure(GenericException e) {
                 Log.d(TAG, "onGenericFailure: " + e.getMessage());
+                toggleRecyclerViewProgressBar(false);
             }
 
             @Override
@@ -456,7 +458,7 @@ public class ViewNotesBookmarkSheet extends BottomSheetDialogFragment implements
 
             @Override
             public void onTokenRefreshed() {
-
+                getAuthenticationForCourse(TYPE_COURSE_NOTES);
             }
 
             @Override
@@ -507,7 +509,7 @@ public class ViewNotesBookmarkSheet extends BottomSheetDialogFragment implements
 
             @Override
             public void onTokenRefreshed() {
-
+                getAuthenticationForCourse(TYPE_LECTURE_NOTES);
             }
 
             @Override
