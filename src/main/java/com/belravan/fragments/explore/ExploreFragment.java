@@ -356,6 +356,7 @@ public class ExploreFragment extends Fragment implements GroupActivityMain.OnSea
         // Paging offset. The adapter is cleared for each new query, so the first request starts at
         // 0 and the next one at 20.
         final int start = customGridViewAdapter.getItemCount();
+        final String query = searchQuery;
 
         ServerInterface.fetchGroupSearchResults(
                 context,
@@ -403,6 +404,9 @@ public class ExploreFragment extends Fragment implements GroupActivityMain.OnSea
                                 }
 
                                 getActivity().runOnUiThread(() -> {
+                                    // A response for an earlier query or page is dropped.
+                                    if (!query.equals(searchQuery)
+                                            || start != customGridViewAdapter.getItemCount()) return;
                                     if (list.size() > 0) {
                                         for (ParcelableHelper listitem : list)
                                             customGridViewAdapter.add(listitem);
@@ -523,6 +527,9 @@ public class ExploreFragment extends Fragment implements GroupActivityMain.OnSea
                 if (!isAdded() || getActivity() == null) return;
 
                 Belravan.showToast(context,msg);
+                if(!isRegularcall)
+                    somethingWrong.setVisibility(View.VISIBLE);
+                stopLoading();
             }
 
             @Override
@@ -680,6 +687,10 @@ public class ExploreFragment extends Fragment implements GroupActivityMain.OnSea
                 .getJsonMemberFinal().getSections();
         // A label becomes visible only for a section that has items. hideLayouts left all four
         // hidden.
+        featuredList.clear();
+        comboList.clear();
+        freeList.clear();
+        freeGroupList.clear();
         if(sectionsItemList.get(0).getData().size() > 0) {
             featuredList.addAll(sectionsItemList.get(0).getData());
             label1.setVisibility(View.VISIBLE);
@@ -832,10 +843,10 @@ public class ExploreFragment extends Fragment implements GroupActivityMain.OnSea
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(fetchExploreCall != null && fetchExploreCall2 != null){
+        if(fetchExploreCall != null)
             fetchExploreCall.cancel();
+        if(fetchExploreCall2 != null)
             fetchExploreCall2.cancel();
-        }
     }
 
     @Override
