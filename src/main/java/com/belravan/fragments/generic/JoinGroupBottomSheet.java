@@ -57,32 +57,32 @@ public class JoinGroupBottomSheet extends BottomSheetDialogFragment {
                 @Override
                 public void onGroupJoined(Group joined, String code, JSONObject data) {
                     dismissAllowingStateLoss();
-                    callback.onGroupJoined(joined, code, data);
+                    if (callback != null) callback.onGroupJoined(joined, code, data);
                 }
 
                 @Override
                 public void onPaidGroupBuyNeeded(Intent intent) {
                     dismissAllowingStateLoss();
-                    callback.onPaidGroupBuyNeeded(intent);
+                    if (callback != null) callback.onPaidGroupBuyNeeded(intent);
                 }
 
                 @Override
                 public void onShowCaseViewNeedsToOpen(Intent intent) {
                     dismissAllowingStateLoss();
-                    callback.onShowCaseViewNeedsToOpen(intent);
+                    if (callback != null) callback.onShowCaseViewNeedsToOpen(intent);
                 }
 
                 @Override
                 public void onGroupJoinFailed(String title, String message, String details) {
                     join.setEnabled(true);
                     Belravan.showErrorSnackBar(getActivity(), message);
-                    callback.onGroupJoinFailed(title, message, details);
+                    if (callback != null) callback.onGroupJoinFailed(title, message, details);
                 }
 
                 @Override
                 public void onAlreadySubscribed(Intent intent, Group joined, JSONObject data) {
                     dismissAllowingStateLoss();
-                    callback.onAlreadySubscribed(intent, joined, data);
+                    if (callback != null) callback.onAlreadySubscribed(intent, joined, data);
                 }
             });
         });
