@@ -548,6 +548,7 @@ public class GroupsFragment extends Fragment implements ActivityStateManager, Gr
 
         if (refreshGroups(mActiveProfile)) {
             mGroups = mGroupAdapter.getGroups();
+            mSearchGroupSuperArray = null;
         }
     }
 
