@@ -194,6 +194,7 @@ public class MyCoursesFragment extends Fragment implements MyCourseAdapter.MyCou
      * ago is not, unless offline. A network fetch always follows either way.
      */
     private void startProcessing() {
+        isRegularcall = false;
         /**
          * Get the timestamp of last refresh
          */
@@ -249,6 +250,8 @@ public class MyCoursesFragment extends Fragment implements MyCourseAdapter.MyCou
                             // unchanged data compares equal.
                             if (!isRegularcall || savedData.isEmpty() || !savedData.equals(stringJson)) {
                                 proceedThroughNetworkCall(stringJson);
+                            } else {
+                                stopLoading();
                             }
                         } else {
                             Belravan.showToast(context, getString(R.string.generic_failed_message));
@@ -530,6 +533,9 @@ public class MyCoursesFragment extends Fragment implements MyCourseAdapter.MyCou
 
     private Group getGroupData(String groupId) {
         String code, name;
+        if (myCourseResponse.getData().getGroups() == null) {
+            return null;
+        }
         for (com.belravan.model.mycourses.Group item : myCourseResponse.getData().getGroups()) {
             if (item.getId().equals(groupId)) {
                 code = item.getCode();
@@ -584,8 +590,8 @@ public class MyCoursesFragment extends Fragment implements MyCourseAdapter.MyCou
         userName = "";
         subject = "My Courses | Course Subscribed but Group not joined";
 
-        // Relies on profile having been loaded in onResume.
-        if (profile.getProfileName() != null) {
+        // Uses the profile loaded in onResume, when one was found.
+        if (profile != null && profile.getProfileName() != null) {
             userName = profile.getProfileName();
         }
 
