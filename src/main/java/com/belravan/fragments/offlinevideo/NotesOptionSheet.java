@@ -79,13 +79,17 @@ public class NotesOptionSheet extends BottomSheetDialogFragment {
     @OnClick(R.id.cons_edit)
     void onEditClick() {
         // The caller's action runs first, and the sheet closes afterwards.
-        mListener.onEdit();
+        if (mListener != null) {
+            mListener.onEdit();
+        }
         dismiss();
     }
 
     @OnClick(R.id.cons_delete)
     void onDeleteClick() {
-        mListener.onDelete();
+        if (mListener != null) {
+            mListener.onDelete();
+        }
         dismiss();
     }
 
