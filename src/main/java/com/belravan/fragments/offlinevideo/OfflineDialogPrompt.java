@@ -148,7 +148,9 @@ public class OfflineDialogPrompt extends BottomSheetDialogFragment {
     @OnClick(R.id.btnContinue)
     void onContinueClick() {
         // The listener runs before the sheet is dismissed.
-        mListener.onContinue();
+        if (mListener != null) {
+            mListener.onContinue();
+        }
         dismiss();
     }
 
