@@ -352,7 +352,10 @@ public class OnboardingLoginSignUpFragment extends BaseFragment implements OnPer
                     @Override
                     public void onGenericFailure(GenericException e) {
                         e.printStackTrace();
-                        Log.d(TAG, "onGenericFailure: " + e.getMessage().toString());
+                        Log.d(TAG, "onGenericFailure: " + e.getMessage());
+                        showError(getString(R.string.generic_failed_message));
+                        buttonSendOtp.setEnabled(true);
+                        progressBarOtp.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -371,6 +374,7 @@ public class OnboardingLoginSignUpFragment extends BaseFragment implements OnPer
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 errorListener.onShowError(getString(R.string.generic_failed_message));
+                                buttonSendOtp.setEnabled(true);
                             }
                         }
                     }
@@ -639,6 +643,7 @@ public class OnboardingLoginSignUpFragment extends BaseFragment implements OnPer
                         Log.d(TAG, "onError: " + log);
                         Belravan.showToast(OnboardingLoginSignUpFragment.this.activity, msg);
                         hideLoader();
+                        buttonSendOtp.setEnabled(true);
                     }
 
                     @Override
