@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.belravan.Belravan;
 import com.belravan.R;
@@ -67,14 +68,24 @@ public class SettingsFragment extends Fragment {
     private Context context;
     private Profile profile;
     private Typeface fontBold;
+    private Unbinder unbinder;
 
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
         // Fills the @BindView fields from this view. Every field below is null until this has run.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
@@ -156,14 +167,14 @@ public class SettingsFragment extends Fragment {
      * onViewCreated is applied.
      */
     public void onEvent(ProfilePicChangeEvent event) {
-        if (event.getPid().equals(profile.getId())) {
+        if (profile != null && event.getPid().equals(profile.getId())) {
             profile.setPic(event.getPicUrl());
             setPic();
         }
     }
 
     public void onEvent(ProfileNameChangeEvent event) {
-        if (event.getPid().equals(profile.getId())) {
+        if (profile != null && event.getPid().equals(profile.getId())) {
             profile.setProfileName(event.getName());
             profileName.setText(profile.getProfileName());
         }
