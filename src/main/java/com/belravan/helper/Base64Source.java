@@ -21,6 +21,7 @@ public class Base64Source implements Source {
 
     private Source delegate;
     private Base64.Decoder decoder;
+    private Buffer pending = new Buffer();
 
     @SuppressLint("NewApi")
     public Base64Source(Source delegate){
@@ -37,11 +38,17 @@ public class Base64Source implements Source {
     @RequiresApi(api = Build.VERSION_CODES.O)
     @Override
     public long read(@NotNull Buffer sink, long byteCount) throws IOException {
-        Buffer temp = new Buffer();
-        // Each chunk read is decoded on its own.
-        long readCount = delegate.read(temp, byteCount);
-        if(readCount == -1)return -1;
-        byte[] sourceBytes = temp.readByteArray(readCount);
+        // Encoded bytes are kept until whole groups of four are available; the rest waits for the next read.
+        while(pending.size() < 4){
+            long readCount = delegate.read(pending, byteCount);
+            if(readCount == -1){
+                if(pending.size() == 0)return -1;
+                byte[] tail = decoder.decode(pending.readByteArray());
+                sink.write(tail);
+                return tail.length;
+            }
+        }
+        byte[] sourceBytes = pending.readByteArray(pending.size() - pending.size() % 4);
         // Throws IllegalArgumentException, not IOException, on input it cannot decode.
         byte[] contents = decoder.decode(sourceBytes);
         sink.write(contents);
