@@ -9,9 +9,10 @@ public class DateHelper {
         // The deprecated getters read the date in the default time zone. Months run from 0 to 11.
         return lastMessage.getYear() > newDate.getYear()
                 ||
-                lastMessage.getMonth() > newDate.getMonth()
+                (lastMessage.getYear() == newDate.getYear() && lastMessage.getMonth() > newDate.getMonth())
                 ||
-                (lastMessage.getDate() > newDate.getDate() && lastMessage.getMonth() == newDate.getMonth());
+                (lastMessage.getDate() > newDate.getDate() && lastMessage.getMonth() == newDate.getMonth()
+                        && lastMessage.getYear() == newDate.getYear());
     }
 
     public static boolean areDatesEqual(Date lastMessage, Date newDate) {
