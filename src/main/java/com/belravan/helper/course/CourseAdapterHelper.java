@@ -375,7 +375,7 @@ public class CourseAdapterHelper {
         if(Integer.parseInt(partsOfTime[0]) == 0) {
             totalInWord = partsOfTime[1]+" minutes ";
         }else if(Integer.parseInt(partsOfTime[0]) == 1) {
-            totalInWord = partsOfTime[0]+" hr "+partsOfTime[1]+" minutes ";
+            totalInWord = Integer.parseInt(partsOfTime[0])+" hr "+partsOfTime[1]+" minutes ";
         }else {
             totalInWord = partsOfTime[0]+" hrs "+partsOfTime[1]+" minutes ";
         }
@@ -417,7 +417,7 @@ public class CourseAdapterHelper {
         }catch (Exception e) {
             e.printStackTrace();
         }
-        return "00:00:00";
+        return time1;
     }
 
     private String formatTime(String time) {
