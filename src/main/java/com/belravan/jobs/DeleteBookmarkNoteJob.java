@@ -91,7 +91,7 @@ public class DeleteBookmarkNoteJob extends Job {
                     return;
                 CourseAuth auth = (CourseAuth) response.body();
                 // A missing body also ends the job quietly.
-                if (auth == null)
+                if (auth == null || auth.getData() == null)
                     return;
                 // The course token taken from auth.getData().getAt() authorises the remove call
                 // below.

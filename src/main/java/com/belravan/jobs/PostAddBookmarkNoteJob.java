@@ -100,7 +100,7 @@ public class PostAddBookmarkNoteJob extends Job {
                 }
 
                 CourseAuth courseAuth = (CourseAuth) response.body();
-                if (courseAuth == null)
+                if (courseAuth == null || courseAuth.getData() == null)
                     return;
                 courseToken = courseAuth.getData().getAt();
 

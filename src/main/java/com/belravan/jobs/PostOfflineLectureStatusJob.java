@@ -79,7 +79,7 @@ public class PostOfflineLectureStatusJob extends Job {
                 }
 
                 CourseAuth courseAuth = (CourseAuth) response.body();
-                if (courseAuth == null)
+                if (courseAuth == null || courseAuth.getData() == null)
                     return;
 
                 courseToken = courseAuth.getData().getAt();

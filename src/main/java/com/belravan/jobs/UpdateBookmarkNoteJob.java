@@ -92,7 +92,7 @@ public class UpdateBookmarkNoteJob extends Job {
                         break;
                     default:
                         CourseAuth courseAuth = (CourseAuth) response.body();
-                        if (courseAuth != null) {
+                        if (courseAuth != null && courseAuth.getData() != null) {
                             courseToken = courseAuth.getData().getAt();
                             // The course token from authentication, not the access token,
                             // authorizes the update.

@@ -250,7 +250,8 @@ public class CourseAssignmentActivity extends BaseActivity {
         ServerInterface.doServerCall(this, call, new Listener() {
             @Override
             public void onSuccess(Response response) {
-                if (response.code() == COURSE_NOT_SUBSCRIBED || response.body() == null) {
+                if (response.code() == COURSE_NOT_SUBSCRIBED || response.body() == null
+                        || ((CourseAuth) response.body()).getData() == null) {
                     finish();
                     return;
                 }

@@ -325,7 +325,7 @@ public class CoursePDFViewActivity extends AppCompatActivity implements OnPageCh
                     return;
                 }
                 CourseAuth courseAuth = (CourseAuth) response.body();
-                if (courseAuth == null) {
+                if (courseAuth == null || courseAuth.getData() == null) {
                     return;
                 }
                 courseToken = courseAuth.getData().getAt();

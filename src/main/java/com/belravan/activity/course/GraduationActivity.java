@@ -623,7 +623,7 @@ public class GraduationActivity extends BaseActivity
                             return;
                         }
                         CourseAuth auth = (CourseAuth) response.body();
-                        if (auth == null) {
+                        if (auth == null || auth.getData() == null) {
                             return;
                         }
                         // courseToken is an @State field, so the token also survives recreation.
@@ -690,7 +690,7 @@ public class GraduationActivity extends BaseActivity
                             return;
                         }
                         CourseAuth auth = (CourseAuth) response.body();
-                        if (auth == null) {
+                        if (auth == null || auth.getData() == null) {
                             return;
                         }
                         courseToken = auth.getData().getAt();

@@ -682,7 +682,7 @@ public class CourseHomeFragment extends Fragment implements CourseAdapter.Course
                     stopLoading();
                 } else {
                     CourseAuth courseToken = (CourseAuth) response.body();
-                    if (courseToken != null) {
+                    if (courseToken != null && courseToken.getData() != null) {
                         // Token for every later course request in this fragment, including the
                         // lecture, assignment, graduation and track screens.
                         CourseHomeFragment.this.courseToken = courseToken.getData().getAt();

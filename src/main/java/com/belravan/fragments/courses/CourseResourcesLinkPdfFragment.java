@@ -264,7 +264,7 @@ public class CourseResourcesLinkPdfFragment extends BottomSheetDialogFragment im
                 }
                 CourseAuth courseResponse = (CourseAuth) response.body();
                 // An empty body ends the flow with no message to the user.
-                if (courseResponse == null)
+                if (courseResponse == null || courseResponse.getData() == null)
                     return;
 
                 // Save course token

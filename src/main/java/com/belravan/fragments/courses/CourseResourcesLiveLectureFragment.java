@@ -259,7 +259,7 @@ public class CourseResourcesLiveLectureFragment extends BottomSheetDialogFragmen
                 }
                 CourseAuth videoFile = (CourseAuth) response.body();
                 // A null body ends the flow with no message to the user.
-                if (videoFile == null) {
+                if (videoFile == null || videoFile.getData() == null) {
 
                     return;
                 }

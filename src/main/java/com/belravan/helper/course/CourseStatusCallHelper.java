@@ -71,7 +71,7 @@ public class CourseStatusCallHelper {
                     listener.onError(error);
                 } else {
                     CourseAuth courseContentApiResponse = (CourseAuth) response.body();
-                    if (courseContentApiResponse == null) {
+                    if (courseContentApiResponse == null || courseContentApiResponse.getData() == null) {
                         APIError error = new APIError();
                         error.setSuccess(false);
                         error.setMessage("Response Body is empty");

@@ -382,7 +382,7 @@ public class ViewNotesBookmarkSheet extends BottomSheetDialogFragment implements
                 }
 
                 CourseAuth courseAuth = (CourseAuth) response.body();
-                if (courseAuth == null) { toggleRecyclerViewProgressBar(false); return; }
+                if (courseAuth == null || courseAuth.getData() == null) { toggleRecyclerViewProgressBar(false); return; }
 
                 courseToken = courseAuth.getData().getAt();
                 // Lecture notes go through the database, so they remain available offline. Course
