@@ -28,7 +28,7 @@ public class PickedFile {
         } catch (Exception ignored) {
             // not a content: URI; the last path segment names it
         }
-        File copy = new File(context.getCacheDir(), name);
+        File copy = new File(context.getCacheDir(), new File(name).getName());
         try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
             byte[] buffer = new byte[8192];
             int n;
