@@ -212,15 +212,17 @@ public class HandleUriAndResolution {
             public void onSuccess(Response response) {
                 ResponseBody r = (ResponseBody) response.body();
                 try {
-                    // A body that fails to read or parse is only printed, and no error is shown.
+                    // A body that fails to read or parse is printed, and the download error is shown.
                     JSONObject jsonObject = new JSONObject(r.string());
                     String id = jsonObject.getString("video_id");
                     getViemoVideoDetails(id);
                     Log.d(TAG, "onSuccess: " + jsonObject.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showDownloadError(erorString);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showDownloadError(erorString);
                 }
             }
 
@@ -231,7 +233,7 @@ public class HandleUriAndResolution {
 
             @Override
             public void onFailedCustom(GeneralException e) {
-
+                showDownloadError(erorString);
             }
 
             @Override
@@ -265,7 +267,7 @@ public class HandleUriAndResolution {
                     JSONObject jsonObject = new JSONObject(r.string());
 
                     // Expects request.files.progressive. A missing key throws JSONException, which
-                    // is only printed below.
+                    // shows the download error below.
                     JSONArray array = jsonObject.getJSONObject("request").getJSONObject("files").getJSONArray("progressive");
                     ArrayList<VideoFileModel> mList = new ArrayList<>();
                     Log.d(TAG, "onSuccess: " + jsonObject.toString());
@@ -279,8 +281,10 @@ public class HandleUriAndResolution {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showDownloadError(erorString);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showDownloadError(erorString);
                 }
             }
 
@@ -301,7 +305,7 @@ public class HandleUriAndResolution {
 
             @Override
             public void onNoNetworkFound() {
-
+                showDownloadError(erorString);
             }
 
             @Override
