@@ -31,9 +31,9 @@ public class NotificationHelper {
         Intent notificationIntent = new Intent(mContext, SplashScreenActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         notificationIntent.putExtra(OfflineConstants.NOTIFICATION_ID, notificationId);
-        // Request code 0 with FLAG_UPDATE_CURRENT means every such intent shares one
-        // PendingIntent, and the latest notification id extra wins.
-        PendingIntent intent = PendingIntent.getActivity(mContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id is the request code, so each notification keeps its own
+        // PendingIntent and its own notification id extra.
+        PendingIntent intent = PendingIntent.getActivity(mContext, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // On O and above, setChannelId replaces this "DEFAULT" id.
