@@ -150,7 +150,7 @@ public class OfflineCoursesDataHelper {
      * the chapter from its course, and removing a course's last chapter removes the course. The
      * video file is deleted in every case. Lectures must already be stored for the chapter.
      */
-    public static boolean deleteLecture(Course course, CourseChapterLecture chapter, CourseChapterLecture lecture) {
+    public static synchronized boolean deleteLecture(Course course, CourseChapterLecture chapter, CourseChapterLecture lecture) {
         String key = generateOfflineSnappyKey(chapter.getId());
         OfflineLectures offlineLectures = (OfflineLectures) SnappyDBHelper.getObject(key, OfflineLectures.class);
         ArrayList<CourseChapterLecture> lectures = offlineLectures.getLectures();
