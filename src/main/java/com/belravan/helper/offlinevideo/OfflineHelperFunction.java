@@ -51,12 +51,24 @@ public class OfflineHelperFunction {
                 if (file.isFile()) {
                     size += file.length();
                 } else
-                    size += getOfflineDownloadsFolderSize(file);
+                    size += getFolderSizeBytes(file);
             }
         } else if (dir.isFile()) {
             size += dir.length();
         }
         return size / (1024 * 1024);
+    }
+
+    private static long getFolderSizeBytes(File dir) {
+        long size = 0;
+        if (dir.isDirectory()) {
+            for (File file : dir.listFiles()) {
+                size += getFolderSizeBytes(file);
+            }
+        } else if (dir.isFile()) {
+            size += dir.length();
+        }
+        return size;
     }
 
 }
