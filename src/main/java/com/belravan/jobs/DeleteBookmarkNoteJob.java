@@ -158,7 +158,7 @@ public class DeleteBookmarkNoteJob extends Job {
         ), new ServerCallListener() {
             @Override
             public void onSuccess(Response response) {
-                Log.d(TAG,response.body().toString());
+                Log.d(TAG,String.valueOf(response.body()));
             }
 
             @Override

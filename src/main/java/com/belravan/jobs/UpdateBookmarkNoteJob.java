@@ -146,7 +146,7 @@ public class UpdateBookmarkNoteJob extends Job {
         ServerInterface.doServerCall(context, addCourseBookmarksCall, new ServerCallListener() {
             @Override
             public void onSuccess(Response response) {
-                Log.d(TAG, response.body().toString());
+                Log.d(TAG, String.valueOf(response.body()));
             }
 
             @Override

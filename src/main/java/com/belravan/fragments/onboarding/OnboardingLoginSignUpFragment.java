@@ -366,7 +366,7 @@ public class OnboardingLoginSignUpFragment extends BaseFragment implements OnPer
                     @Override
                     public void onSuccess(Response response) {
                         progressBarOtp.setVisibility(View.GONE);
-                        Log.d(TAG, "onSuccess: " + response.body().toString());
+                        Log.d(TAG, "onSuccess: " + response.body());
                         ResponseBody serverResponse = (ResponseBody) response.body();
                         if (serverResponse != null) {
                             try {
