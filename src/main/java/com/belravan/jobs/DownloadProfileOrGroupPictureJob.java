@@ -115,15 +115,21 @@ public class DownloadProfileOrGroupPictureJob extends Job {
         Response response = call.execute();
         // On a non-success response the existing file stays as it was and no GroupPicChangeEvent
         // is posted.
-        if(response.isSuccessful()){
-            Sink file_dest = Okio.sink(target_file);
-            BufferedSink target = Okio.buffer(file_dest);
-            target.writeAll(response.body().source());
-            target.close();
+        try {
+            if(response.isSuccessful()){
+                Sink file_dest = Okio.sink(target_file);
+                BufferedSink target = Okio.buffer(file_dest);
+                try {
+                    target.writeAll(response.body().source());
+                } finally {
+                    target.close();
+                }
+                response.body().close();
+                EventBus.getDefault().post(new GroupPicChangeEvent(gid));
+            }
+        } finally {
             response.body().close();
-            EventBus.getDefault().post(new GroupPicChangeEvent(gid));
         }
-        response.body().close();
     }
 
     private void downloadProfilePicFromServer(Context context, String pid) throws IOException {
@@ -164,13 +170,19 @@ public class DownloadProfileOrGroupPictureJob extends Job {
         Request request = new Request.Builder().url(final_url).build();
         Call call = client.newCall(request);
         Response response = call.execute();
-        if (response.isSuccessful()) {
-            Sink file_dest = Okio.sink(file);
-            BufferedSink target = Okio.buffer(file_dest);
-            target.writeAll(response.body().source());
-            target.close();
+        try {
+            if (response.isSuccessful()) {
+                Sink file_dest = Okio.sink(file);
+                BufferedSink target = Okio.buffer(file_dest);
+                try {
+                    target.writeAll(response.body().source());
+                } finally {
+                    target.close();
+                }
+            }
+        } finally {
+            response.body().close();
         }
-        response.body().close();
 
     }
 
