@@ -116,8 +116,11 @@ public class FeedImageUploadJob extends Job {
             mediaFile.delete();
             mediaFile.createNewFile();
             FileOutputStream outputStream = new FileOutputStream(mediaFile);
-            newImage.compress(Bitmap.CompressFormat.JPEG, mContext.getResources().getInteger(R.integer.jpeg_quality), outputStream);
-            outputStream.close();
+            try {
+                newImage.compress(Bitmap.CompressFormat.JPEG, mContext.getResources().getInteger(R.integer.jpeg_quality), outputStream);
+            } finally {
+                outputStream.close();
+            }
             // Checked after the JPEG is written. A zero row size is reported as a compression
             // error instead of being uploaded.
             if (newImage.getRowBytes() == 0) {
