@@ -163,7 +163,7 @@ public class DeleteBookmarkNoteJob extends Job {
 
             @Override
             public void onTokenRefreshed() {
-
+                getAuthenticationForCourse();
             }
 
             @Override

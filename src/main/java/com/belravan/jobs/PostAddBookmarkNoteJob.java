@@ -177,6 +177,8 @@ public class PostAddBookmarkNoteJob extends Job {
 
             @Override
             public void onTokenRefreshed() {
+                // Authenticate again with the refreshed token; on success the note is posted.
+                getAuthenticationForCourse();
             }
 
             @Override

@@ -149,6 +149,7 @@ public class PostOfflineLectureStatusJob extends Job {
 
             @Override
             public void onTokenRefreshed() {
+                getAuthenticationForCourse();
             }
 
             @Override
