@@ -19,6 +19,9 @@ import com.path.android.jobqueue.Job;
 import com.path.android.jobqueue.Params;
 import com.path.android.jobqueue.RetryConstraint;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -36,6 +39,8 @@ public class DeleteBookmarkNoteJob extends Job {
     public static final int PRIORITY = JobPriority.HIGH;
     private Context context;
     private String courseToken,noteString,mGroupId,mProfileId,mCourseId,mChapterId,mLectureId,bookMarksId;
+    private transient boolean authFailed;
+    private transient CountDownLatch authAnswered;
     private long millis;
 
     public DeleteBookmarkNoteJob(String groupId, String profileId, String courseId,
@@ -61,10 +66,14 @@ public class DeleteBookmarkNoteJob extends Job {
 
     @Override
     public void onRun() throws Throwable {
-
-        // Failures inside the listener callbacks are only logged and never thrown, so they do not
-        // lead to a retry.
+        // The authentication answers later on the main thread. onRun waits for that answer and
+        // throws when it failed or did not come, so that the job is retried.
+        authFailed = false;
+        authAnswered = new CountDownLatch(1);
         getAuthenticationForCourse();
+        if (!authAnswered.await(2, TimeUnit.MINUTES) || authFailed) {
+            throw new Exception("Course authentication failed");
+        }
     }
 
     private void getAuthenticationForCourse() {
@@ -86,6 +95,7 @@ public class DeleteBookmarkNoteJob extends Job {
         ServerInterface.doServerCall(context, call, new ServerCallListener() {
             @Override
             public void onSuccess(Response response) {
+                authAnswered.countDown();
                 // A not-subscribed course ends the job quietly, without deleting anything.
                 if (response.code() == COURSE_NOT_SUBSCRIBED)
                     return;
@@ -109,24 +119,27 @@ public class DeleteBookmarkNoteJob extends Job {
 
             @Override
             public void onGenericFailure(GenericException e) {
+                authFailed = true;
+                authAnswered.countDown();
                 Log.d(TAG, "onGenericFailure: " + e.getMessage());
 
             }
 
             @Override
             public void onFailedCustom(GeneralException error) {
+                authAnswered.countDown();
                 Log.d(TAG, "onFailedCustom: " + error.getMessage());
 
             }
 
             @Override
             public void onNoNetworkFound() {
-
+                authAnswered.countDown();
             }
 
             @Override
             public void onSpecialSuccess(String arg) {
-
+                authAnswered.countDown();
             }
         });
     }

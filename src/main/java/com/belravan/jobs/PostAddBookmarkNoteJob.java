@@ -30,6 +30,9 @@ import okhttp3.ResponseBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -55,6 +58,8 @@ public class PostAddBookmarkNoteJob extends Job {
     private Context context;
     private String mGroupId;
     private String courseToken;
+    private transient boolean authFailed;
+    private transient CountDownLatch authAnswered;
 
     public PostAddBookmarkNoteJob(String mGroupId, String mProfileId, String mCourseId, String mChapterId, String mLectureId, long millis, String noteString) {
         // persist() stores the job across restarts, so its fields are saved with it. context stays
@@ -76,9 +81,14 @@ public class PostAddBookmarkNoteJob extends Job {
 
     @Override
     public void onRun() throws Throwable {
-        // Listener failures are only logged, never thrown from here, so they do not reach
-        // shouldReRunOnThrowable.
+        // The authentication answers later on the main thread. onRun waits for that answer and
+        // throws when it failed or did not come, so that the job is retried.
+        authFailed = false;
+        authAnswered = new CountDownLatch(1);
         getAuthenticationForCourse();
+        if (!authAnswered.await(2, TimeUnit.MINUTES) || authFailed) {
+            throw new Exception("Course authentication failed");
+        }
     }
 
     private void getAuthenticationForCourse() {
@@ -92,7 +102,7 @@ public class PostAddBookmarkNoteJob extends Job {
         ServerInterface.doServerCall(context, call, new ServerCallListener() {
             @Override
             public void onSuccess(Response response) {
-
+                authAnswered.countDown();
                 // Status 250 means the course is not subscribed. The note is dropped without
                 // posting.
                 if (response.code() == COURSE_NOT_SUBSCRIBED) {
@@ -109,17 +119,20 @@ public class PostAddBookmarkNoteJob extends Job {
 
             @Override
             public void onGenericFailure(GenericException error) {
+                authFailed = true;
+                authAnswered.countDown();
                 Log.d(TAG, "onGenericFailure: " + error.getMessage());
             }
 
             @Override
             public void onFailedCustom(GeneralException error) {
+                authAnswered.countDown();
                 Log.d(TAG, "onFailedCustom: " + error.getMessage());
             }
 
             @Override
             public void onSpecialSuccess(String url) {
-
+                authAnswered.countDown();
             }
 
             @Override
@@ -131,7 +144,7 @@ public class PostAddBookmarkNoteJob extends Job {
 
             @Override
             public void onNoNetworkFound() {
-
+                authAnswered.countDown();
             }
         });
 

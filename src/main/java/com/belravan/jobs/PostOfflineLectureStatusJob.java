@@ -18,6 +18,9 @@ import com.path.android.jobqueue.Job;
 import com.path.android.jobqueue.Params;
 import com.path.android.jobqueue.RetryConstraint;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -39,6 +42,8 @@ public class PostOfflineLectureStatusJob extends Job {
     private Context context;
     private String mGroupId;
     private String courseToken;
+    private transient boolean authFailed;
+    private transient CountDownLatch authAnswered;
 
     public PostOfflineLectureStatusJob(String mGroupId, String mProfileId, String mCourseId, String mChapterId, String mLectureId) {
         // persist() keeps the job across restarts. context is filled only at run time.
@@ -57,8 +62,14 @@ public class PostOfflineLectureStatusJob extends Job {
 
     @Override
     public void onRun() throws Throwable {
-        // Listener failures are only logged and never thrown, so they do not trigger a retry.
+        // The authentication answers later on the main thread. onRun waits for that answer and
+        // throws when it failed or did not come, so that the job is retried.
+        authFailed = false;
+        authAnswered = new CountDownLatch(1);
         getAuthenticationForCourse();
+        if (!authAnswered.await(2, TimeUnit.MINUTES) || authFailed) {
+            throw new Exception("Course authentication failed");
+        }
     }
 
     private void getAuthenticationForCourse() {
@@ -72,7 +83,7 @@ public class PostOfflineLectureStatusJob extends Job {
         ServerInterface.doServerCall(context, call, new ServerCallListener() {
             @Override
             public void onSuccess(Response response) {
-
+                authAnswered.countDown();
                 // Status 250 means the course is not subscribed. The status is not posted.
                 if (response.code() == COURSE_NOT_SUBSCRIBED) {
                     return;
@@ -90,16 +101,19 @@ public class PostOfflineLectureStatusJob extends Job {
             @Override
             public void onGenericFailure(GenericException error) {
                 Log.d(TAG, "onGenericFailure: " + error.getMessage());
+                authFailed = true;
+                authAnswered.countDown();
             }
 
             @Override
             public void onFailedCustom(GeneralException error) {
                 Log.d(TAG, "onFailedCustom: " + error.getMessage());
+                authAnswered.countDown();
             }
 
             @Override
             public void onSpecialSuccess(String url) {
-
+                authAnswered.countDown();
             }
 
             @Override
@@ -111,7 +125,7 @@ public class PostOfflineLectureStatusJob extends Job {
 
             @Override
             public void onNoNetworkFound() {
-
+                authAnswered.countDown();
             }
         });
 

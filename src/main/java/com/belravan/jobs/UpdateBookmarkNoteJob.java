@@ -18,6 +18,9 @@ import com.path.android.jobqueue.Job;
 import com.path.android.jobqueue.Params;
 import com.path.android.jobqueue.RetryConstraint;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -35,6 +38,8 @@ public class UpdateBookmarkNoteJob extends Job {
      */
     private Context context;
     private String courseToken;
+    private transient boolean authFailed;
+    private transient CountDownLatch authAnswered;
     private long millis;
     private String noteString;
     private String bookmarkId;
@@ -70,7 +75,14 @@ public class UpdateBookmarkNoteJob extends Job {
 
     @Override
     public void onRun() throws Throwable {
+        // The authentication answers later on the main thread. onRun waits for that answer and
+        // throws when it failed or did not come, so that the job is retried.
+        authFailed = false;
+        authAnswered = new CountDownLatch(1);
         getAuthenticationForCourse();
+        if (!authAnswered.await(2, TimeUnit.MINUTES) || authFailed) {
+            throw new Exception("Course authentication failed");
+        }
     }
 
     private void getAuthenticationForCourse() {
@@ -85,6 +97,7 @@ public class UpdateBookmarkNoteJob extends Job {
         ServerInterface.doServerCall(context, call, new ServerCallListener() {
             @Override
             public void onSuccess(Response response) {
+                authAnswered.countDown();
                 // Any other code that reaches onSuccess is treated as authenticated if a body is
                 // present.
                 switch (response.code()) {
@@ -104,16 +117,19 @@ public class UpdateBookmarkNoteJob extends Job {
 
             @Override
             public void onSpecialSuccess(String message) {
-
+                authAnswered.countDown();
             }
 
             @Override
             public void onFailedCustom(GeneralException error) {
+                authAnswered.countDown();
                 Log.d(TAG, "onFailedCustom: "+error.getMessage());
             }
 
             @Override
             public void onGenericFailure(GenericException error) {
+                authFailed = true;
+                authAnswered.countDown();
                 Log.d(TAG, "onGenericFailure: "+error.getMessage());
             }
 
@@ -126,7 +142,7 @@ public class UpdateBookmarkNoteJob extends Job {
 
             @Override
             public void onNoNetworkFound() {
-
+                authAnswered.countDown();
             }
         });
     }
