@@ -185,7 +185,7 @@ public class UpdateBookmarkNoteJob extends Job {
 
             @Override
             public void onTokenRefreshed() {
-
+                getAuthenticationForCourse();
             }
 
             @Override
