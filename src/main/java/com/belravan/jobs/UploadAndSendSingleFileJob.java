@@ -28,6 +28,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -139,13 +140,14 @@ public class UploadAndSendSingleFileJob extends Job {
         if(file_ext.contentEquals("3gp")){
             file_ext_group = "audio";
         }
-        QUERY_STRING = String.format("p_id=%s&g_id=%s&mode=%s&file_name=%s&tokn=%s&ah=%s", groupChat.getProfileId(), groupChat.getGroupId(), file_ext_group, file_name, tkn,a_hid);
+        QUERY_STRING = String.format("p_id=%s&g_id=%s&mode=%s&file_name=%s&tokn=%s&ah=%s", groupChat.getProfileId(), groupChat.getGroupId(), file_ext_group, URLEncoder.encode(file_name, "UTF-8"), tkn,a_hid);
         String url = String.format("%s://%s:%s%s?%s", PROTOCOL, HOST, PORT, PATH, QUERY_STRING);
         Request request = new Request.Builder().url(url).build();
         final Call call = client.newCall(request);
         // The call is registered under the message id while in flight. Each path below either
         // removes it or reaches a recursive call that adds and removes its own entry.
         UploadCallHolder.getInstance().addToGetChatMediaTokenMap(mGroupChat.getId(), call);
+        try {
         Response response = call.execute();
         // The body is parsed before the status is checked, so a body that is not JSON throws
         // JSONException even on error responses.
@@ -181,6 +183,9 @@ public class UploadAndSendSingleFileJob extends Job {
             }
         }
         return final_url;
+        } finally {
+            UploadCallHolder.getInstance().removeFromGetChatMediaTokenMap(mGroupChat.getId());
+        }
     }
 
     private Boolean uploadMediaToServer(GroupChat groupChat, String upload_url) throws Exception{
@@ -201,13 +206,20 @@ public class UploadAndSendSingleFileJob extends Job {
         // Like the token call, this call is registered under the message id and removed on both
         // the success and the failure path.
         UploadCallHolder.getInstance().addToAmazonUploadMediaMap(mGroupChat.getId(), call);
-        Response response = call.execute();
+        Response response;
+        try {
+            response = call.execute();
+        } catch (Exception e) {
+            UploadCallHolder.getInstance().removeFromAmazonUploadMediaMap(mGroupChat.getId());
+            throw e;
+        }
         if (!response.isSuccessful()) {
             final String responseData = response.body().string();
             response.body().close();
             UploadCallHolder.getInstance().removeFromAmazonUploadMediaMap(mGroupChat.getId());
             throw new Exception("Failed to upload the media on media server" + responseData);
         }
+        response.body().close();
         UploadCallHolder.getInstance().removeFromAmazonUploadMediaMap(mGroupChat.getId());
         return true;
     }
