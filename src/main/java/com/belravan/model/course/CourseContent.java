@@ -471,6 +471,8 @@ public class CourseContent implements Parcelable {
             // writeMap writes each List value with writeValue. readHashMap needs a class loader
             // that can find CourseLiveLectures to rebuild the elements.
             dest.writeMap(this.livlec);
+            dest.writeByte(this.certiOnly ? (byte) 1 : (byte) 0);
+            dest.writeValue(this.enableTracking);
         }
 
         protected CourseData(Parcel in) {
@@ -505,6 +507,8 @@ public class CourseContent implements Parcelable {
             // Uses the CourseLiveLectures class loader so the Parcelable elements inside each list
             // value can be recreated.
             this.livlec = in.readHashMap(CourseLiveLectures.class.getClassLoader());
+            this.certiOnly = in.readByte() != 0;
+            this.enableTracking = (Boolean) in.readValue(Boolean.class.getClassLoader());
         }
 
         public static final Creator<CourseData> CREATOR = new Creator<CourseData>() {
