@@ -151,15 +151,22 @@ public class CourseGraduationStatus implements Parcelable {
             // A null list is written as length -1 and createStringArrayList returns null for it.
             // Null therefore survives the round trip instead of becoming an empty list.
             dest.writeStringList(this.whatWentWrongOptions);
+            dest.writeByte(this.i_paid ? (byte) 1 : (byte) 0);
+            dest.writeString(this.instructor);
+            dest.writeParcelable(this.address, flags);
         }
 
         /**
-         * Mirrors writeToParcel field for field: details, linked keys, then the string list.
+         * Mirrors writeToParcel field for field: details, linked keys, the string list, then the
+         * paid flag, instructor and address.
          */
         protected CourseGraduationDataEntity(Parcel in) {
             this.details = in.readParcelable(DetailsEntity.class.getClassLoader());
             this.linkedKeys = in.readParcelable(LinkedKeysEntity.class.getClassLoader());
             this.whatWentWrongOptions = in.createStringArrayList();
+            this.i_paid = in.readByte() != 0;
+            this.instructor = in.readString();
+            this.address = in.readParcelable(Address.class.getClassLoader());
         }
 
         public static final Parcelable.Creator<CourseGraduationDataEntity> CREATOR = new Parcelable.Creator<CourseGraduationDataEntity>() {
