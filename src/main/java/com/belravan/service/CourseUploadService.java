@@ -97,13 +97,13 @@ public class CourseUploadService extends IntentService {
             final String action = intent.getAction();
             if (ACTION_UPLOAD.equals(action)) {
                 final String filePath = intent.getStringExtra(EXTRA_FILE_PATH);
-                // These fields are overwritten by every handled intent, and the asynchronous
-                // callbacks below read them later.
+                // These fields are overwritten by every handled intent, so the asynchronous
+                // callbacks below get this intent's values as parameters.
                 profileId = intent.getStringExtra(EXTRA_PROFILE_ID);
                 groupId = intent.getStringExtra(EXTRA_GROUP_ID);
                 // callingType is -1 when the extra is missing.
                 callingType = intent.getIntExtra(EXTRA_CALLING_TYPE, -1);
-                handleActionDownload(filePath, profileId, groupId);
+                handleActionDownload(filePath, profileId, groupId, callingType);
             }
         }
     }
@@ -113,7 +113,7 @@ public class CourseUploadService extends IntentService {
      * Handle action Download in the provided background thread with the provided
      * parameters.
      */
-    private void handleActionDownload(String filePath, String profileId, final String groupId) {
+    private void handleActionDownload(String filePath, String profileId, final String groupId, int callingType) {
         String[] fileNameSplit = filePath.split("/");
         String localFileName = fileNameSplit[fileNameSplit.length - 1];
         final NotificationCompat.Builder builder = startNotification(true, "Uploading " + localFileName, 0);
@@ -123,11 +123,11 @@ public class CourseUploadService extends IntentService {
         // same name share one entry.
         notificationManger.notify(localFileName.hashCode(), builder.build());
         //get token and get mask url and upload to the server
-        getTokenForUploadingFile(filePath, profileId, groupId, localFileName, builder);
+        getTokenForUploadingFile(filePath, profileId, groupId, callingType, localFileName, builder);
 
     }
 
-    private void getTokenForUploadingFile(String filePath, String profileId, final String groupId, final String localFileName, final NotificationCompat.Builder builder) {
+    private void getTokenForUploadingFile(String filePath, String profileId, final String groupId, final int callingType, final String localFileName, final NotificationCompat.Builder builder) {
         String accessToken = TokenSecurityUtility.getAccessToken(getApplicationContext());
         String getMediaUploadTokenEndPoint = getString(R.string.COURSE_GET_MEDIA_UPLOAD_TOKEN);
         // The extension is the text after the last dot, e.g. "clip.v2.mp4" gives "mp4". A name
@@ -145,15 +145,15 @@ public class CourseUploadService extends IntentService {
                     @Override
                     public void onSuccess(Response response) {
                         MediaToken mediaToken = (MediaToken) response.body();
-                        // An empty body only updates the notification; no UploadEvent is posted
-                        // for this case.
+                        // An empty body updates the notification and posts a failed UploadEvent.
                         if (mediaToken == null) {
                             startEndingNotification("Failed to upload " + localFileName, localFileName);
+                            EventBus.getDefault().post(new UploadEvent(callingType, false, "Failed to upload " + localFileName));
                             return;
                         }
                         String url = mediaToken.getData().getSignedUrl();
                         String maskUrl = mediaToken.getData().getMaskUrl();
-                        uploadFileToAmazonServer(url, maskUrl, filePath, formatExt, localFileName, builder);
+                        uploadFileToAmazonServer(url, maskUrl, filePath, formatExt, localFileName, builder, profileId, groupId, callingType);
                     }
 
                     @Override
@@ -164,7 +164,7 @@ public class CourseUploadService extends IntentService {
                     public void onTokenRefreshed() {
                         // After a token refresh the whole token request is repeated, which also
                         // produces a new server-side file name.
-                        getTokenForUploadingFile(filePath, profileId, groupId, localFileName, builder);
+                        getTokenForUploadingFile(filePath, profileId, groupId, callingType, localFileName, builder);
                     }
 
                     @Override
@@ -195,7 +195,8 @@ public class CourseUploadService extends IntentService {
     Call call;
 
     private void uploadFileToAmazonServer(final String uploadUrl, final String maskUrl, final String filePath, final String fileExtension,
-                                          final String fileName, final NotificationCompat.Builder builder) {
+                                          final String fileName, final NotificationCompat.Builder builder,
+                                          final String profileId, final String groupId, final int callingType) {
         final Bundle bundle = new Bundle();
         bundle.putString("file_name", fileName);
         bundle.putString("file_ext", fileExtension);
@@ -246,7 +247,7 @@ public class CourseUploadService extends IntentService {
 
         call = okHttpClient.newCall(request);
         // The callbacks run on an OkHttp thread after onHandleIntent has already returned. They
-        // read callingType, groupId and profileId from the fields at that moment.
+        // use the callingType, groupId and profileId of the upload's own intent.
         call.enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
@@ -264,7 +265,7 @@ public class CourseUploadService extends IntentService {
                 response.body().close();
 
                 if (response.isSuccessful()) {
-                    sendStatusForUploadCompleteOnServer(filePath, maskUrl, fileName, bundle);
+                    sendStatusForUploadCompleteOnServer(filePath, maskUrl, fileName, bundle, profileId, groupId, callingType);
                 }
 
 
@@ -272,7 +273,7 @@ public class CourseUploadService extends IntentService {
                     GenericGetTokenUtility.getAccessToken(new OnSuccessfulMethodListener() {
                         @Override
                         public void run() {
-                            uploadFileToAmazonServer(uploadUrl, maskUrl, filePath, fileExtension, fileName, builder);
+                            uploadFileToAmazonServer(uploadUrl, maskUrl, filePath, fileExtension, fileName, builder, profileId, groupId, callingType);
                         }
                     }, CourseUploadService.this);
                 } else {
@@ -293,7 +294,8 @@ public class CourseUploadService extends IntentService {
         notificationManger.notify(fileName.hashCode(), builder.build());
     }
 
-    private void sendStatusForUploadCompleteOnServer(String filePath, String maskUrl, String fileName, Bundle bundle) {
+    private void sendStatusForUploadCompleteOnServer(String filePath, String maskUrl, String fileName, Bundle bundle,
+                                                     String profileId, String groupId, int callingType) {
         startEndingNotification(fileName + " upload complete", fileName);
         // The mask URL is stored before the success event is posted, keyed by group, profile and
         // calling type.
