@@ -87,7 +87,9 @@ public class DownloadService extends IntentService {
         } else {
             // Stored statically so downloadFile can dismiss it from the worker thread once the
             // file is written or on failure.
-            dialog = Belravan.showProgressDialog((AppCompatActivity) context, "Downloading", "Please wait...");
+            dialog = context instanceof AppCompatActivity
+                    ? Belravan.showProgressDialog((AppCompatActivity) context, "Downloading", "Please wait...")
+                    : null;
             Intent intent = new Intent(context, DownloadService.class);
             intent.setAction(ACTION_DOWNLOAD);
             intent.putExtra(EXTRA_URL, url);
@@ -134,6 +136,7 @@ public class DownloadService extends IntentService {
                             throw new IOException("Invalid file name: " + filename[0]);
                         }
                         BufferedSink sink = Okio.buffer(Okio.sink(file));
+                        try {
                         // The server may answer with a base64 data URL instead of the raw bytes
                         if (isBase64Encoded(bodyStart)) {
                             String base64str = body.string();
@@ -146,8 +149,11 @@ public class DownloadService extends IntentService {
 
                             sink.writeAll(body.source());
                         }
-                        sink.close();
-                        if (dialog.isShowing()) {
+                        } finally {
+                            sink.close();
+                            response.close();
+                        }
+                        if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
                         if (file.exists()) {
@@ -186,10 +192,12 @@ public class DownloadService extends IntentService {
     }
 
     /**
-     * Returns the lowercased text after the last dot, or the whole lowercased name when there is
-     * no dot.
+     * Returns the lowercased text after the last dot, or an empty string when there is no dot.
      */
     private static String getFileExtensionFromFileName(String fileName) {
+        if (!fileName.contains(".")) {
+            return "";
+        }
         String[] fileNames_ = fileName.split("\\.");
         return fileNames_[fileNames_.length - 1].toLowerCase();
     }
@@ -223,12 +231,11 @@ public class DownloadService extends IntentService {
                 // file name and notification key.
                 fileName = fileName.replace(" ", "-").replace("\"", "");
                 if (fileName.length() >= 20) {
-                    String extension = "." + getFileExtensionFromFileName(fileName);
                     int minimumStartPostition = fileName.length() - 19;
-                    // Keeps the tail of the name and re-adds the extension. For a 25-character
-                    // name, the start is 25 - 19 = 6 and substring(6, 24) keeps 18 characters,
-                    // followed by "." and the extension taken from the full name.
-                    fileName = fileName.substring(minimumStartPostition, fileName.length() - 1) + extension;
+                    // Keeps the tail of the name, so the extension stays at the end. For a
+                    // 25-character name, the start is 25 - 19 = 6 and substring(6) keeps the last
+                    // 19 characters.
+                    fileName = fileName.substring(minimumStartPostition);
                 }
                 try {
                     handleActionDownload(fileUrl, fileName);
@@ -290,7 +297,7 @@ public class DownloadService extends IntentService {
     @Nullable
     private NotificationManager startNotification(String fileName, boolean ongoing, String text) {
         Notification notification;
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "DEFAULT");
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "10001");
         notificationBuilder.setContentTitle("Belravan");
         notificationBuilder.setContentText(text);
         notificationBuilder.setNumber(101);
