@@ -70,8 +70,8 @@ public class FeedAnswerBookmarkService extends IntentService {
 
     /**
      * This variant is for notification actions. It carries no group id, position or screen, so
-     * onHandleIntent falls back to the defaults. The request code is the feed id's hashCode, so a
-     * later intent for any answer of the same feed cancels the earlier one.
+     * onHandleIntent falls back to the defaults. The request code is the answer id's hashCode, so a
+     * later intent for the same answer cancels the earlier one.
      */
     public static PendingIntent buildActionBookmarkIntent(Context context, String profileId, Feed feed, FeedAnswer feedAnswer, boolean doBookmark) {
         Intent intent = new Intent(context, FeedAnswerBookmarkService.class);
@@ -80,7 +80,7 @@ public class FeedAnswerBookmarkService extends IntentService {
         intent.putExtra(EXTRA_FEED_ANSWER, feedAnswer);
         intent.putExtra(EXTRA_DO_BOOKMARK, doBookmark);
         intent.putExtra(EXTRA_PROFILE_ID, profileId);
-        PendingIntent pendingIntent = PendingIntent.getService(context, feed.getId().hashCode(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(context, feedAnswer.getId().hashCode(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
         return pendingIntent;
     }
 
