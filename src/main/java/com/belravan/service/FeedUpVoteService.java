@@ -98,9 +98,10 @@ public class FeedUpVoteService extends IntentService {
         intent.putExtra(EXTRA_FEED, feed);
         intent.putExtra(EXTRA_DO_UPVOTE, doUpVote);
         intent.putExtra(EXTRA_PROFILE_ID, profileId);
+        intent.addCategory(EXTRA_DO_UPVOTE + "." + doUpVote);
 
         // The request code is the feed id hash, matching the notification id cancelled on success.
-        // FLAG_CANCEL_CURRENT replaces an earlier intent for the same feed.
+        // FLAG_CANCEL_CURRENT replaces an earlier intent for the same feed and vote direction.
         return PendingIntent.getService(context,
                 feed.getId().hashCode(),
                 intent,
