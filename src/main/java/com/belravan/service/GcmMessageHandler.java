@@ -42,6 +42,7 @@ public class GcmMessageHandler extends GcmListenerService {
             messageType = data.get("t").toString();
             if (messageType.contentEquals(GENERIC_GCM_PUSH)) {
                 Intent notificationIntent;
+                link = null;
                 if (data.containsKey("l")) {
                     link = data.get("l").toString();
                 }
@@ -52,7 +53,7 @@ public class GcmMessageHandler extends GcmListenerService {
                     // for com.belravan.
                     notificationIntent.setData(Uri.parse("market://details?id="+ "com.belravan"));
                     PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent,
-                            Intent.FLAG_ACTIVITY_NEW_TASK);
+                            PendingIntent.FLAG_IMMUTABLE);
                     NotificationManager nm = (NotificationManager) getApplicationContext()
                             .getSystemService(Context.NOTIFICATION_SERVICE);
                     Resources res = getApplicationContext().getResources();
@@ -73,7 +74,7 @@ public class GcmMessageHandler extends GcmListenerService {
                 }
 
                 PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent,
-                        Intent.FLAG_ACTIVITY_NEW_TASK);
+                        PendingIntent.FLAG_IMMUTABLE);
                 NotificationManager nm = (NotificationManager) getApplicationContext()
                         .getSystemService(Context.NOTIFICATION_SERVICE);
                 Resources res = getApplicationContext().getResources();
