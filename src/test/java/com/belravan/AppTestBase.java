@@ -37,6 +37,7 @@ import java.net.BindException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Supplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,16 +134,22 @@ public abstract class AppTestBase {
      * storage (Robolectric keeps them apart). Gives the camera's intent.
      */
     protected Intent takeSelfie(QuizImageAndGeoTagCaptureActivity activity) throws Exception {
+        return takeSelfie(activity, () -> activity);
+    }
+
+    /** As takeSelfie, where the camera's answer reaches the screen that afterCamera gives. */
+    protected Intent takeSelfie(QuizImageAndGeoTagCaptureActivity activity, Supplier<QuizImageAndGeoTagCaptureActivity> afterCamera) throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
         activity.findViewById(R.id.imgEditImage).performClick();
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        QuizImageAndGeoTagCaptureActivity back = afterCamera.get();
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (FileOutputStream out = new FileOutputStream(new File(new File(pictures, "Belravan"), output.getLastPathSegment()))) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
-        waitFor(() -> activity.findViewById(R.id.btn_start_quiz).getVisibility() == View.VISIBLE);
+        shadowOf(back).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> back.findViewById(R.id.btn_start_quiz).getVisibility() == View.VISIBLE);
         return camera;
     }
 

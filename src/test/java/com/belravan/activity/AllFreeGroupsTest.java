@@ -1,6 +1,7 @@
 package com.belravan.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,7 +57,11 @@ public class AllFreeGroupsTest extends AppTestBase {
         RecyclerView rows = activity.findViewById(R.id.idRecyclerView);
 
         shadowOf(activity).clickMenuItem(R.id.group_search_student);
+        View firstRow = rows.findViewHolderForAdapterPosition(0).itemView;
         ((TextView) activity.findViewById(R.id.search_Edit_Text)).setText("PHYSICS");
+        // A tap that lands before the filtered rows are laid out has no row, and is ignored.
+        firstRow.performClick();
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("asd"));
         assertEquals(2, rows.getAdapter().getItemCount());
         activity.findViewById(R.id.search_cancel).performClick();
         assertEquals(3, rows.getAdapter().getItemCount());

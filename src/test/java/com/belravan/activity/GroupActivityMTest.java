@@ -306,7 +306,12 @@ public class GroupActivityMTest extends AppTestBase {
 
         activity.mSearchBack.performClick();
         assertEquals(View.GONE, activity.mSearchLayout.getVisibility());
-        assertEquals(2, names(activity).size());
+        assertEquals(Arrays.asList("Maths A", "Physics"), names(activity));
+
+        shadowOf(activity).clickMenuItem(R.id.group_search_teacher);
+        activity.mSearchEditText.setText("phys");
+        activity.mSearchCancel.performClick();
+        assertEquals(Arrays.asList("Maths A", "Physics"), names(activity));
     }
 
     @Test
@@ -321,6 +326,15 @@ public class GroupActivityMTest extends AppTestBase {
         SharedPref.setGroupSortingTimestamp(app, second.id, "300");
         EventBus.getDefault().post(new GroupNotificationUpdatedEvent(second.id));
         shadowOf(getMainLooper()).idle();
+        assertEquals(Arrays.asList("Second", "First"), names(activity));
+
+        // A message during a search keeps the search to its matches, and cancel brings back all.
+        shadowOf(activity).clickMenuItem(R.id.group_search_student);
+        activity.mSearchEditText.setText("fir");
+        EventBus.getDefault().post(new GroupNotificationUpdatedEvent(second.id));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Arrays.asList("First"), names(activity));
+        activity.mSearchCancel.performClick();
         assertEquals(Arrays.asList("Second", "First"), names(activity));
 
         EventBus.getDefault().post(new GroupListUpdated());

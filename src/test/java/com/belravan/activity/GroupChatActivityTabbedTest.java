@@ -109,6 +109,17 @@ public class GroupChatActivityTabbedTest extends ChatTestBase {
     }
 
     @Test
+    public void c1_aStoredPluginListWithoutPluginsOpensDiscussionAlone() throws Exception {
+        signInAs(State.STUDENT);
+        State.Group group = groupWithMe(ONE_WAY, State.MEMBER);
+        SharedPref.setGroupPluginCache(app, me.id, group.id,
+                "{\"paid_plugins\":[],\"plugin_promos\":{},\"packages\":{},\"subscriptions\":[],\"catg_nm\":{}}");
+
+        TabLayout tabs = open(group).findViewById(R.id.tabs);
+        assertEquals(1, tabs.getTabCount());
+    }
+
+    @Test
     public void c1_openingAGroupShowsDiscussionAndHidesTheInputOfANonAdminInAOneWayGroup() throws Exception {
         signInAs(State.STUDENT);
         State.Group group = groupWithMe(ONE_WAY, State.MEMBER);

@@ -1,5 +1,6 @@
 package com.belravan.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ShortcutManager;
 import android.view.View;
@@ -32,6 +33,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -158,6 +160,9 @@ public class JoinGroupActivityTest extends AppTestBase {
         join(group.code);
         assertEquals(GroupChatActivityTabbed.class.getName(), waitForNextStartedActivity().getComponent().getClassName());
         assertEquals(State.MEMBER, state().member(group.id, student.id).type);
+        // The loading dialog of the refused first try does not stay on screen.
+        shadowOf(getMainLooper()).idle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.belravan.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.belravan.AppTestBase;
@@ -11,6 +14,7 @@ import com.belravan.stubserver.State;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +31,13 @@ public class ReferralGroupActivityTest extends AppTestBase {
         assertEquals("Join the Physics club group",
                 ((TextView) activity.findViewById(R.id.referralGroupTaglineTextview)).getText().toString());
 
+        // A tap while offline leaves the button working for when the connection is back.
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.referJoinGroupButton).performClick();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        shadowOf(getMainLooper()).idle();
         activity.findViewById(R.id.referJoinGroupButton).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 

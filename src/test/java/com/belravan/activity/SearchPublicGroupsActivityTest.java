@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,13 @@ public class SearchPublicGroupsActivityTest extends AppTestBase {
         ListView suggestions = activity.findViewById(R.id.search_list_view);
         waitFor(() -> suggestions.getAdapter().getCount() == 2);
         assertEquals("Physics 1", suggestions.getAdapter().getItem(0));
+
+        // A tap on a suggestion's text reaches the list, which opens that suggestion's results.
+        layOut(suggestions);
+        assertFalse(suggestions.getChildAt(0).isClickable());
+        suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
+        Intent results = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Physics 1", results.getStringExtra(MoreResultsSearchActivity.SEARCH_QUERY));
     }
 
     @Test

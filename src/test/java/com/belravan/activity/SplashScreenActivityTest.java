@@ -114,7 +114,15 @@ public class SplashScreenActivityTest extends AppTestBase {
         signIn(State.STUDENT);
         TokenSecurityUtility.setAccessToken(app, null);
         TokenSecurityUtility.setRefreshToken(app, null);
-        next(launch(), ProvisionalTokenUpgradeActivity.class);
+        SplashScreenActivity splash = launch();
+        next(splash, ProvisionalTokenUpgradeActivity.class);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void s3_aLinkWithoutAPathOpensTheAppAsUsual() {
+        signIn(State.STUDENT);
+        next(open("https://sampleapp.example"), GroupActivityM.class);
     }
 
     @Test

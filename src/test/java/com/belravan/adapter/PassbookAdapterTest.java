@@ -2,7 +2,11 @@ package com.belravan.adapter;
 
 import android.app.Activity;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belravan.AppTestBase;
 import com.belravan.R;
@@ -22,9 +26,14 @@ public class PassbookAdapterTest extends AppTestBase {
     @Test
     public void p16_rowsShowTheTransactionAndTheTabItsMonth() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout screen = new LinearLayout(activity);
         TextView monthTab = new TextView(activity);
         monthTab.setId(R.id.month_tab);
-        activity.setContentView(monthTab);
+        screen.addView(monthTab);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        screen.addView(list);
+        activity.setContentView(screen);
         PassbookAdapter adapter = new PassbookAdapter(activity, new ArrayList<>(Arrays.asList(
                 new Transaction("Referral", new GregorianCalendar(2024, 2, 5, 9, 30).getTime(), "Wallet", "50"),
                 new Transaction("Payout", new GregorianCalendar(2024, 3, 1, 18, 0).getTime(), "Bank", "120"))));
@@ -37,6 +46,9 @@ public class PassbookAdapterTest extends AppTestBase {
         assertEquals("April 01 , 18:00", ((TextView) row.itemView.findViewById(R.id.dateTextView)).getText().toString());
         assertEquals("Bank", ((TextView) row.itemView.findViewById(R.id.receiverTextView)).getText().toString());
         assertEquals("120", ((TextView) row.itemView.findViewById(R.id.amountTextView)).getText().toString());
-        assertEquals("April", monthTab.getText().toString());
+        // The tab shows the month of the first row on screen, not of the row bound last.
+        list.setAdapter(adapter);
+        layOut(list);
+        assertEquals("March", monthTab.getText().toString());
     }
 }

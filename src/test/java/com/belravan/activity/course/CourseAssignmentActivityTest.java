@@ -12,6 +12,7 @@ import com.belravan.stubserver.CourseRoutes;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,11 +20,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CourseAssignmentActivityTest extends CourseTestBase {
 
-    @Test
-    public void k15_anAssignmentIsSubmittedAndItsStatusPosted() throws Exception {
+    private CourseRoutes.Item homework;
+
+    /** An assignment's screen with its answer form open and "x = 4" typed in. */
+    private CourseAssignmentActivity answerForm() throws Exception {
         courseInMyGroup("Algebra", false);
         CourseRoutes.Chapter chapter = courses().addChapter(course, "Basics");
-        CourseRoutes.Item homework = courses().addAssignment(course, chapter, "Homework 1");
+        homework = courses().addAssignment(course, chapter, "Homework 1");
         CourseAssignmentPdfLinkProject item = appContent(course).getData().getAssignments().get(homework.id);
         CourseAssignmentActivity assignment = Robolectric.buildActivity(CourseAssignmentActivity.class, CourseAssignmentActivity.newInstance(app,
                 me.id, group.id, appCourse(course), courseToken(course), appGroup(), item, true)).setup().get();
@@ -32,6 +35,12 @@ public class CourseAssignmentActivityTest extends CourseTestBase {
 
         start.performClick();
         ((EditText) assignment.findViewById(R.id.course_upload_form_text)).setText("x = 4");
+        return assignment;
+    }
+
+    @Test
+    public void k15_anAssignmentIsSubmittedAndItsStatusPosted() throws Exception {
+        CourseAssignmentActivity assignment = answerForm();
         assignment.findViewById(R.id.course_upload_form_submit).performClick();
 
         waitFor(() -> assignment.findViewById(R.id.assignment_last_card).getVisibility() == View.VISIBLE);
@@ -40,5 +49,14 @@ public class CourseAssignmentActivityTest extends CourseTestBase {
         waitFor(() -> courses().status(me.id, course, homework.id) == CourseRoutes.SUBMITTED);
         assertEquals(Activity.RESULT_OK, shadowOf(assignment).getResultCode());
         assertTrue(shadowOf(assignment).getResultIntent().getBooleanExtra(CourseAssignmentActivity.IS_SUBMITTED, false));
+    }
+
+    @Test
+    public void k15_anAnswerSentWithAnOutdatedCourseTokenIsSentAgain() throws Exception {
+        CourseAssignmentActivity assignment = answerForm();
+        ReflectionHelpers.setField(assignment, "courseToken", "outdated");
+        assignment.findViewById(R.id.course_upload_form_submit).performClick();
+
+        waitFor(() -> courses().submission(me.id, homework.id) != null);
     }
 }

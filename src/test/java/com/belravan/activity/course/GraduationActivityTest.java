@@ -12,14 +12,21 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.belravan.CourseTestBase;
 import com.belravan.R;
+import com.belravan.eventbus.UploadEvent;
 import com.belravan.service.CourseUploadService;
 import com.belravan.stubserver.CourseRoutes;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -113,5 +120,41 @@ public class GraduationActivityTest extends CourseTestBase {
         waitFor(() -> details.details.has("idnt") && page(graduation) == 7);
         String url = details.details.get("idnt").getAsString();
         assertEquals(4, state().file(url.substring(url.lastIndexOf('/') + 1)).data.length);
+    }
+
+    /** Keeps the events of finished uploads. */
+    public static class Uploads {
+        final List<UploadEvent> finished = Collections.synchronizedList(new ArrayList<>());
+
+        public void onEvent(UploadEvent event) {
+            if (event.isSuccess() && event.getMessage() != null) {
+                finished.add(event);
+            }
+        }
+    }
+
+    @Test
+    public void k23_twoUploadsHandledOneAfterTheOtherEachReportTheirOwnKind() throws Exception {
+        courseInMyGroup("Algebra", false);
+        Uploads uploads = new Uploads();
+        EventBus.getDefault().register(uploads);
+        List<UploadEvent> uploaded = uploads.finished;
+        for (String name : new String[]{"card.png", "photo.png"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), name))) {
+                out.write(new byte[]{1, 2, 3, 4});
+            }
+        }
+        CourseUploadService.startUpload(app, me.id, group.id, new File(app.getFilesDir(), "card.png").getPath(), 1);
+        CourseUploadService.startUpload(app, me.id, group.id, new File(app.getFilesDir(), "photo.png").getPath(), 2);
+
+        CourseUploadService service = Robolectric.buildIntentService(CourseUploadService.class,
+                shadowOf(app).getNextStartedService()).create().handleIntent().get();
+        ReflectionHelpers.callInstanceMethod(service, "onHandleIntent",
+                ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(app).getNextStartedService()));
+
+        waitFor(() -> uploaded.size() == 2);
+        for (UploadEvent event : uploaded) {
+            assertTrue(event.getMessage().contains(event.getCallingType() == 1 ? "card.png" : "photo.png"));
+        }
     }
 }

@@ -106,6 +106,38 @@ public class OfflineChapterLectureActivityTest extends OfflineTestBase {
     }
 
     @Test
+    public void v9_aChapterTickedBeforeLeavingDeleteModeIsNotSelectedOnReturn() throws Exception {
+        OfflineChapterLectureActivity screen = downloadedCourse();
+        shadowOf(screen).clickMenuItem(R.id.action_option_delete);
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox_chapter).performClick();
+        screen.onBackPressed();
+        shadowOf(screen).clickMenuItem(R.id.action_option_delete);
+        shadowOf(getMainLooper()).idle();
+        lectureRows(screen).get(1).findViewById(R.id.expanded_view_course_base).performClick();
+        shadowOf(screen).clickMenuItem(R.id.action_menu_delete);
+        sheet(screen, OfflineDialogPrompt.class).getDialog().findViewById(R.id.btnContinue).performClick();
+
+        assertFalse(EncryptionHelper.isFileCompleteDownloaded(letters.id));
+        assertTrue(EncryptionHelper.isFileCompleteDownloaded(numbers.id));
+    }
+
+    @Test
+    public void v13_savingTheQualityWithAskEachTimeTickedKeepsAskingEachTime() throws Exception {
+        OfflineChapterLectureActivity screen = downloadedCourse();
+        SharedPref.setVideoDownloadResolution(app, "");
+        shadowOf(screen).clickMenuItem(R.id.action_option_settings);
+        sheet(screen, OfflineSettingsSheet.class).getDialog().findViewById(R.id.cons_quality).performClick();
+        RecyclerView list = sheet(screen, OfflineResolutionSheet.class).getDialog().findViewById(R.id.res_recyclerview);
+        layOut(list);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        layOut(list);
+        list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.btn).performClick();
+        assertEquals("", SharedPref.getVideoDownloadResoltion(app));
+    }
+
+    @Test
     public void v12_v13_v14_settingsShowTheQualityAndStorageSetTheQualityAndDeleteAll() throws Exception {
         OfflineChapterLectureActivity screen = downloadedCourse();
         SharedPref.setVideoDownloadResolution(app, "");

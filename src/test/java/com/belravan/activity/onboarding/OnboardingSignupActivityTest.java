@@ -2,6 +2,7 @@ package com.belravan.activity.onboarding;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.belravan.stubserver.State;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,5 +55,14 @@ public class OnboardingSignupActivityTest extends AppTestBase {
 
         waitFor(() -> error.getText().toString().equals(app.getString(R.string.profile_already_exists)));
         assertEquals(1, state().profilesOf(account.id).size());
+    }
+
+    @Test
+    public void o11_aParentRoleChosenBeforeARotationIsKept() {
+        ActivityController<OnboardingSignupActivity> screen = Robolectric.buildActivity(OnboardingSignupActivity.class,
+                OnboardingSignupActivity.getIntent(app, null)).setup();
+        screen.get().findViewById(R.id.idParent).performClick();
+        screen.recreate();
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.onboarding_signup_child_name_container).getVisibility());
     }
 }

@@ -18,6 +18,7 @@ import com.google.android.gms.tasks.Tasks;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -87,5 +88,24 @@ public class QuizImageAndGeoTagCaptureActivityTest extends QuizTestBase {
         waitFor(activity::isFinishing);
         assertEquals("Failed to create the instance.", ShadowToast.getTextOfLatestToast());
         assertTrue(quizzes().instances().isEmpty());
+    }
+
+    @Test
+    public void q4_aSelfieTakenWhileTheScreenWasRebuiltStillLands() throws Exception {
+        signInToQuiz(State.MEMBER);
+        QuizRoutes.Topic algebra = quizzes().addTopic(quiz.id, "Algebra", "");
+        QuizRoutes.Test linear = quizzes().addTest(algebra.id, "Linear equations", "");
+        QuizRoutes.User user = quizzes().register(me.id, group.id, quiz.id);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<QuizImageAndGeoTagCaptureActivity> screen = Robolectric.buildActivity(QuizImageAndGeoTagCaptureActivity.class,
+                QuizImageAndGeoTagCaptureActivity.newInstance(app, me.id, group.id, quiz.id, 789,
+                        StubServer.GSON.fromJson(StubServer.GSON.toJson(algebra), QuizCategoryEntity.class),
+                        StubServer.GSON.fromJson(StubServer.GSON.toJson(linear), QuizTest.TestDataEntity.TestsEntity.class),
+                        userBundle(user), me.id, plugin)).setup();
+        waitFor(() -> quizzes().instances().size() == 1);
+
+        // The system may rebuild the screen while the camera is in front.
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, takeSelfie(screen.get(), () -> screen.recreate().get()).getAction());
     }
 }

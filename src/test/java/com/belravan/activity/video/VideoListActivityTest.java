@@ -13,9 +13,12 @@ import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class VideoListActivityTest extends PluginTestBase {
 
@@ -25,8 +28,9 @@ public class VideoListActivityTest extends PluginTestBase {
         PluginRoutes.Plugin videos = plugin("Videos", "Lectures", server.baseUrl());
         String chapter = plugins().addChapter(videos.id, "Motion");
         plugins().addTopic(chapter, "Inertia", "Newton's first law", state().putFile("inertia.mp4", new byte[500], "video/mp4"));
-        VideoListActivity activity = Robolectric.buildActivity(VideoListActivity.class,
-                VideoListActivity.startActivity(app, appPlugin(videos, "Videos", false))).setup().get();
+        ActivityController<VideoListActivity> screen = Robolectric.buildActivity(VideoListActivity.class,
+                VideoListActivity.startActivity(app, appPlugin(videos, "Videos", false))).setup();
+        VideoListActivity activity = screen.get();
         RecyclerView list = activity.findViewById(R.id.video_list);
 
         waitFor(() -> list.getAdapter().getItemCount() == 1);
@@ -37,6 +41,11 @@ public class VideoListActivityTest extends PluginTestBase {
 
         PlayerView player = activity.findViewById(R.id.video_player);
         waitFor(() -> player.getPlayer() != null && ((SimpleExoPlayer) player.getPlayer()).getPlaybackState() == Player.STATE_READY);
+        // Leaving the app pauses the video, and coming back plays it on.
+        screen.pause().stop();
+        assertFalse(((SimpleExoPlayer) player.getPlayer()).getPlayWhenReady());
+        screen.start().resume();
+        assertTrue(((SimpleExoPlayer) player.getPlayer()).getPlayWhenReady());
         activity.onBackPressed();
         assertNull(player.getPlayer());
     }

@@ -35,6 +35,10 @@ public class CourseHomeDownloadsTest extends OfflineTestBase {
 
     private void openCourseHome() throws Exception {
         courseWithTwoLectures();
+        showCourseHome();
+    }
+
+    private void showCourseHome() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SharedPref.setVideoDownloadResolution(app, "360p");
         home = openHome(course);
@@ -70,6 +74,16 @@ public class CourseHomeDownloadsTest extends OfflineTestBase {
     }
 
     /** Workers that finish together each add their lecture (DownloadAndEncryptFileWorker's last step). */
+    @Test
+    public void v2_aChapterNamingALectureTheCourseLacksStillDownloadsTheRest() throws Exception {
+        courseWithTwoLectures();
+        chapter.lectures.add("lecture-not-in-the-course");
+        showCourseHome();
+        row(list, 1).findViewById(R.id.img_chapter_download).performClick();
+        confirm();
+        waitFor(() -> downloaded(numbers) && downloaded(letters));
+    }
+
     @Test
     public void v2_lecturesAddedTogetherAreAllKept() throws Exception {
         courseWithTwoLectures();

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RatingBar;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -184,6 +185,7 @@ public class CourseHomeFragmentTest extends CourseTestBase {
         RecyclerView choices = dialog.getView().findViewById(R.id.idRecyclerView);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         waitFor(() -> choices.getAdapter().getItemCount() == 2);
+        assertEquals(4.5f, ((RatingBar) row(choices, 1).findViewById(R.id.idRatingBar)).getRating(), 0.01f);
         row(choices, 1).findViewById(R.id.idSubmitBtn).performClick();
 
         waitFor(() -> "Geometry".equals(String.valueOf(home.getSupportActionBar().getTitle())));
