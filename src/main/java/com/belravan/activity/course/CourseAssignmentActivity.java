@@ -238,6 +238,11 @@ public class CourseAssignmentActivity extends BaseActivity {
     }
 
     private void authenticate() {
+        authenticate(this::fetchDetails);
+    }
+
+    /** Gets a new course token, then runs next. */
+    private void authenticate(Runnable next) {
         String accountId = SharedPref.getAccountId(this);
         Call<CourseAuth> call = Belravan.getCourseServer().authenticateCourse(getString(R.string.COURSE_AUTHENTICATION),
                 TokenSecurityUtility.getAccessToken(this), course.getId(), accountId, groupId, profileId,
@@ -245,12 +250,13 @@ public class CourseAssignmentActivity extends BaseActivity {
         ServerInterface.doServerCall(this, call, new Listener() {
             @Override
             public void onSuccess(Response response) {
-                if (response.code() == COURSE_NOT_SUBSCRIBED || response.body() == null) {
+                if (response.code() == COURSE_NOT_SUBSCRIBED || response.body() == null
+                        || ((CourseAuth) response.body()).getData() == null) {
                     finish();
                     return;
                 }
                 courseToken = ((CourseAuth) response.body()).getData().getAt();
-                fetchDetails();
+                next.run();
             }
         });
     }
@@ -344,6 +350,11 @@ public class CourseAssignmentActivity extends BaseActivity {
                 : CoursePostRequest.getProject(course.getId(), profileId, accountId, item.getId(), attachmentUrl, text);
         ServerInterface.doServerCall(this, Belravan.getCourseServer().submitCourseAssigProject(getString(R.string.SUBMIT_COURSE_ASSIGNMENT_PROJECT),
                 courseToken, request), new Listener() {
+            @Override
+            public void onTokenRefreshed() {
+                authenticate(CourseAssignmentActivity.this::submit);
+            }
+
             @Override
             public void onSuccess(Response response) {
                 formSubmit.setEnabled(true);

@@ -264,11 +264,15 @@ public class CourseResourcesLinkPdfFragment extends BottomSheetDialogFragment im
                 }
                 CourseAuth courseResponse = (CourseAuth) response.body();
                 // An empty body ends the flow with no message to the user.
-                if (courseResponse == null)
+                if (courseResponse == null || courseResponse.getData() == null)
                     return;
 
                 // Save course token
                 courseToken = courseResponse.getData().getAt();
+                if (courseToken == null) {
+                    Toast.makeText(getContext(), getString(R.string.generic_failed_message), Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 getMediaUrl(mediaUrl, resource);
             }
@@ -310,6 +314,7 @@ public class CourseResourcesLinkPdfFragment extends BottomSheetDialogFragment im
     private void getMediaUrl(final String mediaUrl, Others resource) {
         if (courseToken == null){
             getAuthenticationForCourse(mediaUrl, resource);
+            return;
         }
 
         String route = getString(R.string.COURSE_GET_MEDIA_URL);

@@ -259,13 +259,17 @@ public class CourseResourcesLiveLectureFragment extends BottomSheetDialogFragmen
                 }
                 CourseAuth videoFile = (CourseAuth) response.body();
                 // A null body ends the flow with no message to the user.
-                if (videoFile == null) {
+                if (videoFile == null || videoFile.getData() == null) {
 
                     return;
                 }
 
                 // Kept in a @State field, so Icepick saves it across recreation.
                 courseToken = videoFile.getData().getAt();
+                if (courseToken == null) {
+                    Toast.makeText(getContext(), getString(R.string.generic_failed_message), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 getMediaUrl(url, requiredResource);
 
             }
@@ -330,6 +334,7 @@ public class CourseResourcesLiveLectureFragment extends BottomSheetDialogFragmen
     private void getMediaUrl(String url, Others requiredResource) {
         if (courseToken == null) {
             getAuthenticationForCourse(url, requiredResource);
+            return;
         }
 
         String URL_ENDPOINT = getActivity().getApplicationContext().getString(R.string.COURSE_GET_MEDIA_URL);
