@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belravan.Belravan;
 import com.belravan.R;
+import com.belravan.controllers.ServerInterface;
 import com.belravan.model.Group;
 import com.belravan.model.Profile;
 import com.belravan.model.SharedPref;
@@ -118,7 +119,7 @@ public class CreateGroupActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseBody = response.body() == null ? "" : response.body().string();
-                if (response.code() == 498) {
+                if (response.code() == ServerInterface.TOKEN_EXPIRED) {
                     runOnUiThread(dialog::dismiss);
                     GenericGetTokenUtility.getAccessToken(() -> runOnUiThread(() -> createGroupOnServer(name)), CreateGroupActivity.this);
                     return;

@@ -535,7 +535,7 @@ public class DeepJoinGroupActivity extends AppCompatActivity{
                         if (!response.isSuccessful()) {
                             final int response_code = response.code();
                             // 498: access token expired, refresh it and retry
-                            if (response_code == 498) {
+                            if (response_code == ServerInterface.TOKEN_EXPIRED) {
                                 // On refresh the same join is sent again with the same profile id
                                 // and group code.
                                 GenericGetTokenUtility.getAccessToken(new OnSuccessfulMethodListener() {

@@ -1121,7 +1121,7 @@ return true;
                             }
                         } else {
                             // Access token needs refreshing: fetch a new one and retry the join
-                            if (response.code() == 498) {
+                            if (response.code() == ServerInterface.TOKEN_EXPIRED) {
                                 GroupActivityM.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

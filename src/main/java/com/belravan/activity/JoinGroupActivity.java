@@ -551,7 +551,7 @@ public class JoinGroupActivity extends BaseActivity {
                             // 498 is handled by fetching a new access token and then retrying the
                             // same join with the same arguments. The retry starts its own loading
                             // dialog.
-                            if (response.code() == 498) {
+                            if (response.code() == ServerInterface.TOKEN_EXPIRED) {
                                 runOnUiThread(dialog::dismiss);
                                 GenericGetTokenUtility.getAccessToken(() -> joinGroupOnServer(profileId, groupCode), JoinGroupActivity.this);
                                 return;

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belravan.Belravan;
 import com.belravan.R;
+import com.belravan.controllers.ServerInterface;
 import com.belravan.helper.OkHttpManager;
 import com.belravan.model.ErrorConstants;
 import com.belravan.model.Profile;
@@ -165,7 +166,7 @@ public class ProfileCreateActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String body = response.body().string();
-                if (response.code() == 498) {
+                if (response.code() == ServerInterface.TOKEN_EXPIRED) {
                     GenericGetTokenUtility.getAccessToken(() -> {
                         loadingDialog.dismiss();
                         createProfileOnServer(name, childName);

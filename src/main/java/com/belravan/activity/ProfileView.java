@@ -38,6 +38,7 @@ import com.belravan.Belravan;
 import com.belravan.R;
 import com.belravan.adapter.PictureUtils;
 import com.belravan.analytics.GoogleAnalytics;
+import com.belravan.controllers.ServerInterface;
 import com.belravan.eventbus.ProfileNameChangeEvent;
 import com.belravan.eventbus.ProfilePicChangeEvent;
 import com.belravan.fragments.Dialogs.EditProfilePic;
@@ -360,7 +361,7 @@ public class ProfileView extends BaseActivity implements OnPermissionCallback {
                              });
                          }
 
-                     } else if (response.code() == 498) {
+                     } else if (response.code() == ServerInterface.TOKEN_EXPIRED) {
                          // A 498 status leads to fetching a new access token and then repeating
                          // the whole call with the same name and caller. The repeat rebuilds the
                          // body, so it carries the fresh token. It also opens its own loading
@@ -817,7 +818,7 @@ public class ProfileView extends BaseActivity implements OnPermissionCallback {
                         // cache.
                         uploadPicToServerAndProceed(mProfile.getAccountId(), mProfile.getId(), url, fileName,
                                 upload_delete_url, mSavedProfileImage, waitingDialog, Belravan.getMediaType(extension));
-                    } else if (response.code() == 498) {
+                    } else if (response.code() == ServerInterface.TOKEN_EXPIRED) {
                         GenericGetTokenUtility.getAccessToken(() -> {
                             getPicUploadTokenAndProceedFurther(pid, waitingDialog);
                         }, ProfileView.this);
@@ -975,7 +976,7 @@ public class ProfileView extends BaseActivity implements OnPermissionCallback {
                                     getString(R.string.failed_profile_image_processing));
                         });
                     }
-                } else if (response.code() == 498) {
+                } else if (response.code() == ServerInterface.TOKEN_EXPIRED) {
                     // On a 498 status, the token is refreshed and the acknowledgement is sent
                     // again with the same file name and url.
                     GenericGetTokenUtility.getAccessToken(() -> {
@@ -1115,7 +1116,7 @@ public class ProfileView extends BaseActivity implements OnPermissionCallback {
                             });
 
                         }
-                    } else if (response.code() == 498) {
+                    } else if (response.code() == ServerInterface.TOKEN_EXPIRED) {
                         // On a 498 status, the token is refreshed and the delete request is sent
                         // again with the same ids.
                         runOnUiThread(loadingDialog::dismiss);

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belravan.Belravan;
 import com.belravan.R;
+import com.belravan.controllers.ServerInterface;
 import com.belravan.model.ErrorConstants;
 import com.belravan.model.Group;
 import com.belravan.model.HTTPStatusCodes;
@@ -224,7 +225,7 @@ public class ReferralGroupActivity extends BaseActivity {
                     } else {
                         // On 498 a new access token is fetched and then the same join is sent
                         // again. The join gate stays closed meanwhile.
-                        if (response.code() == 498) {
+                        if (response.code() == ServerInterface.TOKEN_EXPIRED) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belravan.Belravan;
 import com.belravan.R;
+import com.belravan.controllers.ServerInterface;
 import com.belravan.model.Profile;
 import com.belravan.model.SharedPref;
 import com.belravan.tokenSecurity.GenericGetTokenUtility;
@@ -258,7 +259,7 @@ public class UpdateChildNameActivity extends BaseActivity {
 
                     } else {
                         // 498: access token expired, refresh it and retry
-                        if (response.code() == 498) {
+                        if (response.code() == ServerInterface.TOKEN_EXPIRED) {
                             // The retry reads the name from the field again, so any edit made
                             // while the token was being refreshed is what gets sent.
                             runOnUiThread(new Runnable() {

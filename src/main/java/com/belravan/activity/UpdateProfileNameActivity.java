@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belravan.Belravan;
 import com.belravan.R;
+import com.belravan.controllers.ServerInterface;
 import com.belravan.model.Profile;
 import com.belravan.model.SharedPref;
 import com.belravan.tokenSecurity.GenericGetTokenUtility;
@@ -229,7 +230,7 @@ public class UpdateProfileNameActivity extends BaseActivity {
                         // A 498 response triggers a token refresh and then a full rerun of this
                         // method. The rerun reads the name again from the field and repeats the
                         // connectivity check.
-                        if (responseCode == 498) {
+                        if (responseCode == ServerInterface.TOKEN_EXPIRED) {
                             UpdateProfileNameActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -2,6 +2,7 @@ package com.belravan.helper;
 
 import com.belravan.Belravan;
 import com.belravan.R;
+import com.belravan.controllers.ServerInterface;
 import com.belravan.model.SharedPref;
 import com.belravan.sockethandlers.GroupMessageHandler;
 import com.belravan.tokenSecurity.GenericGetTokenUtility;
@@ -93,7 +94,7 @@ public class SocketHelper {
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             forget(webSocket);
             // An expired access token: refresh it, then connect again.
-            if (response != null && response.code() == 498) {
+            if (response != null && response.code() == ServerInterface.TOKEN_EXPIRED) {
                 GenericGetTokenUtility.getAccessToken(() -> connectOrReConnectSocket(false), app);
             }
         }

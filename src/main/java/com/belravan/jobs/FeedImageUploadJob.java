@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import com.belravan.Belravan;
 import com.belravan.R;
 import com.belravan.adapter.PictureUtils;
+import com.belravan.controllers.ServerInterface;
 import com.belravan.eventbus.UploadEvent;
 import com.belravan.helper.JobPriority;
 import com.belravan.helper.OkHttpManager;
@@ -199,7 +200,7 @@ public class FeedImageUploadJob extends Job {
                         CustomLog.getInstance().d(TAG, "onResponse: Mask Url:  " + mask_url);
                         uploadPicToServerAndProceed(upload_url, tempPath, mask_url, Belravan.getMediaType(ext));
                     } else {
-                        if (response.code() == 498)
+                        if (response.code() == ServerInterface.TOKEN_EXPIRED)
                             GenericGetTokenUtility.getAccessToken(new OnSuccessfulMethodListener() {
                                 @Override
                                 public void run() {
@@ -252,7 +253,7 @@ public class FeedImageUploadJob extends Job {
                     uploadEvent.setExtras(b);
                     EventBus.getDefault().post(uploadEvent);
                 } else {
-                    if (response.code() == 498)
+                    if (response.code() == ServerInterface.TOKEN_EXPIRED)
                         GenericGetTokenUtility.getAccessToken(new OnSuccessfulMethodListener() {
                             @Override
                             public void run() {

@@ -8,6 +8,7 @@ import com.belravan.Belravan;
 import com.belravan.R;
 import com.belravan.analytics.RemoteLogger;
 import com.belravan.contract.RemoteLoggerContract;
+import com.belravan.controllers.ServerInterface;
 import com.belravan.helper.JobPriority;
 import com.belravan.helper.MessageDbHelper;
 import com.belravan.model.HTTPStatusCodes;
@@ -215,7 +216,7 @@ public class PushRemoteLogToServerJob extends Job {
             // Removing log from db with batch
             RemoteLoggerContract.removeLogs(database, listLogIds);
             return true;
-        } else if(response.code() == 498){
+        } else if(response.code() == ServerInterface.TOKEN_EXPIRED){
             // refresh token.
             if(GenericGetTokenUtility.getAccessTokenForJob(mContext)) {
                 // re attempt

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.belravan.Belravan;
 import com.belravan.R;
+import com.belravan.controllers.ServerInterface;
 import com.belravan.helper.JobPriority;
 import com.belravan.helper.OkHttpManager;
 import com.belravan.model.SharedPref;
@@ -59,7 +60,7 @@ public class UpgradePluginCallJob extends Job {
             return;
         }
         // 498: a new token is fetched and the retry sends it.
-        if (response.code() == 498) {
+        if (response.code() == ServerInterface.TOKEN_EXPIRED) {
             GenericGetTokenUtility.getAccessTokenForJob(context);
         }
         throw new Exception("Plugin upgrade not done: HTTP " + response.code());

@@ -8,6 +8,7 @@ import com.belravan.Belravan;
 import com.belravan.R;
 import com.belravan.contract.GroupMessageContract;
 import com.belravan.contract.MediaUploadContract;
+import com.belravan.controllers.ServerInterface;
 import com.belravan.eventbus.MessageMediaUploadedEvent;
 import com.belravan.eventbus.MessageSentStatusEvent;
 import com.belravan.helper.JobPriority;
@@ -170,7 +171,7 @@ public class UploadAndSendSingleFileJob extends Job {
             UploadCallHolder.getInstance().removeFromGetChatMediaTokenMap(mGroupChat.getId());
         } else {
             // Try refreshing access token
-            if(response.code() == 498){
+            if(response.code() == ServerInterface.TOKEN_EXPIRED){
                 if(GenericGetTokenUtility.getAccessTokenForJob(mContext)){
                     final_url = getServerUploadToken(groupChat);
                 } else {

@@ -1,6 +1,6 @@
 package com.belravan.model;
 
-/** HTTP statuses the app tells apart (498, token expired, is checked as a number in place). */
+/** HTTP statuses the app tells apart (498, token expired, is ServerInterface.TOKEN_EXPIRED). */
 public class HTTPStatusCodes {
     public static final int SUCCESS = 200;
     public static final int BAD_REQUEST = 400;

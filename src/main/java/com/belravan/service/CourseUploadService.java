@@ -269,7 +269,7 @@ public class CourseUploadService extends IntentService {
                 }
 
 
-                else if (response.code() == 498) {
+                else if (response.code() == ServerInterface.TOKEN_EXPIRED) {
                     GenericGetTokenUtility.getAccessToken(new OnSuccessfulMethodListener() {
                         @Override
                         public void run() {

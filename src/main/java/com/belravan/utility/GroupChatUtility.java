@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.belravan.Belravan;
 import com.belravan.R;
 import com.belravan.contract.GroupMessageContract;
+import com.belravan.controllers.ServerInterface;
 import com.belravan.eventbus.ReceiveAdditionaDownwardsFetchedMessages;
 import com.belravan.eventbus.ReceiveAdditionalMessagesForTop;
 import com.belravan.eventbus.ReceiveLocallyFetchedMessagesEvent;
@@ -79,7 +80,7 @@ public class GroupChatUtility {
                     request.post(form.build());
                 }
                 try (Response response = OkHttpManager.getInstance().getClient().newCall(request.build()).execute()) {
-                    if (response.code() == 498 && attempt == 0 && GenericGetTokenUtility.getAccessTokenForJob(context)) {
+                    if (response.code() == ServerInterface.TOKEN_EXPIRED && attempt == 0 && GenericGetTokenUtility.getAccessTokenForJob(context)) {
                         continue;
                     }
                     if (!response.isSuccessful()) {
