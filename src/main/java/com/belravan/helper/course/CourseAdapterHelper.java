@@ -52,11 +52,11 @@ public class CourseAdapterHelper {
         // Position 0 is a header row when the course is paid but not subscribed, or adaptive. For
         // adaptive courses every later position is type 5, so nothing below runs for them.
         if ((pos == 0 && !isSubscribed && isiPaid) || (pos == 0 && isAdaptive)) {
-            return 44;
+            return CourseAdapter.TYPE_COURSE_OLD;
         }
         else if ((pos == 1 && !isSubscribed && isiPaid
         ) || isAdaptive) {
-            return 5;
+            return CourseAdapter.TYPE_SUBSCRIBE;
         }
 
         if (data != null && data.getNotifications() != null) {
@@ -70,11 +70,11 @@ public class CourseAdapterHelper {
                         // the checks below.
                         switch (data.getNotifications().get(i).getType()) {
                             case "normal":
-                                return 71;
+                                return CourseAdapter.TYPE_NOTIFY_NORMAL;
                             case "due":
-                                return 72;
+                                return CourseAdapter.TYPE_NOTIFY_DUE;
                             case "request":
-                                return 73;
+                                return CourseAdapter.TYPE_NOTIFY_REQUEST;
                         }
 
                     }
@@ -88,7 +88,7 @@ public class CourseAdapterHelper {
             posShift = (data.getNotifications() != null ? data.getNotifications().size() : 0);
             if (pos >= posShift) {
                 if (data.getKit().size() > pos - posShift)
-                    return 8;
+                    return CourseAdapter.TYPE_KIT;
             }
         }
 
@@ -97,7 +97,7 @@ public class CourseAdapterHelper {
                     (data.getKit() != null ? data.getKit().size() : 0);
             if (pos >= posShift) {
                 if (data.getOngoinglive().size() > pos - posShift)
-                    return 11;
+                    return CourseAdapter.TYPE_LIVE;
             }
         }
 
@@ -108,7 +108,7 @@ public class CourseAdapterHelper {
             // The chapter header sits right after notifications, kit and live rows. With 2, 1 and
             // 1 of those, position 4 is type 4.
             if (pos == posShift) {
-                return 4;
+                return CourseAdapter.TYPE_COURSE;
             }
         }
 
@@ -118,7 +118,7 @@ public class CourseAdapterHelper {
                 int position = pos - gCount;
                 int nc = data.getChapters().size();
                 if (nc<=mChapterCount && position< nc){ //when chapter size is not more than initial count
-                    return 1;
+                    return CourseAdapter.TYPE_CHAPTER;
                 }else if (!isSeeMoreClicked && position <=mChapterCount && nc> mChapterCount){
                         return  position>=mChapterCount?6:1;
                 }else if (isSeeMoreClicked && position <=nc && nc> mChapterCount){
@@ -156,7 +156,7 @@ public class CourseAdapterHelper {
             if (pos >= posShift) {
                 for (int i = 0; i < data.getEmiStatus().size(); i++) {
                     if (i == pos - posShift) {
-                        return 10;
+                        return CourseAdapter.TYPE_EMI;
                     }
                 }
             }
@@ -183,7 +183,7 @@ public class CourseAdapterHelper {
             if (pos >= posShift) {
                 for (int i = 0; i < data.getInternship().size(); i++) {
                     if (i == pos - posShift) {
-                        return 9;
+                        return CourseAdapter.TYPE_INTERNSHIP;
                     }
 
                 }
@@ -193,11 +193,11 @@ public class CourseAdapterHelper {
         // The last row is type 3 only when chapters exist. Anything unmatched is 12.
         if (pos == itemCount - 1) {
             if (data != null && data.getChapters() != null) {
-                return 3;
+                return CourseAdapter.TYPE_GRADUATE;
             }
         }
 
-        return 12;
+        return CourseAdapter.TYPE_SPACE;
     }
 
     //Return the adapter view type for a position once the course is completed
@@ -213,11 +213,11 @@ public class CourseAdapterHelper {
                     if (i == pos - posShift) {
                         switch (data.getNotifications().get(i).getType()) {
                             case "normal":
-                                return 71;
+                                return CourseAdapter.TYPE_NOTIFY_NORMAL;
                             case "due":
-                                return 72;
+                                return CourseAdapter.TYPE_NOTIFY_DUE;
                             case "request":
-                                return 73;
+                                return CourseAdapter.TYPE_NOTIFY_REQUEST;
                         }
 
                     }
@@ -231,7 +231,7 @@ public class CourseAdapterHelper {
             if (pos >= posShift) {
                 if (data.getKit().size() > pos - posShift) {
 
-                    return 8;
+                    return CourseAdapter.TYPE_KIT;
                 }
             }
         }
@@ -241,7 +241,7 @@ public class CourseAdapterHelper {
                     (data.getKit() != null ? data.getKit().size() : 0);
             if (pos >= posShift) {
                 if (data.getOngoinglive().size() > pos - posShift) {
-                    return 11;
+                    return CourseAdapter.TYPE_LIVE;
                 }
             }
         }
@@ -252,7 +252,7 @@ public class CourseAdapterHelper {
                     (data.getOngoinglive() != null ? data.getOngoinglive().size() : 0);
             // Here the slot after the live rows is type 3, not the chapter header.
             if (pos == posShift) {
-                return 3;
+                return CourseAdapter.TYPE_GRADUATE;
             }
         }
 
@@ -265,7 +265,7 @@ public class CourseAdapterHelper {
             if (pos >= posShift) {
                 for (int i = 0; i < data.getInternship().size(); i++) {
                     if (i == pos - posShift) {
-                        return 9;
+                        return CourseAdapter.TYPE_INTERNSHIP;
                     }
 
                 }
@@ -281,7 +281,7 @@ public class CourseAdapterHelper {
             if (pos >= posShift) {
                 for (int i = 0; i < data.getEmiStatus().size(); i++) {
                     if (i == pos - posShift) {
-                        return 10;
+                        return CourseAdapter.TYPE_EMI;
                     }
                 }
             }
@@ -298,7 +298,7 @@ public class CourseAdapterHelper {
                     (data.getInternship() != null ? data.getInternship().size() : 0) +
                     (data.getEmiStatus() != null ? data.getEmiStatus().size() : 0);
             if (pos == posShift) {
-                return 4;
+                return CourseAdapter.TYPE_COURSE;
             }
         }
 
@@ -307,33 +307,33 @@ public class CourseAdapterHelper {
                 int position = pos - gCount;
                 int nc = data.getChapters().size();
                 if (nc<=mChapterCount && position< nc){ //when chapter size is not more than initial count
-                    return 1;
+                    return CourseAdapter.TYPE_CHAPTER;
                 }
                 if (position < nc && position< mChapterCount && nc> mChapterCount && !isSeeMoreClicked){
-                    return 1;
+                    return CourseAdapter.TYPE_CHAPTER;
                 }
                 if (position < nc && position == mChapterCount && nc> mChapterCount && !isSeeMoreClicked) {
-                    return 6;
+                    return CourseAdapter.TYPE_SEE_MORE;
                 }
                 if (position < nc && nc> mChapterCount && pos<(itemCount-gCount) && isSeeMoreClicked) {
-                    return 1;
+                    return CourseAdapter.TYPE_CHAPTER;
                 }
                 if (position == nc && nc> mChapterCount && pos==(itemCount-gCount) && isSeeMoreClicked) {
-                    return 6;
+                    return CourseAdapter.TYPE_SEE_MORE;
                 }
                 // Any remaining in-range chapter index is a chapter row.
                 if (position<nc){
-                    return 1;
+                    return CourseAdapter.TYPE_CHAPTER;
                 }
                 // Past the last chapter, the row is type 6 only for a completed course.
                 if (isCourseCompleted){
-                    return 6;
+                    return CourseAdapter.TYPE_SEE_MORE;
                 }
 
             }
         }
 
-        return 12;
+        return CourseAdapter.TYPE_SPACE;
     }
 
     //Return the shift value
@@ -448,19 +448,19 @@ public class CourseAdapterHelper {
         int shiftValue = 0;
         if(actual) {
             switch (type) {
-                case 11:
+                case CourseAdapter.TYPE_LIVE:
                     shiftValue = shiftValue + (data.getNotifications() != null ? data.getNotifications().size() : 0);
                     shiftValue = shiftValue + (data.getKit() != null ? data.getKit().size() : 0);
                     break;
-                case 8:
+                case CourseAdapter.TYPE_KIT:
                     shiftValue = shiftValue + (data.getNotifications() != null ? data.getNotifications().size() : 0);
                     break;
-                case 3:
+                case CourseAdapter.TYPE_GRADUATE:
                     shiftValue = shiftValue + (data.getNotifications() != null ? data.getNotifications().size() : 0);
                     shiftValue = shiftValue + (data.getKit() != null ? data.getKit().size() : 0);
                     shiftValue = shiftValue + (data.getLivlec() != null ? data.getLivlec().size() : 0);
                     break;
-                case 4:
+                case CourseAdapter.TYPE_COURSE:
                     shiftValue = shiftValue + (data.getNotifications() != null ? data.getNotifications().size() : 0);
                     shiftValue = shiftValue + (data.getKit() != null ? data.getKit().size() : 0);
                     shiftValue = shiftValue + (data.getLivlec() != null ? data.getLivlec().size() : 0);
@@ -469,13 +469,13 @@ public class CourseAdapterHelper {
                     // The EMI section counts as one row here, whatever its size.
                     shiftValue = shiftValue + (data.getEmiStatus() != null ? 1 : 0);
                     break;
-                case 9:
+                case CourseAdapter.TYPE_INTERNSHIP:
                     shiftValue = shiftValue + (data.getNotifications() != null ? data.getNotifications().size() : 0);
                     shiftValue = shiftValue + (data.getKit() != null ? data.getKit().size() : 0);
                     shiftValue = shiftValue + (data.getLivlec() != null ? data.getLivlec().size() : 0);
                     shiftValue = shiftValue + (data.getChapters() != null ? 1 : 0);
                     break;
-                case 10:
+                case CourseAdapter.TYPE_EMI:
                     shiftValue = shiftValue + (data.getNotifications() != null ? data.getNotifications().size() : 0);
                     shiftValue = shiftValue + (data.getKit() != null ? data.getKit().size() : 0);
                     shiftValue = shiftValue + (data.getLivlec() != null ? data.getLivlec().size() : 0);
@@ -486,15 +486,15 @@ public class CourseAdapterHelper {
 
         } else {
             switch (type) {
-                case 8:
+                case CourseAdapter.TYPE_KIT:
                     shiftValue = shiftValue + (data.getNotifications() != null ? data.getNotifications().size() : 0);
                     break;
-                case 4:
+                case CourseAdapter.TYPE_COURSE:
                     shiftValue = shiftValue + (data.getNotifications() != null ? data.getNotifications().size() : 0);
                     shiftValue = shiftValue + (data.getKit() != null ? data.getKit().size() : 0);
                     shiftValue = shiftValue + (data.getLivlec() != null ? data.getLivlec().size() : 0);
                     break;
-                case 11:
+                case CourseAdapter.TYPE_LIVE:
                     shiftValue = shiftValue + (data.getNotifications() != null ? data.getNotifications().size() : 0);
                     shiftValue = shiftValue + (data.getKit() != null ? data.getKit().size() : 0);
                     break;
