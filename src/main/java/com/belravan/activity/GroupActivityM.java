@@ -6650,9 +6650,9 @@ return true;
         int role_int = profile.getRoleType();
         String role_type;
         // Any value other than 1 or 2, including 0, is reported as Student.
-        if (role_int == 1) {
+        if (role_int == Belravan.USER_ROLE.TEACHER) {
             role_type = "Teacher";
-        } else if (role_int == 2) {
+        } else if (role_int == Belravan.USER_ROLE.PARENT) {
             role_type = "Parent";
         } else {
             role_type = "Student";
@@ -6765,7 +6765,7 @@ return true;
         );
 
         // role type 1 is a teacher
-        if (mActiveProfile.getRoleType().intValue() == 1) {
+        if (mActiveProfile.getRoleType().intValue() == Belravan.USER_ROLE.TEACHER) {
             sequence.addSequenceItem(
                     new MaterialShowcaseView.Builder(this)
                             .setTarget(floatingActionButton2)

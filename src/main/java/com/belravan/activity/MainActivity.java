@@ -130,7 +130,8 @@ public class MainActivity extends AppCompatActivity {
 
                 // Role to type: Teacher gives 2, Student gives 1, anything else (Parent) gives 3.
                 // Because "Other" was saved as Student, it also gives 1.
-                int intentType = SharedPref.getSignupProfileRole(MainActivity.this).contentEquals("Teacher") ? 2 : SharedPref.getSignupProfileRole(MainActivity.this).contentEquals("Student") ? 1 : 3;
+                int intentType = SharedPref.getSignupProfileRole(MainActivity.this).contentEquals("Teacher") ? IntroActivity.TYPE_TEACHER
+                        : SharedPref.getSignupProfileRole(MainActivity.this).contentEquals("Student") ? IntroActivity.TYPE_STUDENT : IntroActivity.TYPE_PARENT;
                 // This branches on the shown label, not the saved role: "Other" goes to
                 // OnboardingOtpActivity, every other choice to IntroActivity.
                 if (selectedTextView.getText().toString().equals("Other")) {
@@ -140,7 +141,7 @@ public class MainActivity extends AppCompatActivity {
                     intent = new Intent(MainActivity.this, IntroActivity.class);
 
                 }
-                intent.putExtra("intent_key_type", intentType);
+                intent.putExtra(IntroActivity.INTENT_KEY_TYPE, intentType);
                 startActivity(intent);
             }
         });

@@ -311,7 +311,7 @@ public class MediaSettingsActivity extends BaseActivity {
                         "Size: " + OfflineHelperFunction
                                 .getOfflineDownloadsFolderSize(new File(InitialiazeEncryption.VIDEO_ENCRYPT_FILE_PATH)) + " MB",
                         getString(R.string.text_delete_videos), getString(R.string.text_delete), R.drawable.ic_delete,
-                        3, new OfflineDialogPrompt.DialogListener() {
+                        OfflineDialogPrompt.RED_OUTLINE, new OfflineDialogPrompt.DialogListener() {
                             @Override
                             public void onContinue() {
                                 OfflineCoursesDataHelper.deleteAllOfflineDownloads();

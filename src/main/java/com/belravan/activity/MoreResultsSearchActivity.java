@@ -1,10 +1,12 @@
 package com.belravan.activity;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -81,12 +83,12 @@ public class MoreResultsSearchActivity extends AppCompatActivity {
       Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
       this.setSupportActionBar(toolbar);
       this.getSupportActionBar().setTitle(this.getIntent().getStringExtra(ACTIVITY_TITLE));
-      toolbar.setTitleTextColor(-1);
+      toolbar.setTitleTextColor(Color.WHITE);
       // setStatusBarColor exists only from API 21, hence the guard.
       if(Build.VERSION.SDK_INT >= 21) {
          Window window = this.getWindow();
-         window.addFlags(Integer.MIN_VALUE);
-         window.clearFlags(67108864);
+         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
          window.setStatusBarColor(this.getResources().getColor(R.color.colorPrimaryDark));
       }
 

@@ -1182,17 +1182,17 @@ public class CourseLiveClassActivity extends ExoPlayerBaseActivity
         // When playback ends, the next lecture is offered and any open speed sheet is closed.
         if (playbackState == Player.STATE_ENDED) {
             onNextAutoPlay();
-            adapter.updatePlayingState(14);
+            adapter.updatePlayingState(CourseLiveClassesAdapter.STATE_FINISH);
             if (null != speedDialog && speedDialog.isShowing()) {
                 speedDialog.dismiss();
             }
         }
         if (playbackState == Player.STATE_READY) {
-            adapter.updatePlayingState(11);
+            adapter.updatePlayingState(CourseLiveClassesAdapter.STATE_PLAYING);
         } else if (playbackState == Player.STATE_IDLE) {
-            adapter.updatePlayingState(12);
+            adapter.updatePlayingState(CourseLiveClassesAdapter.STATE_IDLE);
         } else if (playbackState == Player.STATE_BUFFERING) {
-            adapter.updatePlayingState(13);
+            adapter.updatePlayingState(CourseLiveClassesAdapter.STATE_BUFFERING);
         }
 
     }
@@ -1224,7 +1224,7 @@ public class CourseLiveClassActivity extends ExoPlayerBaseActivity
         player.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
             @Override
             public void onLoading() {
-                adapter.updatePlayingState(13);
+                adapter.updatePlayingState(CourseLiveClassesAdapter.STATE_BUFFERING);
             }
 
             @Override
@@ -1238,7 +1238,7 @@ public class CourseLiveClassActivity extends ExoPlayerBaseActivity
 
             @Override
             public void onVideoStarted() {
-                adapter.updatePlayingState(11);
+                adapter.updatePlayingState(CourseLiveClassesAdapter.STATE_PLAYING);
             }
 
             @Override
@@ -1249,7 +1249,7 @@ public class CourseLiveClassActivity extends ExoPlayerBaseActivity
                 }
                 onNextAutoPlay();
 
-                adapter.updatePlayingState(14);
+                adapter.updatePlayingState(CourseLiveClassesAdapter.STATE_FINISH);
             }
 
             @Override
@@ -1548,7 +1548,7 @@ public class CourseLiveClassActivity extends ExoPlayerBaseActivity
             return;
 
         final CourseLiveLectures nextLecture = getNextLiveLecture();
-        if (adapter.getLiveVideoStatus(nextLecture) == 113) return;
+        if (adapter.getLiveVideoStatus(nextLecture) == CourseLiveClassesAdapter.LIVE_FUTURE) return;
 
         // Five-second countdown with one-second ticks. Remaining seconds use integer division, so
         // 4987 ms shows 4.
@@ -1621,7 +1621,7 @@ public class CourseLiveClassActivity extends ExoPlayerBaseActivity
         return null;
     }
 
-    @OnClick(2131362711)
+    @OnClick(R.id.layout_res_down)
     void onBtnLiveResourceClick() {
         // In MODE_VIDEO the sheet gets the lecture's PDF resources. Ids with no entry in the
         // others map are skipped. Other modes open the sheet with an empty list.

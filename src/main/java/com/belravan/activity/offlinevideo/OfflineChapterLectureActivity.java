@@ -239,7 +239,7 @@ public class OfflineChapterLectureActivity extends AppCompatActivity implements 
                     getResources().getString(R.string.text_delete_video),
                     getResources().getString(R.string.delete_all_string),
                     R.drawable.ic_delete,
-                    3,
+                    OfflineDialogPrompt.RED_OUTLINE,
                     new OfflineDialogPrompt.DialogListener() {
                         @Override
                         public void onContinue() {
@@ -284,7 +284,7 @@ public class OfflineChapterLectureActivity extends AppCompatActivity implements 
                 null,
                 null,
                 courseChapterLecture.getId(),
-                1
+                CourseDetailActivity.MODE_VIDEO
         ));
         courseChapterLecture.setChapterId(courseChapter.getId());
     }
@@ -326,7 +326,7 @@ public class OfflineChapterLectureActivity extends AppCompatActivity implements 
                         getString(R.string.text_delete_videos),
                         getString(R.string.text_delete),
                         R.drawable.ic_delete,
-                        3,
+                        OfflineDialogPrompt.RED_OUTLINE,
                         new OfflineDialogPrompt.DialogListener() {
                             @Override
                             public void onContinue() {

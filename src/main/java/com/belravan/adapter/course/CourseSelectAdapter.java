@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.belravan.R;
+import com.belravan.fragments.courses.CourseHomeFragment;
 import com.belravan.helper.glide.GlideApp;
 import com.belravan.model.course.Course;
 import com.belravan.model.mycourses.MyCourseResponse;
@@ -78,12 +79,12 @@ public class CourseSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       // not its Boolean. Everything else gets 102.
       if (resumeCourse != null && resumeCourse.getCid().equals(course.getId())) {
         text = "Resume Course";
-        code = 101;
+        code = CourseHomeFragment.COURSE_SELECT_TYPE_RESUME;
       } else if (course.isiPaid() && !coursesStatus.containsKey(course.getId())) {
         text = "Subscribe";
-        code = 103;
+        code = CourseHomeFragment.COURSE_SELECT_TYPE_SUBSCRIBE;
       } else {
-        code = 102;
+        code = CourseHomeFragment.COURSE_SELECT_TYPE_START;
         text = "Start Course";
       }
 

@@ -161,19 +161,19 @@ public class CourseSelectDialog extends DialogFragment implements CourseSelectAd
     public void onCourseSelected(int type, String cid) {
 
             //Type= 101 corresponds to request for Resume Course
-            if (type == 101) {
+            if (type == CourseHomeFragment.COURSE_SELECT_TYPE_RESUME) {
                 // Dismiss first, so the home page refreshes behind a closed dialog. Types 101 and
                 // 102 are handled the same way.
                 dismiss();
                 homeFragment.changeCourseAndRefreshPage(cid);
             }
             //Type= 102 corresponds to request for Subscribed course
-            else if (type == 102) {
+            else if (type == CourseHomeFragment.COURSE_SELECT_TYPE_START) {
                 dismiss();
                 homeFragment.changeCourseAndRefreshPage(cid);
             }
             //Type= 103 corresponds to request for unSubscribed course
-            else if (type == 103) {
+            else if (type == CourseHomeFragment.COURSE_SELECT_TYPE_SUBSCRIBE) {
                 // An unsubscribed course leaves the dialog open. Any type other than 101–103 is
                 // ignored.
                 homeFragment.openCourseWebPage(cid);

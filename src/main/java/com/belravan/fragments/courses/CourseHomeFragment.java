@@ -1099,7 +1099,7 @@ public class CourseHomeFragment extends Fragment implements CourseAdapter.Course
     public void onCourseLectureClick(int layoutPosition, View lecturesView, CourseChapterLecture lecture, CourseChapterLecture chapter) {
         // Each item type passes its own trailing number to CourseDetailActivity: 1, 4, 5 and 6 in
         // this class.
-        startActivity(CourseDetailActivity.newInstance(context, profileId, groupId, course, adapter.getCourseContent(), courseToken, group, lecture.getId(), 1));
+        startActivity(CourseDetailActivity.newInstance(context, profileId, groupId, course, adapter.getCourseContent(), courseToken, group, lecture.getId(), CourseDetailActivity.MODE_VIDEO));
         // The chapter id is set on the lecture only after the intent has been built.
         lecture.setChapterId(chapter.getId());
     }
@@ -1107,7 +1107,7 @@ public class CourseHomeFragment extends Fragment implements CourseAdapter.Course
     @Override
     public void onCourseAssignmentClick(int assignmentPosition, View lecturesView, CourseAssignmentPdfLinkProject assignment,
                                         CourseChapterLecture lecture, CourseChapterLecture chapter, boolean firstLesson) {
-        startActivity(CourseDetailActivity.newInstance(context, profileId, groupId, course, adapter.getCourseContent(), courseToken, group, assignment.getId(), 4));
+        startActivity(CourseDetailActivity.newInstance(context, profileId, groupId, course, adapter.getCourseContent(), courseToken, group, assignment.getId(), CourseDetailActivity.MODE_ASSIGNMENT));
     }
 
     @Override
@@ -1128,12 +1128,12 @@ public class CourseHomeFragment extends Fragment implements CourseAdapter.Course
 
     @Override
     public void onCourseQuizClick(int quizPosition, View lecturesView, CourseQuiz quiz, CourseChapterLecture lecture, String chapterId, CourseChapterLecture chapter, boolean firstLesson) {
-        startActivity(CourseDetailActivity.newInstance(context, profileId, groupId, course, adapter.getCourseContent(), courseToken, group, quiz.getId(), 5));
+        startActivity(CourseDetailActivity.newInstance(context, profileId, groupId, course, adapter.getCourseContent(), courseToken, group, quiz.getId(), CourseDetailActivity.MODE_QUIZ));
     }
 
     @Override
     public void onCourseDocLectureClick(int layoutPosition, View lecturesView, CourseDocumentAsLectures lecture, CourseChapterLecture parentMappedLecture, String chapterId, CourseChapterLecture chapter, boolean firstLesson) {
-        startActivity(CourseDetailActivity.newInstance(getActivity(), profileId, groupId, course, adapter.getCourseContent(), courseToken, group, lecture.getId(), 6));
+        startActivity(CourseDetailActivity.newInstance(getActivity(), profileId, groupId, course, adapter.getCourseContent(), courseToken, group, lecture.getId(), CourseDetailActivity.MODE_DOC_LECTURE));
     }
 
     /**
@@ -1181,7 +1181,7 @@ public class CourseHomeFragment extends Fragment implements CourseAdapter.Course
     public void onCourseLiveLectureClick(int layoutPosition, View view, CourseChapterLecture lecture, CourseChapterLecture chapter, CourseLiveLectures lectureLiveLectures) {
         startActivity(CourseLiveClassActivity.newInstance(getActivity(), profileId, groupId, course
                 , adapter.getCourseContent(), lectureLiveLectures, courseToken, group
-                , lecture == null ? null : lecture.getId(), chapter, 1));
+                , lecture == null ? null : lecture.getId(), chapter, CourseLiveClassActivity.MODE_VIDEO));
     }
 
     /**
@@ -1360,7 +1360,7 @@ public class CourseHomeFragment extends Fragment implements CourseAdapter.Course
                         if (report.isAnyPermissionPermanentlyDenied())
                             showSettingsDialog();
                         else if (report.areAllPermissionsGranted()) {
-                            OfflineDialogPrompt.openDialog(CourseHomeFragment.this.getFragmentManager(), TAG, chapter.getNm(), context.getString(R.string.download_chapter), context.getString(R.string.download_video_string), context.getString(R.string.continue_string), R.drawable.ic_video_down_no_alpha, 1, () -> {
+                            OfflineDialogPrompt.openDialog(CourseHomeFragment.this.getFragmentManager(), TAG, chapter.getNm(), context.getString(R.string.download_chapter), context.getString(R.string.download_video_string), context.getString(R.string.continue_string), R.drawable.ic_video_down_no_alpha, OfflineDialogPrompt.PRIMARY_FILLED, () -> {
                                 for (String lectureId : chapter.getLec()) {
                                     CourseChapterLecture lecture = adapter.getCourseContent().getData().getLectures().get(lectureId);
                                     if (lecture == null)
@@ -1404,7 +1404,7 @@ public class CourseHomeFragment extends Fragment implements CourseAdapter.Course
      * refreshItemByPosition.
      */
     private void deleteDownloadedFile(OfflineDataStoreModel offlineDataStoreModel, int position) {
-        OfflineDialogPrompt.openDialog(getActivity().getSupportFragmentManager(), TAG, context.getString(R.string.offline_title_delete_list), context.getString(R.string.offline_sutitle_delete_list), context.getString(R.string.text_delete_video), context.getString(R.string.text_delete), R.drawable.ic_delete, 3, () -> {
+        OfflineDialogPrompt.openDialog(getActivity().getSupportFragmentManager(), TAG, context.getString(R.string.offline_title_delete_list), context.getString(R.string.offline_sutitle_delete_list), context.getString(R.string.text_delete_video), context.getString(R.string.text_delete), R.drawable.ic_delete, OfflineDialogPrompt.RED_OUTLINE, () -> {
             OfflineCoursesDataHelper.deleteLecture(offlineDataStoreModel.getCourse(), offlineDataStoreModel.getChapter(), offlineDataStoreModel.getLecture());
             Belravan.showErrorSnackBar(getActivity(), context.getString(R.string.message_deleted));
             refreshItemByPosition(position);

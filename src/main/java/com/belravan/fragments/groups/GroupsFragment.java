@@ -281,14 +281,14 @@ public class GroupsFragment extends Fragment implements ActivityStateManager, Gr
             if (type != null && streamUri != null && type.contains("image/")) {
                 Log.d(TAG, "handleOnCreate: Some image: " + streamUri);
                 //Handle some image
-                mGroupAdapter.setShareExtraData(new ShareReceivedData(2, streamUri.toString()));
+                mGroupAdapter.setShareExtraData(new ShareReceivedData(ShareReceivedData.IMAGE, streamUri.toString()));
             } else if (type != null && type.equals("text/plain")) {
                 //Handle text data
                 String text = extras == null ? null : (String) extras.get(Intent.EXTRA_TEXT);
                 // The text is null when the intent carries no extras.
-                mGroupAdapter.setShareExtraData(new ShareReceivedData(1, text));
+                mGroupAdapter.setShareExtraData(new ShareReceivedData(ShareReceivedData.TEXT, text));
             } else if (type != null && streamUri != null && (type.equals("application/msword") || type.equals("application/vnd.ms-powerpoint") || type.equals("application/vnd.ms-excel") || type.equals("application/pdf"))) {
-                mGroupAdapter.setShareExtraData(new ShareReceivedData(3, streamUri.toString()));
+                mGroupAdapter.setShareExtraData(new ShareReceivedData(ShareReceivedData.DOCUMENT, streamUri.toString()));
             }
         }
 
@@ -614,9 +614,9 @@ public class GroupsFragment extends Fragment implements ActivityStateManager, Gr
      */
     public String getRoleType(Profile account) {
         int role = account.getRoleType();
-        if (role == 1)
+        if (role == Belravan.USER_ROLE.TEACHER)
             return "Teacher";
-        else if (role == 2)
+        else if (role == Belravan.USER_ROLE.PARENT)
             return "Parent";
         else
             return "Student";
