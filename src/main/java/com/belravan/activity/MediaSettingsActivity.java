@@ -95,47 +95,41 @@ public class MediaSettingsActivity extends BaseActivity {
 
         // Each switch writes its preference at once; there is no separate save step.
         image_wifi_checkbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            final boolean check = isChecked;
-            if (check)
+            if (isChecked)
                 SharedPref.setImageWifiConnectivityCheck(MediaSettingsActivity.this, PERMISSION_ALLOWED);
             else
                 SharedPref.setImageWifiConnectivityCheck(MediaSettingsActivity.this, PERMISSION_DENIED);
 
         });
         audio_wifi_checkbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            final boolean check = isChecked;
-            if (check)
+            if (isChecked)
                 SharedPref.setAudioWifiConnectivityCheck(MediaSettingsActivity.this, PERMISSION_ALLOWED);
             else
                 SharedPref.setAudioWifiConnectivityCheck(MediaSettingsActivity.this, PERMISSION_DENIED);
 
         });
         doc_wifi_checkbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            final boolean check = isChecked;
-            if (check)
+            if (isChecked)
                 SharedPref.setDocWifiConnectivityCheck(MediaSettingsActivity.this, PERMISSION_ALLOWED);
             else
                 SharedPref.setDocWifiConnectivityCheck(MediaSettingsActivity.this, PERMISSION_DENIED);
 
         });
         image_data_checkbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            final boolean check = isChecked;
-            if (check)
+            if (isChecked)
                 SharedPref.setImageDataConnectivityCheck(MediaSettingsActivity.this, PERMISSION_ALLOWED);
             else
                 SharedPref.setImageDataConnectivityCheck(MediaSettingsActivity.this, PERMISSION_DENIED);
 
         });
         audio_data_checkbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            final boolean check = isChecked;
-            if (check)
+            if (isChecked)
                 SharedPref.setAudioDataConnectivityCheck(MediaSettingsActivity.this, PERMISSION_ALLOWED);
             else
                 SharedPref.setAudioDataConnectivityCheck(MediaSettingsActivity.this, PERMISSION_DENIED);
         });
         doc_data_checkbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            final boolean check = isChecked;
-            if (check)
+            if (isChecked)
                 SharedPref.setDocDataConnectivityCheck(MediaSettingsActivity.this, PERMISSION_ALLOWED);
             else
                 SharedPref.setDocDataConnectivityCheck(MediaSettingsActivity.this, PERMISSION_DENIED);

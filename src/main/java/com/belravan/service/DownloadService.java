@@ -101,10 +101,9 @@ public class DownloadService extends IntentService {
 
     public static Observable<File> downloadFile(String url, String fileName) throws Exception {
         File directory = Belravan.getDocumentsStorageDirectory();
-        String fileName_ = fileName;
         // A one-element array lets the subscribe callback replace the name even though captured
         // locals must be effectively final.
-        String[] filename = new String[]{fileName_};
+        String[] filename = new String[]{fileName};
         return Observable.create(new ObservableOnSubscribe<File>() {
             @Override
             public void subscribe(ObservableEmitter<File> emitter) throws Exception {

@@ -337,8 +337,7 @@ public class FcmMessageHandler extends FirebaseMessagingService {
         final NotificationModel.FeedNotificationEntity feedNotificationEntitiy = notificationModel.getFeedData();
         String token = TokenSecurityUtility.getAccessToken(this);
         String profileId = notificationModel.getFeedData().getProfileId();
-        String finalEndUrl = endUrl;
-        ServerInterface.doServerCall(this, Belravan.getServer().fetchSpecificNotification(finalEndUrl, token, feedNotificationEntitiy.getFeedNotificationId(), feedNotificationEntitiy.getFeedDataId(), feedNotificationEntitiy.getFeedType(), profileId), new ServerCallListener() {
+        ServerInterface.doServerCall(this, Belravan.getServer().fetchSpecificNotification(endUrl, token, feedNotificationEntitiy.getFeedNotificationId(), feedNotificationEntitiy.getFeedDataId(), feedNotificationEntitiy.getFeedType(), profileId), new ServerCallListener() {
             @Override
             public void onNoNetworkFound() {
 

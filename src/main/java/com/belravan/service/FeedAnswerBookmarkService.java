@@ -91,8 +91,8 @@ public class FeedAnswerBookmarkService extends IntentService {
             if (ACTION_BOOKMARK.equals(action)) {
                 // Feed and answer must both be present, since they are dereferenced below without
                 // checks.
-                final Feed feed = (Feed) intent.getParcelableExtra(EXTRA_FEED);
-                final FeedAnswer feedAnswer = (FeedAnswer) intent.getParcelableExtra(EXTRA_FEED_ANSWER);
+                final Feed feed = intent.getParcelableExtra(EXTRA_FEED);
+                final FeedAnswer feedAnswer = intent.getParcelableExtra(EXTRA_FEED_ANSWER);
                 final boolean doBookmark = intent.getBooleanExtra(EXTRA_DO_BOOKMARK, false);
                 final String profileId = intent.getStringExtra(EXTRA_PROFILE_ID);
                 final String groupId = intent.getStringExtra(EXTRA_GROUP_ID);

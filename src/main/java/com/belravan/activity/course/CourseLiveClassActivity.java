@@ -951,7 +951,7 @@ public class CourseLiveClassActivity extends ExoPlayerBaseActivity
         JSONArray cueArray = new JSONArray();
         List<Cuetime> cuetimes = null;
         try {
-            cuetimes = ((CourseChapterLecture) courseContent.getData().getLectures().get(contentId)).getIvqs().getCuetime();
+            cuetimes = courseContent.getData().getLectures().get(contentId).getIvqs().getCuetime();
         } catch (NullPointerException e) {
             cuetimes = null;
         }
@@ -977,7 +977,7 @@ public class CourseLiveClassActivity extends ExoPlayerBaseActivity
      */
     public void showQuestionDialog(int position) {
         String lectureId = contentId;
-        CourseChapterLecture courseChapterLecture = ((CourseChapterLecture) courseContent.getData().getLectures().get(lectureId));
+        CourseChapterLecture courseChapterLecture = courseContent.getData().getLectures().get(lectureId);
         int locationInArray = 0;
         for (Cuetime cuetime : courseChapterLecture.getIvqs().getCuetime()) {
             if (cuetime.getCueTime() == position) {
@@ -985,7 +985,7 @@ public class CourseLiveClassActivity extends ExoPlayerBaseActivity
             }
             locationInArray++;
         }
-        Que primaryData = (Que) courseChapterLecture.getIvqs().getQues().get(locationInArray);
+        Que primaryData = courseChapterLecture.getIvqs().getQues().get(locationInArray);
         IVQDialog dialog = new IVQDialog(primaryData, courseToken, profileId, courseChapterLecture.getId());
         dialog.show(getSupportFragmentManager(), "IVQ");
     }
@@ -1027,7 +1027,7 @@ public class CourseLiveClassActivity extends ExoPlayerBaseActivity
 
         // Cue times and lecture data go to the base before initializePlayer so the native player
         // can stop for questions.
-        setExoData(getCueTimeArray(), (CourseChapterLecture) courseContent.getData().getLectures().get(contentId), courseToken, profileId);
+        setExoData(getCueTimeArray(), courseContent.getData().getLectures().get(contentId), courseToken, profileId);
 
         try {
             initializePlayer(isHls, true, true);
@@ -1631,7 +1631,7 @@ public class CourseLiveClassActivity extends ExoPlayerBaseActivity
             List<String> pdfs = liveLecture.getPdf();
             if (courseContent.getData().getOthers() != null && liveLecture.getPdf() != null) {
                 for (String pdfId : pdfs) {
-                    Others others = (Others) courseContent.getData().getOthers().get(pdfId);
+                    Others others = courseContent.getData().getOthers().get(pdfId);
                     if (others != null) {
                         othersList.add(others);
                     }

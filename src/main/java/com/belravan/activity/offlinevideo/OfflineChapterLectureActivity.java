@@ -267,7 +267,7 @@ public class OfflineChapterLectureActivity extends AppCompatActivity implements 
         // Profile and group ids come from SnappyDB, under a key built from "OfflineSnappyKey" plus
         // the course id. If nothing is stored there, the lecture is not opened and only an error
         // snackbar is shown.
-        OfflineOtherDetails otherDetails = (OfflineOtherDetails) SnappyDBHelper.getObject(OfflineCoursesDataHelper.generateOfflineSnappyKey("OfflineSnappyKey" + course.getId()), OfflineOtherDetails.class);
+        OfflineOtherDetails otherDetails = SnappyDBHelper.getObject(OfflineCoursesDataHelper.generateOfflineSnappyKey("OfflineSnappyKey" + course.getId()), OfflineOtherDetails.class);
 
         if (otherDetails == null) {
             OfflineHelperFunction.showSnackBar(this, "Error Occurred");

@@ -235,7 +235,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Project rows follow the chapter rows plus one extra row. For example, with 5
                 // chapters, position 8 is project index 8 - 5 - 1 = 2.
                 int chapterSize = courseContent.getData().getChapters() == null ? 0 : courseContent.getData().getChapters().size();
-                CourseAssignmentPdfLinkProject courseProject = (CourseAssignmentPdfLinkProject)
+                CourseAssignmentPdfLinkProject courseProject =
                         courseContent.getData().getProjects().get(position - chapterSize - 1);
                 bindProjectsHolder((CourseProjectViewHolder) holder, courseProject, position);
             } else if (holder instanceof CourseGraduationViewHolder) {
@@ -674,11 +674,11 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             // resumablePosition + 1 is the chapter number, the same numbering
                             // bindChaptersHolder passes to its click callbacks.
                             clickListener.onCourseLectureClick(resumablePosition + 1, v, lec,
-                                    (CourseChapterLecture) courseContent.getData().getChapters().get(resumablePosition));
+                                    courseContent.getData().getChapters().get(resumablePosition));
                         } else {
                             CourseQuiz quiz = (CourseQuiz) object;
                             clickListener.onCourseQuizClick(resumablePosition + 1, v, quiz,
-                                    (CourseChapterLecture) courseContent.getData().getChapters().get(resumablePosition), quiz.getId(),
+                                    courseContent.getData().getChapters().get(resumablePosition), quiz.getId(),
                                     null, false);
                         }
                     }
@@ -943,7 +943,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // add assignment
         if (chapterLecture.getAsgn() != null) {
             for (String projectId : chapterLecture.getAsgn()) {
-                CourseAssignmentPdfLinkProject project = (CourseAssignmentPdfLinkProject)
+                CourseAssignmentPdfLinkProject project =
                         courseContent.getData().getAssignments().get(projectId);
                 if (project != null) {
                     project.setId(projectId);
@@ -956,7 +956,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // add quiz
         if (chapterLecture.getQuiz() != null) {
             for (String quizId : chapterLecture.getQuiz()) {
-                CourseQuiz quiz = (CourseQuiz) courseContent.getData().getQuizzes().get(quizId);
+                CourseQuiz quiz = courseContent.getData().getQuizzes().get(quizId);
                 if (quiz != null) {
                     quiz.setId(quizId);
                 }
@@ -967,7 +967,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         //add doc lecs
         if (chapterLecture.getDocLecs() != null) {
             for (String docId : chapterLecture.getDocLecs()) {
-                CourseDocumentAsLectures lectures = (CourseDocumentAsLectures) courseContent.getData().getDocumentAsLectures().get(docId);
+                CourseDocumentAsLectures lectures = courseContent.getData().getDocumentAsLectures().get(docId);
                 if (lectures != null) {
                     lectures.setId(docId);
                 }
@@ -1135,7 +1135,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         //add assignment
         for (String projectId : lecture.getAsgn()) {
-            CourseAssignmentPdfLinkProject project = (CourseAssignmentPdfLinkProject)
+            CourseAssignmentPdfLinkProject project =
                     courseContent.getData().getAssignments().get(projectId);
             project.setId(projectId);
             sublistPos += 1;
@@ -1502,7 +1502,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             List<String> quizes = data.getChapters().get(i).getQuiz();
             resumablePosition = i;
             for (String lecId : lecs) {
-                CourseChapterLecture chapterLecture = (CourseChapterLecture) data.getLectures().get(lecId);
+                CourseChapterLecture chapterLecture = data.getLectures().get(lecId);
                 // An item counts as finished only when the status map holds its id and the status
                 // is not something other than 4. An id missing from the map counts as unfinished.
                 boolean isComponentAvailableInChapterLec = statuses.get(lecId) != null &&
@@ -1514,7 +1514,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 statuses.get(quizId).getStatus() != 4;
                         boolean isComponentAvailable = statuses.containsKey(quizId) && !isComponentAvailableInLec;
                         if (!isComponentAvailable)
-                            return (CourseQuiz) data.getQuizzes().get(quizId);
+                            return data.getQuizzes().get(quizId);
                     }
                     continue;
                 }
@@ -1526,7 +1526,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 boolean isQuizAvailableInChapter = statuses.containsKey(quizId) && !isQuizAvailableInChapterLec;
 
                 if (!isQuizAvailableInChapter)
-                    return (CourseQuiz) data.getQuizzes().get(quizId);
+                    return data.getQuizzes().get(quizId);
             }
         }
 
@@ -1947,7 +1947,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // the project that row shows.
             int chapterSize = courseContent.getData().getChapters() == null ?
                     0 : courseContent.getData().getChapters().size();
-            CourseAssignmentPdfLinkProject courseProject = (CourseAssignmentPdfLinkProject)
+            CourseAssignmentPdfLinkProject courseProject =
                     courseContent.getData().getProjects().get(getAdapterPosition() - 1 - chapterSize);
             if (clickListener != null) {
                 clickListener.onProjectClick(getAdapterPosition(), view, courseProject);

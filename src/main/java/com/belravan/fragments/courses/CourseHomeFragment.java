@@ -533,7 +533,7 @@ public class CourseHomeFragment extends Fragment implements CourseAdapter.Course
         initRecyclerView();
 
         if (isSubscribed || !course.isiPaid()) {
-            CourseContent courseContent = (CourseContent) SnappyDBHelper.getObject(snappyKey, CourseContent.class);
+            CourseContent courseContent = SnappyDBHelper.getObject(snappyKey, CourseContent.class);
 
             if (courseContent != null) {
                 // Suppresses the shimmer in getAuthenticationForCourse so the cached list stays
