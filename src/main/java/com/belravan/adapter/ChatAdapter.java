@@ -474,10 +474,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
 
 
         /**
-         * Fills every view for one message. chatPlayer is the adapter position; previous_date is
-         * null for the first row.
+         * Fills every view for one message at the adapter position; previous_date is null for the
+         * first row.
          */
-        public void bindChat(final GroupChat groupChat, Date previous_date, final int chatPlayer) throws FileNotFoundException {
+        public void bindChat(final GroupChat groupChat, Date previous_date, final int position) throws FileNotFoundException {
             //Setting the Date TextView content
 
             if (previous_date == null || isDateInflection(groupChat.getDate(), previous_date)) {
@@ -973,9 +973,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                 else if (groupChat.getMessageContentType() == 4) {
                     // Element 0 is the only flag the play, seek and ticker code below read and
                     // write for this row. True keeps the one-second ticker running.
-                    final boolean[] stopRunThread = new boolean[getItemCount()];
+                    final boolean[] keepTicking = new boolean[getItemCount()];
                     for(int i=0;i<getItemCount();i++){
-                        stopRunThread[chatPlayer] = false;
+                        keepTicking[position] = false;
                     }
                     audioOverlayLayout.setVisibility(View.VISIBLE);
                     itemView.setOnClickListener(new View.OnClickListener() {
@@ -1033,7 +1033,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                                     player.start();
                                     // Setting the flag before seekUpdation starts the ticker; it
                                     // keeps rescheduling while the flag stays true.
-                                    stopRunThread[0] = true;
+                                    keepTicking[0] = true;
                                     mPlayButton.setVisibility(View.GONE);
                                     mPauseButton.setVisibility(View.VISIBLE);
                                     seekUpdation();
@@ -1042,13 +1042,13 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                                 public void seekUpdation() {
                                     int currentTime = player.getCurrentPosition();
                                     mAudioSeekBar.setProgress(currentTime);
-                                    // Despite its name, msecs holds whole seconds. For example,
-                                    // 125,000 ms becomes 125 s, shown as 02:05.
-                                    long msecs = currentTime / 1000;
-                                    int mins = (int) (msecs / 60);
-                                    msecs = msecs % 60;
+                                    // Whole seconds: for example, 125,000 ms becomes 125 s, shown
+                                    // as 02:05.
+                                    long secs = currentTime / 1000;
+                                    int mins = (int) (secs / 60);
+                                    secs = secs % 60;
 
-                                    mAudioTime.setText(String.format("%02d:%02d", mins, msecs));
+                                    mAudioTime.setText(String.format("%02d:%02d", mins, secs));
                                     // Reschedules itself every 1000 ms. The chain ends only when
                                     // the flag becomes false.
                                     seekHandler.postDelayed(run, 1000);
@@ -1059,7 +1059,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                                     public void run() {
                                         // Pausing leaves the flag true, so the ticker keeps
                                         // running and keeps showing the paused position.
-                                        if (stopRunThread[0] == true)
+                                        if (keepTicking[0] == true)
                                             seekUpdation();
                                         else {
                                             // After stop(), a MediaPlayer must be prepared again
@@ -1089,14 +1089,14 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                                     if(progress<player.getDuration() && progress>player.getDuration()-40){
                                         mAudioSeekBar.setProgress(0);
                                         mAudioTime.setText("00" + ":" + "00");
-                                        stopRunThread[0] = false;
+                                        keepTicking[0] = false;
                                         mPauseButton.setVisibility(View.GONE);
                                         mPlayButton.setVisibility(View.VISIBLE);
                                     }
                                     else {
                                         // Any other progress value, including the ticker's own
                                         // setProgress calls, keeps the ticker alive.
-                                        stopRunThread[0] = true;
+                                        keepTicking[0] = true;
                                     }
 
                                 }
@@ -1114,11 +1114,11 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                                 public void seekUpdationOnDrag(SeekBar seekBar) {
                                     int currentTime = player.getCurrentPosition();
                                     mAudioSeekBar.setProgress(currentTime);
-                                    long msecs = currentTime / 1000;
-                                    int mins = (int) (msecs / 60);
-                                    msecs = msecs % 60;
+                                    long secs = currentTime / 1000;
+                                    int mins = (int) (secs / 60);
+                                    secs = secs % 60;
 
-                                    mAudioTime.setText(String.format("%02d:%02d", mins, msecs));
+                                    mAudioTime.setText(String.format("%02d:%02d", mins, secs));
                                 }
                             });
 

@@ -11,13 +11,13 @@ import org.json.JSONObject;
  * Intent for the caller to start.
  */
 public interface JoinGroupCallback {
-    void onGroupJoined(Group group, String token, JSONObject requestPostBody);
+    void onGroupJoined(Group group, String code, JSONObject data);
 
     void onPaidGroupBuyNeeded(Intent intent);
 
     void onShowCaseViewNeedsToOpen(Intent intent);
 
-    void onGroupJoinFailed(String groupId, String errorMessage, String tokenExpiryLocalDatetime);
+    void onGroupJoinFailed(String title, String errorMessage, String errorCode);
 
-    void onAlreadySubscribed(Intent intent, Group mGroup, JSONObject body);
+    void onAlreadySubscribed(Intent intent, Group group, JSONObject data);
 }

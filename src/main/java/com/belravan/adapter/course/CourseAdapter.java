@@ -1101,10 +1101,8 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         View itemExpandedCourse = LayoutInflater.from(context).inflate(R.layout.item_course_expanded, holder.expandedLinearLayout, false);
         if (lecture == null)
             return;
-        ImageView imageViewCompleteTick = itemExpandedCourse.findViewById(R.id.expanded_view_course_icon);
-        // The names are crossed: imageViewCompleteTick is the course_icon view and imgViewIcon is
-        // the complete_tick view.
-        ImageView imgViewIcon = itemExpandedCourse.findViewById(R.id.expanded_view_course_complete_tick);
+        ImageView imageViewIcon = itemExpandedCourse.findViewById(R.id.expanded_view_course_icon);
+        ImageView imageViewCompleteTick = itemExpandedCourse.findViewById(R.id.expanded_view_course_complete_tick);
         TextView textViewItemExpandedCourse = itemExpandedCourse.findViewById(R.id.expanded_view_course_text);
         ConstraintLayout constraintLayoutExpandedView = itemExpandedCourse.findViewById(R.id.expanded_view_course_base);
         TextView txtTime = itemExpandedCourse.findViewById(R.id.expanded_view_course_time);
@@ -1114,16 +1112,16 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         textViewItemExpandedCourse.setText(String.valueOf(sublistPos) + ". " + lecture.getNm());
         txtTime.setText(lecture.getVideoLength() == null ? "" : lecture.getVideoLength());
 
-        imageViewCompleteTick.setImageResource(R.drawable.ic_play_button);
-        imgViewIcon.setVisibility(View.GONE);
+        imageViewIcon.setImageResource(R.drawable.ic_play_button);
+        imageViewCompleteTick.setVisibility(View.GONE);
         // Status 4 turns the play icon into the done outline. Any other state keeps the play icon,
         // tinted dark.
         if (status != null &&
                 status.containsKey(lecture.getId()) && status.get(lecture.getId()).getStatus() == 4) {
-            imageViewCompleteTick.setImageResource(R.drawable.ic_done_outline);
+            imageViewIcon.setImageResource(R.drawable.ic_done_outline);
         } else {
-            imgViewIcon.setImageResource(R.drawable.circle_without_selected_state);
-            imageViewCompleteTick.setColorFilter(ContextCompat.getColor(context, R.color.dark),
+            imageViewCompleteTick.setImageResource(R.drawable.circle_without_selected_state);
+            imageViewIcon.setColorFilter(ContextCompat.getColor(context, R.color.dark),
                     android.graphics.PorterDuff.Mode.MULTIPLY);
         }
         constraintLayoutExpandedView.setOnClickListener(view -> {

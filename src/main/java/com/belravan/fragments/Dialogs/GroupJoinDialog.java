@@ -133,21 +133,21 @@ public class GroupJoinDialog extends DialogFragment {
             startLoading();
             ServerInterface.joinGroup(getActivity(), mActiveProfileId, exploreDataItem.getCode(), new JoinGroupCallback() {
                 @Override
-                public void onGroupJoined(Group group, String profileId, JSONObject emailObject) {
+                public void onGroupJoined(Group group, String code, JSONObject data) {
                     stopLoading();
                     startActivity(GroupChatActivityTabbed.getIntent(getActivity(),mActiveProfileId, group, true, false));
                     dismiss();
                 }
 
                 @Override
-                public void onGroupJoinFailed(String profileId, String errorMsg, String errorCode) {
+                public void onGroupJoinFailed(String title, String errorMsg, String errorCode) {
                     // The loader is hidden and the dialog stays open, so the user can retry or
-                    // cancel. The profile id is used as the error dialog's title.
-                    showError(profileId, errorMsg);
+                    // cancel.
+                    showError(title, errorMsg);
                 }
 
                 @Override
-                public void onAlreadySubscribed(Intent intent, Group group, JSONObject emailObject) {
+                public void onAlreadySubscribed(Intent intent, Group group, JSONObject data) {
                     startLoading();
                     startActivity(GroupChatActivityTabbed.getIntent(getActivity(),mActiveProfileId, group, true, false));
                     dismiss();

@@ -469,9 +469,9 @@ public class CourseHomeFragment extends Fragment implements CourseAdapter.Course
                     if (throwable.getMessage().equals("Group Cache is null")) {
                         // With no cached plugin data, a silent plugin request is made. A response
                         // runs the whole lookup again, and a network error finishes the activity.
-                        ServerInterface.silentGroupPluginCall(context, profileId, groupId, json -> {
+                        ServerInterface.silentGroupPluginCall(context, profileId, groupId, failure -> {
                             getActivity().finish();
-                        }, volleyError -> handleGroupPluginNullCase());
+                        }, plugins -> handleGroupPluginNullCase());
                     } else {
                         getActivity().finish();
                     }
