@@ -117,7 +117,7 @@ public class UpdateChildNameActivity extends BaseActivity {
                     if (etGroupName.getText().toString().trim().equals("")) {
                             Toast.makeText(getApplicationContext(), getResources().getText(R.string.non_empty_subject), Toast.LENGTH_LONG).show();
                         } else {
-                        changeProfileNameOnServer(mProfile.getAccountId(),mProfile.getId(),etGroupName.getText().toString());
+                        changeChildNameOnServer(mProfile.getAccountId(),mProfile.getId(),etGroupName.getText().toString());
                     }
                     return true;
                 }
@@ -132,7 +132,7 @@ public class UpdateChildNameActivity extends BaseActivity {
      * writes the new name into the cached profile list and closes the screen. Every failure path
      * dismisses the loading dialog and shows an error snackbar.
      */
-    public void changeProfileNameOnServer(final String aId, final String pId, final String childName) {
+    public void changeChildNameOnServer(final String aId, final String pId, final String childName) {
 
         final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
@@ -271,7 +271,7 @@ public class UpdateChildNameActivity extends BaseActivity {
                             GenericGetTokenUtility.getAccessToken(new OnSuccessfulMethodListener() {
                                 @Override
                                 public void run() {
-                                    changeProfileNameOnServer(mProfile.getAccountId(), mProfile.getId(), etGroupName.getText().toString());
+                                    changeChildNameOnServer(mProfile.getAccountId(), mProfile.getId(), etGroupName.getText().toString());
                                 }
                             }, UpdateChildNameActivity.this);
                         } else {

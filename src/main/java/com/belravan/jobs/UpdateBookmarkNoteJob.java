@@ -53,7 +53,7 @@ public class UpdateBookmarkNoteJob extends Job {
     private final static int COURSE_NOT_SUBSCRIBED = 250;
 
     public UpdateBookmarkNoteJob(String groupId, String profileId, String courseId, String
-            chapterId, String lectureId, long timeInMillis, String noteText, String bookId) {
+            chapterId, String lectureId, long timeInMillis, String noteText, String bookmarkId) {
         // Persisted, so all constructor arguments are saved with the queued job.
         super(new Params(PRIORITY).requireNetwork()
                 .persist());
@@ -64,7 +64,7 @@ public class UpdateBookmarkNoteJob extends Job {
         this.mLectureId = lectureId;
         this.millis = timeInMillis;
         this.noteString = noteText;
-        this.bookmarkId = bookId;
+        this.bookmarkId = bookmarkId;
 
     }
 
@@ -109,7 +109,7 @@ public class UpdateBookmarkNoteJob extends Job {
                             courseToken = courseAuth.getData().getAt();
                             // The course token from authentication, not the access token,
                             // authorizes the update.
-                            postAddBookmarksNotes(context, courseToken, mProfileId, mGroupId, mCourseId, mLectureId, millis, noteString, bookmarkId);
+                            postUpdateBookmarkNote(context, courseToken, mProfileId, mGroupId, mCourseId, mLectureId, millis, noteString, bookmarkId);
 
                         }
                 }
@@ -147,8 +147,8 @@ public class UpdateBookmarkNoteJob extends Job {
         });
     }
 
-    public void postAddBookmarksNotes(Context context, String courseToken, String profileId, String groupId,
-                                      String courseId, String lectureId, long timeInSecs, String note, String bookMarkId) {
+    public void postUpdateBookmarkNote(Context context, String courseToken, String profileId, String groupId,
+                                      String courseId, String lectureId, long millis, String note, String bookMarkId) {
         // With no context or lecture id, nothing is sent and nothing is retried.
         if (context == null || lectureId == null) {
             return;
@@ -158,8 +158,8 @@ public class UpdateBookmarkNoteJob extends Job {
 
         String aid = SharedPref.getAccountId(context);
 
-        Call<?> addCourseBookmarksCall = Belravan.getCourseServer().updateNoteBookmark(updateBookmarksCall, courseToken, aid, courseId, lectureId, timeInSecs, note, bookMarkId);
-        ServerInterface.doServerCall(context, addCourseBookmarksCall, new ServerCallListener() {
+        Call<?> updateBookmarkCall = Belravan.getCourseServer().updateNoteBookmark(updateBookmarksCall, courseToken, aid, courseId, lectureId, millis, note, bookMarkId);
+        ServerInterface.doServerCall(context, updateBookmarkCall, new ServerCallListener() {
             @Override
             public void onSuccess(Response response) {
                 Log.d(TAG, String.valueOf(response.body()));

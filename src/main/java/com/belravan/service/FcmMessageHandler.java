@@ -427,8 +427,7 @@ public class FcmMessageHandler extends FirebaseMessagingService {
 
 
     /**
-     * Answer responses go to the same builder as questions, with AnswerBase data instead of
-     * FeedBase.
+     * Answer responses go to the answers' builder, with AnswerBase data instead of FeedBase.
      */
     private void buildFeedAnswerNotification(String rawResponseBody, Gson gson, NotificationModel notificationModel) {
         //parse the data
@@ -436,7 +435,7 @@ public class FcmMessageHandler extends FirebaseMessagingService {
 
         //pass it to the util
         if (serverResponse != null) {
-            NotificationUtility.buildQuestionFeedNotification(FcmMessageHandler.this, notificationModel, serverResponse.getData());
+            NotificationUtility.buildAnswerFeedNotification(FcmMessageHandler.this, notificationModel, serverResponse.getData());
         }
     }
 

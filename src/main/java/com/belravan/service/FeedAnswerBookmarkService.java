@@ -103,7 +103,7 @@ public class FeedAnswerBookmarkService extends IntentService {
                 if (groupId != null) {
                     feed.setNotificationGroupId(groupId);
                 }
-                handleActionQuestionBookmark(profileId, feed, feedAnswer, listPosition, screenFrom, doBookmark);
+                handleActionAnswerBookmark(profileId, feed, feedAnswer, listPosition, screenFrom, doBookmark);
             }
         }
     }
@@ -112,7 +112,7 @@ public class FeedAnswerBookmarkService extends IntentService {
      * Handle action in the provided background thread with the provided
      * parameters.
      */
-    private void handleActionQuestionBookmark(final String profileId, final Feed feed, final FeedAnswer feedAnswer, final int listPosition, final int screenFrom, final boolean doBookmark) {
+    private void handleActionAnswerBookmark(final String profileId, final Feed feed, final FeedAnswer feedAnswer, final int listPosition, final int screenFrom, final boolean doBookmark) {
         // Progress toasts appear only without a calling screen. Screens learn the outcome from
         // FeedBookmarkEvent.
         if (doBookmark) {
@@ -124,7 +124,7 @@ public class FeedAnswerBookmarkService extends IntentService {
             if (screenFrom == EXTRA_SCREEN_NO_SCREEN) {
                 Toast.makeText(FeedAnswerBookmarkService.this, "Removing answer from bookmarks", Toast.LENGTH_SHORT).show();
             }
-            removeBookmarkQuestion(profileId, feed, feedAnswer, listPosition, screenFrom);
+            removeBookmarkAnswer(profileId, feed, feedAnswer, listPosition, screenFrom);
         }
     }
 
@@ -186,7 +186,7 @@ public class FeedAnswerBookmarkService extends IntentService {
         });
     }
 
-    private synchronized void removeBookmarkQuestion(String profileId, final Feed feed, final FeedAnswer feedAnswer, final int listPosition, int screenFrom) {
+    private synchronized void removeBookmarkAnswer(String profileId, final Feed feed, final FeedAnswer feedAnswer, final int listPosition, int screenFrom) {
         String accesstoken = TokenSecurityUtility.getAccessToken(this);
         String endUrl = getString(R.string.FEED_REMOVE_BOOKMARK_ANSWER);
         ServerInterface.doServerCall(this, Belravan.getFeedServer().removeBookmarkAnswer(endUrl, accesstoken, profileId, feed.getNotificationGroupId(), feed.getId(), feedAnswer.getId()), new ServerCallListener() {
@@ -219,7 +219,7 @@ public class FeedAnswerBookmarkService extends IntentService {
 
             @Override
             public void onTokenRefreshed() {
-                removeBookmarkQuestion(profileId, feed, feedAnswer, listPosition, screenFrom);
+                removeBookmarkAnswer(profileId, feed, feedAnswer, listPosition, screenFrom);
             }
 
             @Override

@@ -90,14 +90,14 @@ public class FeedBookmarkService extends IntentService {
      * Builds the notification action. It sets no group id, position or screen, so the handler
      * falls back to the feed's own group id, EXTRA_POSITION_INVALID and EXTRA_SCREEN_NO_SCREEN.
      */
-    public static PendingIntent buildActionUpVoteIntent(@NonNull Context context,
-                                                        @NonNull String profileId,
-                                                        @NonNull Feed feed,
-                                                        boolean doUpVote) {
+    public static PendingIntent buildActionBookmarkIntent(@NonNull Context context,
+                                                          @NonNull String profileId,
+                                                          @NonNull Feed feed,
+                                                          boolean doBookmark) {
         Intent intent = new Intent(context, FeedBookmarkService.class);
         intent.setAction(ACTION_BOOKMARK);
         intent.putExtra(EXTRA_FEED, feed);
-        intent.putExtra(EXTRA_DO_BOOKMARK, doUpVote);
+        intent.putExtra(EXTRA_DO_BOOKMARK, doBookmark);
         intent.putExtra(EXTRA_PROFILE_ID, profileId);
 
         // The request code is the feed id hash, the same number cancelled as the notification id

@@ -50,20 +50,19 @@ public class LogSessionService extends IntentService {
             // Only ACTION_LOG is handled. An intent with any other action, or a null intent after
             // a restart, is dropped without a call.
             if (ACTION_LOG.equals(action)) {
-                final String param1 = intent.getStringExtra(EXTRA_EVENT_NAME);
-                final String param2 = intent.getStringExtra(EXTRA_PAGE_URL);
-                final String param3 = intent.getStringExtra(EXTRA_PAGE_REFERRAL);
+                final String eventName = intent.getStringExtra(EXTRA_EVENT_NAME);
+                final String pageUrl = intent.getStringExtra(EXTRA_PAGE_URL);
+                final String pageReferral = intent.getStringExtra(EXTRA_PAGE_REFERRAL);
                 // Missing extras arrive as null and are passed on unchanged.
-                handleActionFoo(param1, param2, param3);
+                handleActionLog(eventName, pageUrl, pageReferral);
             }
         }
     }
 
     /**
-     * Handle action Foo in the provided background thread with the provided
-     * parameters.
+     * Handles ACTION_LOG in the service's background thread.
      */
-    private void handleActionFoo(String event_name, String page_url, String page_referral) {
+    private void handleActionLog(String event_name, String page_url, String page_referral) {
         // The session id is read when the queued intent is handled, not when startActionLog was
         // called, so a backlog is tagged with the session that is current at send time.
         String sessionId = Belravan.getSessionId();

@@ -88,11 +88,11 @@ public class SendChatMessageService extends IntentService {
         GroupMessageHandler.sendGroupMessage(mGroupChat, true, true);
     }
 
-    private String generateMid(double time, String senderProfileID, String receiverProfileID) {
+    private String generateMid(double time, String senderProfileID, String groupId) {
         // Builds the hash input from the group id, the time and a random whole number in 0..9999.
         // For example "p1" + "g1" + 1.7E12 + 1234.0 gives "p1g11.7E121234.0". Doubles print in
         // this form.
-        return Helper.computeHash(senderProfileID + receiverProfileID + time + Math.floor(Math.random() * 10000.0d));
+        return Helper.computeHash(senderProfileID + groupId + time + Math.floor(Math.random() * 10000.0d));
     }
 
 

@@ -60,14 +60,14 @@ public class NotificationUtility {
                 builder.addAction(0, context.getString(R.string.push_upvote), FeedUpVoteService.buildActionUpVoteIntent(context, profileId, feed, true));
             }
             if (!feed.isBookmarked()) {
-                builder.addAction(0, context.getString(R.string.push_bookmark), FeedBookmarkService.buildActionUpVoteIntent(context, profileId, feed, true));
+                builder.addAction(0, context.getString(R.string.push_bookmark), FeedBookmarkService.buildActionBookmarkIntent(context, profileId, feed, true));
             }
             show(context, feed.getId(), builder, feed.getText());
         }
     }
 
     /** The answers a feed push names (to its question, d_id), each with an up-vote and a bookmark action. */
-    public static void buildQuestionFeedNotification(Context context, NotificationModel model, FeedAnswer[] answers) {
+    public static void buildAnswerFeedNotification(Context context, NotificationModel model, FeedAnswer[] answers) {
         NotificationModel.FeedNotificationEntity data = model.getFeedData();
         JsonObject question = new JsonObject();
         question.addProperty("_id", data.getFeedDataId());

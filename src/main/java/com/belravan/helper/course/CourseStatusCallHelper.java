@@ -45,7 +45,7 @@ public class CourseStatusCallHelper {
      * request uses the account access token rather than a course token, so it can run right after
      * the account token is refreshed. Results arrive only through the listener.
      */
-    private static void getAuthenticationForCourse(final Context context, final String courseId, final String cid, final String profileId,
+    private static void getAuthenticationForCourse(final Context context, final String courseId, final String groupId, final String profileId,
                                                    @NonNull final OnAuthenticateListener listener) {
         String key = context.getString(R.string.COURSE_AUTHENTICATION);
         // This is read on every call, so the recursive retry after a token refresh picks up the
@@ -53,7 +53,7 @@ public class CourseStatusCallHelper {
         String accessToken = TokenSecurityUtility.getAccessToken(context.getApplicationContext());
         String accountId = SharedPref.getAccountId(context);
         String deviceId = Belravan.getInstance().getDeviceUniqueId(accountId);
-        Call<CourseAuth> call = Belravan.getCourseServer().authenticateCourse(key, accessToken, courseId, accountId, cid, profileId, deviceId, "A");
+        Call<CourseAuth> call = Belravan.getCourseServer().authenticateCourse(key, accessToken, courseId, accountId, groupId, profileId, deviceId, "A");
 
         ServerInterface.doServerCall(context, call, new ServerCallListener() {
             @Override
@@ -90,7 +90,7 @@ public class CourseStatusCallHelper {
             public void onTokenRefreshed() {
                 // The whole request is rebuilt, which rereads the access token, account id and
                 // device id.
-                getAuthenticationForCourse(context, courseId, cid, profileId, listener);
+                getAuthenticationForCourse(context, courseId, groupId, profileId, listener);
             }
 
             @Override
@@ -134,19 +134,19 @@ public class CourseStatusCallHelper {
      * Posts a chapter's status. It returns without any call when context, the chapter or its id is
      * null.
      */
-    public static void postCourseChapterStatus(final Context context, final String accessToken, final String profileId, final String cid, final String courseId, final CourseChapterLecture category) {
-        if (context == null || category == null || category.getId() == null) {
+    public static void postCourseChapterStatus(final Context context, final String accessToken, final String profileId, final String groupId, final String courseId, final CourseChapterLecture chapter) {
+        if (context == null || chapter == null || chapter.getId() == null) {
             return;
         }
 
         String key = context.getString(R.string.POST_COURSE_CHAPTER_STATUS);
         String accountId = SharedPref.getAccountId(context);
-        Call<ResponseBody> call = Belravan.getCourseServer().postCourseChapterStatus(key, accessToken, profileId, accountId, courseId, category.getId());
+        Call<ResponseBody> call = Belravan.getCourseServer().postCourseChapterStatus(key, accessToken, profileId, accountId, courseId, chapter.getId());
 
         ServerInterface.doServerCall(context, call, new ServerCallListener() {
             @Override
             public void onSuccess(Response response) {
-                Log.d(TAG, "onImagePickerSuccess: " + category.getNm());
+                Log.d(TAG, "onImagePickerSuccess: " + chapter.getNm());
             }
 
             @Override
@@ -154,10 +154,10 @@ public class CourseStatusCallHelper {
                 // Retry path after a token refresh. A new course token is fetched and the same
                 // chapter is posted again with it in place of accessToken. Each retry runs the
                 // null guard again, and nothing here limits how often this cycle repeats.
-                getAuthenticationForCourse(context, courseId, cid, profileId, new OnAuthenticateListener() {
+                getAuthenticationForCourse(context, courseId, groupId, profileId, new OnAuthenticateListener() {
                     @Override
                     public void onAuthenticated(@NonNull String at) {
-                        postCourseChapterStatus(context, at, profileId, cid, courseId, category);
+                        postCourseChapterStatus(context, at, profileId, groupId, courseId, chapter);
                     }
 
                     @Override
@@ -195,7 +195,7 @@ public class CourseStatusCallHelper {
      * Lecture status sends both the chapter id and the lecture id. The guard checks only the
      * lecture id, so a null chapter id is still sent.
      */
-    public static void postCourseLectureStatus(final Context context, final String accessToken, final String profileId, final String cid, final String courseId, final CourseChapterLecture lecture) {
+    public static void postCourseLectureStatus(final Context context, final String accessToken, final String profileId, final String groupId, final String courseId, final CourseChapterLecture lecture) {
         if (context == null || lecture == null || lecture.getId() == null) {
             return;
         }
@@ -212,10 +212,10 @@ public class CourseStatusCallHelper {
 
             @Override
             public void onTokenRefreshed() {
-                getAuthenticationForCourse(context, courseId, cid, profileId, new OnAuthenticateListener() {
+                getAuthenticationForCourse(context, courseId, groupId, profileId, new OnAuthenticateListener() {
                     @Override
                     public void onAuthenticated(@NonNull String at) {
-                        postCourseLectureStatus(context, at, profileId, cid, courseId, lecture);
+                        postCourseLectureStatus(context, at, profileId, groupId, courseId, lecture);
                     }
 
                     @Override
@@ -248,11 +248,11 @@ public class CourseStatusCallHelper {
     }
 
     /**
-     * This overload handles documents shown as lectures. The document's cid fills the chapter-id
+     * This overload handles documents shown as lectures. The document's groupId fills the chapter-id
      * slot, and the call goes to the same lecture-status endpoint as a CourseChapterLecture.
      * postCourseDocumentLectureStatus uses a separate endpoint.
      */
-    public static void postCourseLectureStatus(final Context context, final String accessToken, final String profileId, final String cid, final String courseId, final CourseDocumentAsLectures documentAsLecture) {
+    public static void postCourseLectureStatus(final Context context, final String accessToken, final String profileId, final String groupId, final String courseId, final CourseDocumentAsLectures documentAsLecture) {
         if (context == null || documentAsLecture == null || documentAsLecture.getId() == null) {
             return;
         }
@@ -269,13 +269,13 @@ public class CourseStatusCallHelper {
 
             @Override
             public void onTokenRefreshed() {
-                getAuthenticationForCourse(context, courseId, cid, profileId, new OnAuthenticateListener() {
+                getAuthenticationForCourse(context, courseId, groupId, profileId, new OnAuthenticateListener() {
                     @Override
                     public void onAuthenticated(@NonNull String at) {
                         // The retry resolves to this same overload because documentAsLecture is
-                        // declared as CourseDocumentAsLectures, so the document's cid is sent
+                        // declared as CourseDocumentAsLectures, so the document's groupId is sent
                         // again in the chapter slot.
-                        postCourseLectureStatus(context, at, profileId, cid, courseId, documentAsLecture);
+                        postCourseLectureStatus(context, at, profileId, groupId, courseId, documentAsLecture);
                     }
 
                     @Override
@@ -311,7 +311,7 @@ public class CourseStatusCallHelper {
      * while a chapter quiz sends only the chapter and quiz ids. Both share the same callbacks and
      * retry.
      */
-    public static void postCourseChapterQuizStatus(final Context context, final String accessToken, final String profileId, final String cid, final String courseId, final CourseQuiz quiz) {
+    public static void postCourseChapterQuizStatus(final Context context, final String accessToken, final String profileId, final String groupId, final String courseId, final CourseQuiz quiz) {
         if (context == null || quiz == null || quiz.getId() == null) {
             return;
         }
@@ -334,12 +334,12 @@ public class CourseStatusCallHelper {
 
             @Override
             public void onTokenRefreshed() {
-                getAuthenticationForCourse(context, courseId, cid, profileId, new OnAuthenticateListener() {
+                getAuthenticationForCourse(context, courseId, groupId, profileId, new OnAuthenticateListener() {
                     @Override
                     public void onAuthenticated(@NonNull String at) {
                         // The retry reruns the isFromLecture() choice, so the endpoint follows the
                         // quiz's flag at retry time.
-                        postCourseChapterQuizStatus(context, at, profileId, cid, courseId, quiz);
+                        postCourseChapterQuizStatus(context, at, profileId, groupId, courseId, quiz);
                     }
 
                     @Override
@@ -375,7 +375,7 @@ public class CourseStatusCallHelper {
      * postCourseLinkStatus take the same CourseAssignmentPdfLinkProject type but send no lecture
      * id.
      */
-    public static void postCourseLectureAssignmentStatus(final Context context, final String accessToken, final String profileId, final String cid, final String courseId, final CourseAssignmentPdfLinkProject assignment) {
+    public static void postCourseLectureAssignmentStatus(final Context context, final String accessToken, final String profileId, final String groupId, final String courseId, final CourseAssignmentPdfLinkProject assignment) {
         if (context == null || assignment == null || assignment.getId() == null) {
             return;
         }
@@ -392,10 +392,10 @@ public class CourseStatusCallHelper {
 
             @Override
             public void onTokenRefreshed() {
-                getAuthenticationForCourse(context, courseId, cid, profileId, new OnAuthenticateListener() {
+                getAuthenticationForCourse(context, courseId, groupId, profileId, new OnAuthenticateListener() {
                     @Override
                     public void onAuthenticated(@NonNull String at) {
-                        postCourseLectureAssignmentStatus(context, at, profileId, cid, courseId, assignment);
+                        postCourseLectureAssignmentStatus(context, at, profileId, groupId, courseId, assignment);
                     }
 
                     @Override
@@ -427,10 +427,10 @@ public class CourseStatusCallHelper {
     }
 
     /**
-     * Document status goes to its own endpoint, with cid in the chapter slot as in the document
+     * Document status goes to its own endpoint, with groupId in the chapter slot as in the document
      * overload of postCourseLectureStatus.
      */
-    public static void postCourseDocumentLectureStatus(final Context context, final String accessToken, final String profileId, final String cid, final String courseId, final CourseDocumentAsLectures doc) {
+    public static void postCourseDocumentLectureStatus(final Context context, final String accessToken, final String profileId, final String groupId, final String courseId, final CourseDocumentAsLectures doc) {
         if (context == null || doc == null || doc.getId() == null) {
             return;
         }
@@ -447,10 +447,10 @@ public class CourseStatusCallHelper {
 
             @Override
             public void onTokenRefreshed() {
-                getAuthenticationForCourse(context, courseId, cid, profileId, new OnAuthenticateListener() {
+                getAuthenticationForCourse(context, courseId, groupId, profileId, new OnAuthenticateListener() {
                     @Override
                     public void onAuthenticated(@NonNull String at) {
-                        postCourseDocumentLectureStatus(context, at, profileId, cid, courseId, doc);
+                        postCourseDocumentLectureStatus(context, at, profileId, groupId, courseId, doc);
                     }
 
                     @Override
@@ -484,7 +484,7 @@ public class CourseStatusCallHelper {
     /**
      * PDF status sends only the chapter id and the item id.
      */
-    public static void postCoursePdfStatus(final Context context, final String accessToken, final String profileId, final String cid, final String courseId, final CourseAssignmentPdfLinkProject assignment) {
+    public static void postCoursePdfStatus(final Context context, final String accessToken, final String profileId, final String groupId, final String courseId, final CourseAssignmentPdfLinkProject assignment) {
         if (context == null || assignment == null || assignment.getId() == null) {
             return;
         }
@@ -501,10 +501,10 @@ public class CourseStatusCallHelper {
 
             @Override
             public void onTokenRefreshed() {
-                getAuthenticationForCourse(context, courseId, cid, profileId, new OnAuthenticateListener() {
+                getAuthenticationForCourse(context, courseId, groupId, profileId, new OnAuthenticateListener() {
                     @Override
                     public void onAuthenticated(@NonNull String at) {
-                        postCoursePdfStatus(context, at, profileId, cid, courseId, assignment);
+                        postCoursePdfStatus(context, at, profileId, groupId, courseId, assignment);
                     }
 
                     @Override
@@ -538,7 +538,7 @@ public class CourseStatusCallHelper {
     /**
      * Link status sends only the chapter id and the item id.
      */
-    public static void postCourseLinkStatus(final Context context, final String accessToken, final String profileId, final String cid, final String courseId, final CourseAssignmentPdfLinkProject link) {
+    public static void postCourseLinkStatus(final Context context, final String accessToken, final String profileId, final String groupId, final String courseId, final CourseAssignmentPdfLinkProject link) {
         if (context == null || link == null || link.getId() == null) {
             return;
         }
@@ -555,10 +555,10 @@ public class CourseStatusCallHelper {
 
             @Override
             public void onTokenRefreshed() {
-                getAuthenticationForCourse(context, courseId, cid, profileId, new OnAuthenticateListener() {
+                getAuthenticationForCourse(context, courseId, groupId, profileId, new OnAuthenticateListener() {
                     @Override
                     public void onAuthenticated(@NonNull String at) {
-                        postCourseLinkStatus(context, at, profileId, cid, courseId, link);
+                        postCourseLinkStatus(context, at, profileId, groupId, courseId, link);
                     }
 
                     @Override
