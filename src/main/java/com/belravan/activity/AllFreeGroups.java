@@ -162,9 +162,9 @@ public class AllFreeGroups extends BaseActivity {
      */
     public void searchAndRenderGroups(String searchtext) {
         mSearchGroupSuperArray = new ArrayList();
-        for (ExploreDataItem groupMasterDB : exploreDataItems) {
-            if (groupMasterDB.getName().toLowerCase().indexOf(searchtext.toLowerCase()) >= 0) {
-                mSearchGroupSuperArray.add(groupMasterDB);
+        for (ExploreDataItem item : exploreDataItems) {
+            if (item.getName().toLowerCase().indexOf(searchtext.toLowerCase()) >= 0) {
+                mSearchGroupSuperArray.add(item);
             }
         }
         // The adapter now holds the filtered list until cancel hands it exploreDataItems again.
@@ -214,13 +214,12 @@ public class AllFreeGroups extends BaseActivity {
 
 
     private void fetchResults(int page) {
-        // In the callback, aBoolean true means failure. Only when it is false does data hold the
-        // response JSON.
+        // In the callback, data holds the response JSON only when isFailure is false.
         ServerInterface.fetchHomeGroupSearchMore(this,"grp_featured_a_m", SharedPref.getAccountId(this),page,20,
                 new OnCallbackMethodListener() {
                     @Override
-                    public void run(Boolean aBoolean, final String data) {
-                        if (aBoolean) {
+                    public void run(Boolean isFailure, final String data) {
+                        if (isFailure) {
                             // Dialogs and adapter changes must run on the main thread, so both
                             // branches post there.
                             runOnUiThread(new Runnable() {

@@ -80,7 +80,7 @@ import java.util.Arrays;
 public class GroupChatActivityBase {
     public static final String TAG = "GroupChatActivityBase";
     /** Permissions to keep and send chat media. */
-    public final String[] IMAGE_COMPRESSION = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    public final String[] STORAGE_PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private static final String[] RECORD_AUDIO = {Manifest.permission.RECORD_AUDIO};
     static final int REQUEST_PICK_IMAGE = 4101, REQUEST_PREVIEW_IMAGES = 4102;
     /** The group whose chat is in front, or null (GroupMessageHandler notifies of the others' messages). */
@@ -158,7 +158,7 @@ public class GroupChatActivityBase {
         mChatEditText = mActivity.findViewById(R.id.chat_editText);
         mNewMessageAlert = mActivity.findViewById(R.id.newMessageAlert);
         mActivity.findViewById(R.id.send_chat).setOnClickListener(v -> sendTextMessage());
-        mActivity.findViewById(R.id.attach_button).setOnClickListener(v -> withPermission(IMAGE_COMPRESSION, this::pickImage));
+        mActivity.findViewById(R.id.attach_button).setOnClickListener(v -> withPermission(STORAGE_PERMISSIONS, this::pickImage));
         mActivity.findViewById(R.id.record_voice).setOnClickListener(v -> withPermission(RECORD_AUDIO, this::startRecording));
         mActivity.findViewById(R.id.stopRecording).setOnClickListener(v -> stopRecording(true));
         mActivity.findViewById(R.id.dontsend).setOnClickListener(v -> stopRecording(false));
@@ -178,7 +178,7 @@ public class GroupChatActivityBase {
         if (share != null && share.getKind() == ShareReceivedData.TEXT) {
             GroupMessageHandler.sendGroupMessage(newMessage(1, share.getData()), true, true);
         } else if (share != null && share.getKind() == ShareReceivedData.IMAGE) {
-            withPermission(IMAGE_COMPRESSION, () -> onActivityResult(REQUEST_PICK_IMAGE, Activity.RESULT_OK, new Intent().setData(Uri.parse(share.getData()))));
+            withPermission(STORAGE_PERMISSIONS, () -> onActivityResult(REQUEST_PICK_IMAGE, Activity.RESULT_OK, new Intent().setData(Uri.parse(share.getData()))));
         }
     }
 
@@ -288,7 +288,7 @@ public class GroupChatActivityBase {
 
     /** True when chat media may be kept and sent (storage permissions granted). */
     public boolean getMarshmallowImageSendEnabled() {
-        return granted(IMAGE_COMPRESSION);
+        return granted(STORAGE_PERMISSIONS);
     }
 
     private boolean granted(String[] permissions) {

@@ -449,13 +449,13 @@ public class JoinGroupActivity extends BaseActivity {
 
                                         for (int index = 0, paidGroupPackagesLength = paidGroupPackages.length(); index < paidGroupPackagesLength; index++) {
                                             JSONObject paymentObj = paidGroupPackages.getJSONObject(index);
-                                            Boolean isCCDCEnabled = false;
+                                            Boolean isLifeTime = false;
                                             if (paymentObj.has("acc")) {
-                                                // Card payment is enabled only when "acc" is exactly
+                                                // A package is lifetime only when "acc" is exactly
                                                 // the string "2". A missing key or any other value
                                                 // leaves it false.
                                                 if (paymentObj.getString("acc").contentEquals("2"))
-                                                    isCCDCEnabled = true;
+                                                    isLifeTime = true;
                                             }
                                             groupPluginPackageArray[index] = new GroupPluginPackage(paymentObj.getString("_id"),
                                                     paymentObj.getString("package_name"),
@@ -463,7 +463,7 @@ public class JoinGroupActivity extends BaseActivity {
                                                     paymentObj.getString("package_price"),
                                                     paymentObj.getString("duration_unit"),
                                                     paymentObj.getString("duration_base"),
-                                                    isCCDCEnabled);
+                                                    isLifeTime);
                                         }
                                         paidGroup.setId(groupObjectData.getString("plugin_id"));
                                         paidGroup.setPromoUrls(promoUrls);

@@ -650,7 +650,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                                 downloadOrUploadButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        ((GroupChatActivityBaseInterface)mContext).getGroupChatActivityBase().getPermissionHelper().request(((GroupChatActivityBaseInterface) mContext).getGroupChatActivityBase().IMAGE_COMPRESSION);
+                                        ((GroupChatActivityBaseInterface)mContext).getGroupChatActivityBase().getPermissionHelper().request(((GroupChatActivityBaseInterface) mContext).getGroupChatActivityBase().STORAGE_PERMISSIONS);
                                         if (((GroupChatActivityBaseInterface)mContext).getGroupChatActivityBase().getMarshmallowImageSendEnabled()) {
                                             Belravan.getInstance().getJobManager().addJobInBackground(
                                                     new DownloadSingleFileJob(groupChat, mActiveProfile.getId()));
@@ -858,7 +858,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                             downloadOrUploadButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    ((GroupChatActivityBaseInterface)mContext).getGroupChatActivityBase().getPermissionHelper().request(((GroupChatActivityBaseInterface) mContext).getGroupChatActivityBase().IMAGE_COMPRESSION);
+                                    ((GroupChatActivityBaseInterface)mContext).getGroupChatActivityBase().getPermissionHelper().request(((GroupChatActivityBaseInterface) mContext).getGroupChatActivityBase().STORAGE_PERMISSIONS);
                                     if (((GroupChatActivityBaseInterface)mContext).getGroupChatActivityBase().getMarshmallowImageSendEnabled()) {
 
                                         Belravan.getInstance().getJobManager().addJobInBackground(
@@ -1170,7 +1170,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                         audioDownloadButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ((GroupChatActivityBaseInterface)mContext).getGroupChatActivityBase().getPermissionHelper().request(((GroupChatActivityBaseInterface) mContext).getGroupChatActivityBase().IMAGE_COMPRESSION);
+                                ((GroupChatActivityBaseInterface)mContext).getGroupChatActivityBase().getPermissionHelper().request(((GroupChatActivityBaseInterface) mContext).getGroupChatActivityBase().STORAGE_PERMISSIONS);
                                 if (((GroupChatActivityBaseInterface)mContext).getGroupChatActivityBase().getMarshmallowImageSendEnabled()) {
 
                                     Belravan.getInstance().getJobManager().addJobInBackground(
@@ -1384,7 +1384,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                             downloadOrUploadButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    ((GroupChatActivityBaseInterface)mContext).getGroupChatActivityBase().getPermissionHelper().request(((GroupChatActivityBaseInterface) mContext).getGroupChatActivityBase().IMAGE_COMPRESSION);
+                                    ((GroupChatActivityBaseInterface)mContext).getGroupChatActivityBase().getPermissionHelper().request(((GroupChatActivityBaseInterface) mContext).getGroupChatActivityBase().STORAGE_PERMISSIONS);
                                     if (((GroupChatActivityBaseInterface)mContext).getGroupChatActivityBase().getMarshmallowImageSendEnabled()) {
                                         // The status is rechecked at click time so a second tap
                                         // after a retry has started queues nothing.
@@ -1417,7 +1417,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                             audioDownloadButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    ((GroupChatActivityBaseInterface)mContext).getGroupChatActivityBase().getPermissionHelper().request(((GroupChatActivityBaseInterface) mContext).getGroupChatActivityBase().IMAGE_COMPRESSION);
+                                    ((GroupChatActivityBaseInterface)mContext).getGroupChatActivityBase().getPermissionHelper().request(((GroupChatActivityBaseInterface) mContext).getGroupChatActivityBase().STORAGE_PERMISSIONS);
                                     if (((GroupChatActivityBaseInterface)mContext).getGroupChatActivityBase().getMarshmallowImageSendEnabled()) {
                                         audioDownloadButton.setVisibility(View.INVISIBLE);
                                         dummyAudioProgressBar.setVisibility(View.VISIBLE);

@@ -152,11 +152,11 @@ public class PluginListViewAdapter extends RecyclerView.Adapter<PluginListViewAd
                 // must match exactly, while the other categories match by substring, tested in
                 // order. A name containing both "video" and "quiz" opens the video list.
                 if (mGroupPlugin.getCategoryName().toLowerCase().equals("feed")) {
-                    Intent intent = FeedListActivity.startActivity(mContext, mGroupPlugin);
+                    Intent intent = FeedListActivity.getIntent(mContext, mGroupPlugin);
                     mContext.startActivity(intent);
 
                 } else if (mGroupPlugin.getCategoryName().toLowerCase().contains("video") && Build.VERSION.SDK_INT >= 16) {
-                    Intent intent = VideoListActivity.startActivity(mContext, mGroupPlugin);
+                    Intent intent = VideoListActivity.getIntent(mContext, mGroupPlugin);
                     mContext.startActivity(intent);
 
                 } else if (mGroupPlugin.getCategoryName().toLowerCase().contains("quiz")) {

@@ -53,7 +53,7 @@ public class FeedAnswersActivity extends BaseActivity implements AnswersListener
     private TextView mBookmark;
     private EditText mAnswerInput;
 
-    public static Intent startActivity(Context context, GroupPlugin groupPlugin, Feed feed) {
+    public static Intent getIntent(Context context, GroupPlugin groupPlugin, Feed feed) {
         return new Intent(context, FeedAnswersActivity.class).putExtra(EXTRA_GROUP_PLUGIN, groupPlugin).putExtra(EXTRA_FEED, feed);
     }
 

@@ -76,7 +76,7 @@ public class FeedListActivity extends BaseActivity implements FeedsListener, Tag
     private EditText mTagInput;
     private TextView mBookmarksButton;
 
-    public static Intent startActivity(Context context, GroupPlugin groupPlugin) {
+    public static Intent getIntent(Context context, GroupPlugin groupPlugin) {
         return new Intent(context, FeedListActivity.class).putExtra(EXTRA_GROUP_PLUGIN, groupPlugin);
     }
 
@@ -287,7 +287,7 @@ public class FeedListActivity extends BaseActivity implements FeedsListener, Tag
 
     @Override
     public void onItemClick(int adapterPosition, View shared, Feed feedObj, @Nullable ArrayMap<String, View> externalSharedViewsMap) {
-        startActivity(FeedAnswersActivity.startActivity(this, mPlugin, feedObj));
+        startActivity(FeedAnswersActivity.getIntent(this, mPlugin, feedObj));
     }
 
     @Override

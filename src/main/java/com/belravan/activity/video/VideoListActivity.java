@@ -50,7 +50,7 @@ public class VideoListActivity extends BaseActivity {
     /** Whether the video was playing when the screen stopped. */
     private boolean mResumeOnStart;
 
-    public static Intent startActivity(Context context, GroupPlugin groupPlugin) {
+    public static Intent getIntent(Context context, GroupPlugin groupPlugin) {
         return new Intent(context, VideoListActivity.class).putExtra(EXTRA_GROUP_PLUGIN, groupPlugin);
     }
 

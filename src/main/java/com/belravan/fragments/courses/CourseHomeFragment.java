@@ -681,11 +681,11 @@ public class CourseHomeFragment extends Fragment implements CourseAdapter.Course
                 if (response.code() == COURSE_NOT_SUBSCRIBED) {
                     stopLoading();
                 } else {
-                    CourseAuth courseToken = (CourseAuth) response.body();
-                    if (courseToken != null && courseToken.getData() != null) {
+                    CourseAuth courseAuth = (CourseAuth) response.body();
+                    if (courseAuth != null && courseAuth.getData() != null) {
                         // Token for every later course request in this fragment, including the
                         // lecture, assignment, graduation and track screens.
-                        CourseHomeFragment.this.courseToken = courseToken.getData().getAt();
+                        courseToken = courseAuth.getData().getAt();
                         getCourseContent();
                     } else {
                         stopLoading();

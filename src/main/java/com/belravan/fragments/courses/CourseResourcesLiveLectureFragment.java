@@ -241,13 +241,13 @@ public class CourseResourcesLiveLectureFragment extends BottomSheetDialogFragmen
         String accountId = SharedPref.getAccountId(getContext());
         String deviceId = Belravan.getInstance().getDeviceUniqueId(accountId);
 
-        Call<CourseAuth> courseAndroidStudentsCall = Belravan.getCourseServer().authenticateCourse(
+        Call<CourseAuth> authenticateCall = Belravan.getCourseServer().authenticateCourse(
                 URL_ENDPOINT, accessToken,
                 course.getId(), accountId, groupId, profileId,
                 deviceId, "A"
         );
 
-        ServerInterface.doServerCall(getContext(), courseAndroidStudentsCall, new ServerCallListener() {
+        ServerInterface.doServerCall(getContext(), authenticateCall, new ServerCallListener() {
             @Override
             public void onSuccess(Response response) {
 
@@ -257,15 +257,15 @@ public class CourseResourcesLiveLectureFragment extends BottomSheetDialogFragmen
                     getDialog().dismiss();
                     return;
                 }
-                CourseAuth videoFile = (CourseAuth) response.body();
+                CourseAuth courseAuth = (CourseAuth) response.body();
                 // A null body ends the flow with no message to the user.
-                if (videoFile == null || videoFile.getData() == null) {
+                if (courseAuth == null || courseAuth.getData() == null) {
 
                     return;
                 }
 
                 // Kept in a @State field, so Icepick saves it across recreation.
-                courseToken = videoFile.getData().getAt();
+                courseToken = courseAuth.getData().getAt();
                 if (courseToken == null) {
                     Toast.makeText(getContext(), getString(R.string.generic_failed_message), Toast.LENGTH_SHORT).show();
                     return;
@@ -341,12 +341,11 @@ public class CourseResourcesLiveLectureFragment extends BottomSheetDialogFragmen
         String accessToken = TokenSecurityUtility.getAccessToken(getContext());
 
 
-        // This local variable named course hides the course field inside this method.
-        Call<FeedMediaTokenBase> course = Belravan.getCourseServer().getCourseMediaUrl(
+        Call<FeedMediaTokenBase> mediaUrlCall = Belravan.getCourseServer().getCourseMediaUrl(
                 URL_ENDPOINT, accessToken, profileId, groupId, url
         );
 
-        ServerInterface.doServerCall(getContext(), course, new ServerCallListener() {
+        ServerInterface.doServerCall(getContext(), mediaUrlCall, new ServerCallListener() {
             @Override
             public void onSuccess(Response response) {
                 FeedMediaTokenBase tokenBase = (FeedMediaTokenBase) response.body();

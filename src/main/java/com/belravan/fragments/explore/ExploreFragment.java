@@ -89,7 +89,7 @@ public class ExploreFragment extends Fragment implements GroupActivityMain.OnSea
     private final static Integer ITEMS_PER_PAGE = 20;
     private Context context;
     private ArrayList<ParcelableHelper> mRecommendedGroupsList = new ArrayList<>();
-    private SeeMoreAdapter customGridViewAdapter;
+    private SeeMoreAdapter searchResultsAdapter;
 
     private ExploreNew exploreNew;
     private Explore exploreData;
@@ -341,13 +341,13 @@ public class ExploreFragment extends Fragment implements GroupActivityMain.OnSea
     }
 
     private void initSearch(){
-        customGridViewAdapter = new SeeMoreAdapter(context, mRecommendedGroupsList, this);
+        searchResultsAdapter = new SeeMoreAdapter(context, mRecommendedGroupsList, this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerViewSearch.setLayoutManager(linearLayoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerViewSearch.getContext(),
                 linearLayoutManager.getOrientation());
         recyclerViewSearch.addItemDecoration(dividerItemDecoration);
-        recyclerViewSearch.setAdapter(customGridViewAdapter);
+        recyclerViewSearch.setAdapter(searchResultsAdapter);
     }
 
     private void fetchSearchResults() {
@@ -355,7 +355,7 @@ public class ExploreFragment extends Fragment implements GroupActivityMain.OnSea
 
         // Paging offset. The adapter is cleared for each new query, so the first request starts at
         // 0 and the next one at 20.
-        final int start = customGridViewAdapter.getItemCount();
+        final int start = searchResultsAdapter.getItemCount();
         final String query = searchQuery;
 
         ServerInterface.fetchGroupSearchResults(
@@ -406,10 +406,10 @@ public class ExploreFragment extends Fragment implements GroupActivityMain.OnSea
                                 getActivity().runOnUiThread(() -> {
                                     // A response for an earlier query or page is dropped.
                                     if (!query.equals(searchQuery)
-                                            || start != customGridViewAdapter.getItemCount()) return;
+                                            || start != searchResultsAdapter.getItemCount()) return;
                                     if (list.size() > 0) {
                                         for (ParcelableHelper listitem : list)
-                                            customGridViewAdapter.add(listitem);
+                                            searchResultsAdapter.add(listitem);
                                     } else {
                                         // The empty-results screen is shown only when the first
                                         // page is empty. An empty later page just ends the list
@@ -434,7 +434,7 @@ public class ExploreFragment extends Fragment implements GroupActivityMain.OnSea
 
     @Override
     public void onSearchCancel() {
-        customGridViewAdapter.clear();
+        searchResultsAdapter.clear();
         isSearchOpen = false;
         // Restores the normal page and clears results, so the next search starts again from offset
         // 0.
@@ -451,7 +451,7 @@ public class ExploreFragment extends Fragment implements GroupActivityMain.OnSea
         if (query.length() == 0) return;
         hideKeyboard();
         // Clearing resets the paging offset to 0 for the new query.
-        customGridViewAdapter.clear();
+        searchResultsAdapter.clear();
         searchQuery = query;
         openMoreSearchLayout();
     }
@@ -508,10 +508,10 @@ public class ExploreFragment extends Fragment implements GroupActivityMain.OnSea
         }
 
         final String access_token = TokenSecurityUtility.getAccessToken(context);
-        final String profile_id = SharedPref.getAccountId(context);
+        final String accountId = SharedPref.getAccountId(context);
         final String URL = getString(R.string.SEARCH_AUTH_HOME);
         fetchExploreCall = Belravan.getServer()
-                .fetchExploreData(URL, access_token, profile_id);
+                .fetchExploreData(URL, access_token, accountId);
 
         ServerInterface.doServerCall(context, fetchExploreCall, new SimpleServerCallListener<Explore>(context) {
             @Override
@@ -778,7 +778,7 @@ public class ExploreFragment extends Fragment implements GroupActivityMain.OnSea
         if(getActivity() == null) return;
 
         // The position indexes the search adapter, which holds the parsed search results.
-        ParcelableHelper pob = customGridViewAdapter.getItem(position);
+        ParcelableHelper pob = searchResultsAdapter.getItem(position);
         String gcode = pob.getGroupCode();
         // Copies the search result into an ExploreDataItem so that the same join dialog serves
         // search and free groups.

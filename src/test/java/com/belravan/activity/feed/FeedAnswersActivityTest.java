@@ -28,7 +28,7 @@ public class FeedAnswersActivityTest extends PluginTestBase {
     private FeedAnswersActivity openQuestion() throws Exception {
         signInToGroup();
         question = plugins().addQuestion(group.id, me.id, "What is inertia?", null, null);
-        feed = Robolectric.buildActivity(FeedListActivity.class, FeedListActivity.startActivity(app,
+        feed = Robolectric.buildActivity(FeedListActivity.class, FeedListActivity.getIntent(app,
                 appPlugin(plugin("Feed", "Questions", server.baseUrl()), "Feed", false))).setup().get();
         RecyclerView questions = feed.findViewById(R.id.feed_list);
         waitFor(() -> questions.getAdapter().getItemCount() == 1);

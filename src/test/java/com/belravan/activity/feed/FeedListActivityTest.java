@@ -37,7 +37,7 @@ public class FeedListActivityTest extends PluginTestBase {
     }
 
     private FeedListActivity open() {
-        return Robolectric.buildActivity(FeedListActivity.class, FeedListActivity.startActivity(app, feedPlugin)).setup().get();
+        return Robolectric.buildActivity(FeedListActivity.class, FeedListActivity.getIntent(app, feedPlugin)).setup().get();
     }
 
     private RecyclerView list(Activity activity) {

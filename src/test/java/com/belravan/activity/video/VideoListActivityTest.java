@@ -29,7 +29,7 @@ public class VideoListActivityTest extends PluginTestBase {
         String chapter = plugins().addChapter(videos.id, "Motion");
         plugins().addTopic(chapter, "Inertia", "Newton's first law", state().putFile("inertia.mp4", new byte[500], "video/mp4"));
         ActivityController<VideoListActivity> screen = Robolectric.buildActivity(VideoListActivity.class,
-                VideoListActivity.startActivity(app, appPlugin(videos, "Videos", false))).setup();
+                VideoListActivity.getIntent(app, appPlugin(videos, "Videos", false))).setup();
         VideoListActivity activity = screen.get();
         RecyclerView list = activity.findViewById(R.id.video_list);
 
