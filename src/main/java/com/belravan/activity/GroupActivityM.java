@@ -1787,8 +1787,8 @@ return true;
                             // SettingsActivity opens with it as the current profile.
                             SharedPref.setCurrentProfile(GroupActivityM.this, p1.getId());
                             try {
-                                Intent intentRecommendedGroups = new Intent(GroupActivityM.this, SettingsActivity.class);
-                                startActivity(intentRecommendedGroups);
+                                Intent settingsIntent = new Intent(GroupActivityM.this, SettingsActivity.class);
+                                startActivity(settingsIntent);
                             } catch (Exception e) {
                             }
                         }
@@ -1894,8 +1894,8 @@ return true;
                             // SettingsActivity.
                             SharedPref.setCurrentProfile(GroupActivityM.this, p1.getId());
                             try {
-                                Intent intentRecommendedGroups = new Intent(GroupActivityM.this, SettingsActivity.class);
-                                startActivity(intentRecommendedGroups);
+                                Intent settingsIntent = new Intent(GroupActivityM.this, SettingsActivity.class);
+                                startActivity(settingsIntent);
                             } catch (Exception e) {
                             }
                         }
@@ -2021,8 +2021,8 @@ return true;
                             // opening SettingsActivity.
                             SharedPref.setCurrentProfile(GroupActivityM.this, p1.getId());
                             try {
-                                Intent intentRecommendedGroups = new Intent(GroupActivityM.this, SettingsActivity.class);
-                                startActivity(intentRecommendedGroups);
+                                Intent settingsIntent = new Intent(GroupActivityM.this, SettingsActivity.class);
+                                startActivity(settingsIntent);
                             } catch (Exception e) {
                             }
                         }
@@ -2217,8 +2217,8 @@ return true;
                                 // The settings entry first resets the current profile to p1, which
                                 // was the current profile when this header was built. Any
                                 // exception from opening settings is ignored.
-                                Intent intentRecommendedGroups = new Intent(GroupActivityM.this, SettingsActivity.class);
-                                startActivity(intentRecommendedGroups);
+                                Intent settingsIntent = new Intent(GroupActivityM.this, SettingsActivity.class);
+                                startActivity(settingsIntent);
                             } catch (Exception e) {
                             }
                         }
@@ -2452,8 +2452,8 @@ return true;
 
                             //After setting current profile, going to settings activity
                             try {
-                                Intent intentRecommendedGroups = new Intent(GroupActivityM.this, SettingsActivity.class);
-                                startActivity(intentRecommendedGroups);
+                                Intent settingsIntent = new Intent(GroupActivityM.this, SettingsActivity.class);
+                                startActivity(settingsIntent);
                             } catch (Exception e) {
                             }
                         }
@@ -2814,8 +2814,8 @@ return true;
 									// opening SettingsActivity.
 									SharedPref.setCurrentProfile(GroupActivityM.this, p1.getId());
 									try {
-									   Intent intentRecommendedGroups = new Intent(GroupActivityM.this,SettingsActivity.class);
-										startActivity(intentRecommendedGroups); 
+									   Intent settingsIntent = new Intent(GroupActivityM.this,SettingsActivity.class);
+										startActivity(settingsIntent); 
 									} catch (Exception e) {
 									}
 									return false;
@@ -3044,8 +3044,8 @@ return true;
                             try {
                                 // Any failure to open settings is swallowed, so the click then
                                 // does nothing.
-                                Intent intentRecommendedGroups = new Intent(GroupActivityM.this, com.belravan.activity.SettingsActivity.class);
-                                startActivity(intentRecommendedGroups);
+                                Intent settingsIntent = new Intent(GroupActivityM.this, com.belravan.activity.SettingsActivity.class);
+                                startActivity(settingsIntent);
                             } catch (Exception e) {
                             }
                         }
@@ -3357,8 +3357,8 @@ return true;
                     // already shown as current.
                     SharedPref.setCurrentProfile(GroupActivityM.this, p1.getId());
                     try {
-                        Intent intentRecommendedGroups = new Intent(GroupActivityM.this, SettingsActivity.class);
-                        startActivity(intentRecommendedGroups);
+                        Intent settingsIntent = new Intent(GroupActivityM.this, SettingsActivity.class);
+                        startActivity(settingsIntent);
                     } catch (Exception ex) {
 
                     }
@@ -3682,8 +3682,8 @@ return true;
                                     // profile branches, this one does not restart this activity.
                                     SharedPref.setCurrentProfile(GroupActivityM.this, p1.getId());
                                     try {
-                                        Intent intentRecommendedGroups = new Intent(GroupActivityM.this, SettingsActivity.class);
-                                        startActivity(intentRecommendedGroups);
+                                        Intent settingsIntent = new Intent(GroupActivityM.this, SettingsActivity.class);
+                                        startActivity(settingsIntent);
                                     } catch (Exception e) {
 
                                     }
@@ -4085,8 +4085,8 @@ return true;
                             // stored current profile. It then uses a plain startActivity, so no
                             // result comes back to this activity.
                             try {
-                                Intent intentRecommendedGroups=new Intent(GroupActivityM.this,SettingsActivity.class);
-                                startActivity(intentRecommendedGroups);
+                                Intent settingsIntent=new Intent(GroupActivityM.this,SettingsActivity.class);
+                                startActivity(settingsIntent);
                             }
                             catch(Exception e) {
 
@@ -4489,8 +4489,8 @@ return true;
                     try {
                         // Only the settings screen opens here. Unlike the profile items, this
                         // branch does not relaunch this activity.
-                        Intent intentRecommendedGroups = new Intent(GroupActivityM.this, SettingsActivity.class);
-                        startActivity(intentRecommendedGroups);
+                        Intent settingsIntent = new Intent(GroupActivityM.this, SettingsActivity.class);
+                        startActivity(settingsIntent);
 
                     }
                     catch (Exception e){
@@ -4889,8 +4889,8 @@ return true;
                                 // Settings is started with startActivity, unlike the profile
                                 // switches, which use startActivityForResult with request code 0.
                                 // An exception on launch is swallowed.
-                                Intent intentRecommendedGroups = new Intent(GroupActivityM.this, SettingsActivity.class);
-                                startActivity(intentRecommendedGroups);
+                                Intent settingsIntent = new Intent(GroupActivityM.this, SettingsActivity.class);
+                                startActivity(settingsIntent);
                             } catch (Exception e) {
                             }
                         }
@@ -5309,8 +5309,8 @@ return true;
                                 // This uses startActivity without overridePendingTransition, so
                                 // SettingsActivity opens with the default animation and no result
                                 // is requested.
-                                Intent intentRecommendedGroups = new Intent(GroupActivityM.this, SettingsActivity.class);
-                                startActivity(intentRecommendedGroups);
+                                Intent settingsIntent = new Intent(GroupActivityM.this, SettingsActivity.class);
+                                startActivity(settingsIntent);
                             } catch (Exception e) {
 
                             }
@@ -5751,14 +5751,14 @@ return true;
 									// Reversing the order would open it on the previous profile.
 									SharedPref.setCurrentProfile(GroupActivityM.this, p1.getId());
 									try {
-										Intent intentSettings = new Intent(
+										Intent newIntent = new Intent(
 												GroupActivityM.this,
 												GroupActivityM.class);
 										// Restarts this same activity with request code 0 so the
 										// header is rebuilt around the newly selected profile. Any
 										// exception from starting it is caught and ignored, so the
 										// click then has no further effect.
-										startActivityForResult(intentSettings, 0);
+										startActivityForResult(newIntent, 0);
 										// Passing 0 for both animations suppresses the transition,
 										// so the switch looks like an in-place refresh.
 										overridePendingTransition(0, 0);
@@ -5769,10 +5769,10 @@ return true;
 								}else if((profile instanceof IDrawerItem) && (((IDrawerItem) profile).getIdentifier() == 101)){
 									SharedPref.setCurrentProfile(GroupActivityM.this, p2.getId());
 									try {
-										Intent intentSettings = new Intent(
+										Intent newIntent = new Intent(
 												GroupActivityM.this,
 												GroupActivityM.class);
-										startActivityForResult(intentSettings, 0);
+										startActivityForResult(newIntent, 0);
 										overridePendingTransition(0, 0);
 
 									} catch (Exception e) {
@@ -5781,10 +5781,10 @@ return true;
 								}else if((profile instanceof IDrawerItem) && (((IDrawerItem) profile).getIdentifier() == 102)){
 									SharedPref.setCurrentProfile(GroupActivityM.this, p3.getId());
 									try {
-										Intent intentSettings = new Intent(
+										Intent newIntent = new Intent(
 												GroupActivityM.this,
 												GroupActivityM.class);
-										startActivityForResult(intentSettings, 0);
+										startActivityForResult(newIntent, 0);
 										overridePendingTransition(0, 0);
 
 									} catch (Exception e) {
@@ -5795,10 +5795,10 @@ return true;
 								}else if((profile instanceof IDrawerItem) && (((IDrawerItem) profile).getIdentifier() == 103)){
 									SharedPref.setCurrentProfile(GroupActivityM.this, p4.getId());
 									try {
-										Intent intentSettings = new Intent(
+										Intent newIntent = new Intent(
 												GroupActivityM.this,
 												GroupActivityM.class);
-										startActivityForResult(intentSettings, 0);
+										startActivityForResult(newIntent, 0);
 										overridePendingTransition(0, 0);
 
 									} catch (Exception e) {
@@ -5807,10 +5807,10 @@ return true;
 								}else if((profile instanceof IDrawerItem) && (((IDrawerItem) profile).getIdentifier() == 104)){
 									SharedPref.setCurrentProfile(GroupActivityM.this, p5.getId());
 									try {
-										Intent intentSettings = new Intent(
+										Intent newIntent = new Intent(
 												GroupActivityM.this,
 												GroupActivityM.class);
-										startActivityForResult(intentSettings, 0);
+										startActivityForResult(newIntent, 0);
 										overridePendingTransition(0, 0);
 
 									} catch (Exception e) {
@@ -5820,10 +5820,10 @@ return true;
 								}else if((profile instanceof IDrawerItem) && (((IDrawerItem) profile).getIdentifier() == 105)){
 									SharedPref.setCurrentProfile(GroupActivityM.this, p6.getId());
 									try {
-										Intent intentSettings = new Intent(
+										Intent newIntent = new Intent(
 												GroupActivityM.this,
 												GroupActivityM.class);
-										startActivityForResult(intentSettings, 0);
+										startActivityForResult(newIntent, 0);
 										overridePendingTransition(0, 0);
 
 									} catch (Exception e) {
@@ -5832,10 +5832,10 @@ return true;
 								}else if((profile instanceof IDrawerItem) && (((IDrawerItem) profile).getIdentifier() == 106)){
 									SharedPref.setCurrentProfile(GroupActivityM.this, p7.getId());
 									try {
-										Intent intentSettings = new Intent(
+										Intent newIntent = new Intent(
 												GroupActivityM.this,
 												GroupActivityM.class);
-										startActivityForResult(intentSettings, 0);
+										startActivityForResult(newIntent, 0);
 										overridePendingTransition(0, 0);
 
 									} catch (Exception e) {
@@ -5845,10 +5845,10 @@ return true;
 								}else if((profile instanceof IDrawerItem) && (((IDrawerItem) profile).getIdentifier() == 107)){
 									SharedPref.setCurrentProfile(GroupActivityM.this, p8.getId());
 									try {
-										Intent intentSettings = new Intent(
+										Intent newIntent = new Intent(
 												GroupActivityM.this,
 												GroupActivityM.class);
-										startActivityForResult(intentSettings, 0);
+										startActivityForResult(newIntent, 0);
 										overridePendingTransition(0, 0);
 
 									} catch (Exception e) {
@@ -5857,10 +5857,10 @@ return true;
 								}else if((profile instanceof IDrawerItem) && (((IDrawerItem) profile).getIdentifier() == 108)){
 									SharedPref.setCurrentProfile(GroupActivityM.this, p9.getId());
 									try {
-										Intent intentSettings = new Intent(
+										Intent newIntent = new Intent(
 												GroupActivityM.this,
 												GroupActivityM.class);
-										startActivityForResult(intentSettings, 0);
+										startActivityForResult(newIntent, 0);
 										overridePendingTransition(0, 0);
 
 									} catch (Exception e) {
@@ -5870,10 +5870,10 @@ return true;
 								}else if((profile instanceof IDrawerItem) && (((IDrawerItem) profile).getIdentifier() == 109)){
 									SharedPref.setCurrentProfile(GroupActivityM.this, p10.getId());
 									try {
-										Intent intentSettings = new Intent(
+										Intent newIntent = new Intent(
 												GroupActivityM.this,
 												GroupActivityM.class);
-										startActivityForResult(intentSettings, 0);
+										startActivityForResult(newIntent, 0);
 										overridePendingTransition(0, 0);
 
 									} catch (Exception e) {
@@ -5882,10 +5882,10 @@ return true;
 								}else if((profile instanceof IDrawerItem) && (((IDrawerItem) profile).getIdentifier() == 110)){
 									SharedPref.setCurrentProfile(GroupActivityM.this, p11.getId());
 									try {
-										Intent intentSettings = new Intent(
+										Intent newIntent = new Intent(
 												GroupActivityM.this,
 												GroupActivityM.class);
-										startActivityForResult(intentSettings, 0);
+										startActivityForResult(newIntent, 0);
 										overridePendingTransition(0, 0);
 
 									} catch (Exception e) {
@@ -5895,10 +5895,10 @@ return true;
 								}else if((profile instanceof IDrawerItem) && (((IDrawerItem) profile).getIdentifier() == 111)){
 									SharedPref.setCurrentProfile(GroupActivityM.this, p12.getId());
 									try {
-										Intent intentSettings = new Intent(
+										Intent newIntent = new Intent(
 												GroupActivityM.this,
 												GroupActivityM.class);
-										startActivityForResult(intentSettings, 0);
+										startActivityForResult(newIntent, 0);
 										overridePendingTransition(0, 0);
 
 									} catch (Exception e) {
@@ -5908,10 +5908,10 @@ return true;
 								}else if((profile instanceof IDrawerItem) && (((IDrawerItem) profile).getIdentifier() == 112)){
 									SharedPref.setCurrentProfile(GroupActivityM.this, p13.getId());
 									try {
-										Intent intentSettings = new Intent(
+										Intent newIntent = new Intent(
 												GroupActivityM.this,
 												GroupActivityM.class);
-										startActivityForResult(intentSettings, 0);
+										startActivityForResult(newIntent, 0);
 										overridePendingTransition(0, 0);
 
 									} catch (Exception e) {
@@ -5921,10 +5921,10 @@ return true;
 								} else if((profile instanceof IDrawerItem) && (((IDrawerItem) profile).getIdentifier() == 113)){
 									SharedPref.setCurrentProfile(GroupActivityM.this, p14.getId());
 									try {
-										Intent intentSettings = new Intent(
+										Intent newIntent = new Intent(
 												GroupActivityM.this,
 												GroupActivityM.class);
-										startActivityForResult(intentSettings, 0);
+										startActivityForResult(newIntent, 0);
 										overridePendingTransition(0, 0);
 
 									} catch (Exception e) {
@@ -5937,10 +5937,10 @@ return true;
 									// p1, the profile this header was built around.
 									SharedPref.setCurrentProfile(GroupActivityM.this, p1.getId());
 									try {
-										Intent intentRecommendedGroups = new Intent(
+										Intent settingsIntent = new Intent(
 												GroupActivityM.this,
 												SettingsActivity.class);
-										startActivity(intentRecommendedGroups);
+										startActivity(settingsIntent);
 									} catch (Exception e) {
 
 									}
@@ -5961,10 +5961,10 @@ return true;
 								if(profile.getIdentifier() == 100){
 									SharedPref.setCurrentProfile(GroupActivityM.this, p1.getId());
 									try {
-										Intent intentSettings = new Intent(
+										Intent newIntent = new Intent(
 												GroupActivityM.this,
 												GroupActivityM.class);
-										startActivityForResult(intentSettings, 0);
+										startActivityForResult(newIntent, 0);
 										overridePendingTransition(0, 0);
 
 									} catch (Exception e) {
@@ -5974,10 +5974,10 @@ return true;
 								}else if(profile.getIdentifier() == 101){
 									SharedPref.setCurrentProfile(GroupActivityM.this, p2.getId());
 									try {
-										Intent intentSettings = new Intent(
+										Intent newIntent = new Intent(
 												GroupActivityM.this,
 												GroupActivityM.class);
-										startActivityForResult(intentSettings, 0);
+										startActivityForResult(newIntent, 0);
 										overridePendingTransition(0, 0);
 
 									} catch (Exception e) {
@@ -5986,10 +5986,10 @@ return true;
 								}else if(profile.getIdentifier() == 102){
 									SharedPref.setCurrentProfile(GroupActivityM.this, p3.getId());
 									try {
-										Intent intentSettings = new Intent(
+										Intent newIntent = new Intent(
 												GroupActivityM.this,
 												GroupActivityM.class);
-										startActivityForResult(intentSettings, 0);
+										startActivityForResult(newIntent, 0);
 										overridePendingTransition(0, 0);
 
 									} catch (Exception e) {
@@ -5998,10 +5998,10 @@ return true;
 								}else if(profile.getIdentifier() == 103){
 									SharedPref.setCurrentProfile(GroupActivityM.this, p4.getId());
 									try {
-										Intent intentSettings = new Intent(
+										Intent newIntent = new Intent(
 												GroupActivityM.this,
 												GroupActivityM.class);
-										startActivityForResult(intentSettings, 0);
+										startActivityForResult(newIntent, 0);
 										overridePendingTransition(0, 0);
 
 									} catch (Exception e) {
@@ -6010,10 +6010,10 @@ return true;
 								}else if(profile.getIdentifier() == 104){
 									SharedPref.setCurrentProfile(GroupActivityM.this, p5.getId());
 									try {
-										Intent intentSettings = new Intent(
+										Intent newIntent = new Intent(
 												GroupActivityM.this,
 												GroupActivityM.class);
-										startActivityForResult(intentSettings, 0);
+										startActivityForResult(newIntent, 0);
 										overridePendingTransition(0, 0);
 
 									} catch (Exception e) {
@@ -6022,10 +6022,10 @@ return true;
 								}else if(profile.getIdentifier() == 105){
 									SharedPref.setCurrentProfile(GroupActivityM.this, p6.getId());
 									try {
-										Intent intentSettings = new Intent(
+										Intent newIntent = new Intent(
 												GroupActivityM.this,
 												GroupActivityM.class);
-										startActivityForResult(intentSettings, 0);
+										startActivityForResult(newIntent, 0);
 										overridePendingTransition(0, 0);
 
 									} catch (Exception e) {
@@ -6034,10 +6034,10 @@ return true;
 								}else if(profile.getIdentifier() == 106){
 									SharedPref.setCurrentProfile(GroupActivityM.this, p7.getId());
 									try {
-										Intent intentSettings = new Intent(
+										Intent newIntent = new Intent(
 												GroupActivityM.this,
 												GroupActivityM.class);
-										startActivityForResult(intentSettings, 0);
+										startActivityForResult(newIntent, 0);
 										overridePendingTransition(0, 0);
 
 									} catch (Exception e) {
@@ -6046,10 +6046,10 @@ return true;
 								}else if(profile.getIdentifier() == 107){
 									SharedPref.setCurrentProfile(GroupActivityM.this, p8.getId());
 									try {
-										Intent intentSettings = new Intent(
+										Intent newIntent = new Intent(
 												GroupActivityM.this,
 												GroupActivityM.class);
-										startActivityForResult(intentSettings, 0);
+										startActivityForResult(newIntent, 0);
 										overridePendingTransition(0, 0);
 
 									} catch (Exception e) {
@@ -6058,10 +6058,10 @@ return true;
 								}else if(profile.getIdentifier() == 108){
 									SharedPref.setCurrentProfile(GroupActivityM.this, p9.getId());
 									try {
-										Intent intentSettings = new Intent(
+										Intent newIntent = new Intent(
 												GroupActivityM.this,
 												GroupActivityM.class);
-										startActivityForResult(intentSettings, 0);
+										startActivityForResult(newIntent, 0);
 										overridePendingTransition(0, 0);
 
 									} catch (Exception e) {
@@ -6070,10 +6070,10 @@ return true;
 								}  else if(profile.getIdentifier() == 109){
 									SharedPref.setCurrentProfile(GroupActivityM.this, p10.getId());
 									try {
-										Intent intentSettings = new Intent(
+										Intent newIntent = new Intent(
 												GroupActivityM.this,
 												GroupActivityM.class);
-										startActivityForResult(intentSettings, 0);
+										startActivityForResult(newIntent, 0);
 										overridePendingTransition(0, 0);
 
 									} catch (Exception e) {
@@ -6082,10 +6082,10 @@ return true;
 								} else if(profile.getIdentifier() == 110){
 									SharedPref.setCurrentProfile(GroupActivityM.this, p11.getId());
 									try {
-										Intent intentSettings = new Intent(
+										Intent newIntent = new Intent(
 												GroupActivityM.this,
 												GroupActivityM.class);
-										startActivityForResult(intentSettings, 0);
+										startActivityForResult(newIntent, 0);
 										overridePendingTransition(0, 0);
 
 									} catch (Exception e) {
@@ -6094,10 +6094,10 @@ return true;
 								} else if(profile.getIdentifier() == 111){
 									SharedPref.setCurrentProfile(GroupActivityM.this, p12.getId());
 									try {
-										Intent intentSettings = new Intent(
+										Intent newIntent = new Intent(
 												GroupActivityM.this,
 												GroupActivityM.class);
-										startActivityForResult(intentSettings, 0);
+										startActivityForResult(newIntent, 0);
 										overridePendingTransition(0, 0);
 
 									} catch (Exception e) {
@@ -6106,10 +6106,10 @@ return true;
 								} else if(profile.getIdentifier() == 112){
 									SharedPref.setCurrentProfile(GroupActivityM.this, p13.getId());
 									try {
-										Intent intentSettings = new Intent(
+										Intent newIntent = new Intent(
 												GroupActivityM.this,
 												GroupActivityM.class);
-										startActivityForResult(intentSettings, 0);
+										startActivityForResult(newIntent, 0);
 										overridePendingTransition(0, 0);
 
 									} catch (Exception e) {
@@ -6118,10 +6118,10 @@ return true;
 								} else if(profile.getIdentifier() == 113){
 									SharedPref.setCurrentProfile(GroupActivityM.this, p14.getId());
 									try {
-										Intent intentSettings = new Intent(
+										Intent newIntent = new Intent(
 												GroupActivityM.this,
 												GroupActivityM.class);
-										startActivityForResult(intentSettings, 0);
+										startActivityForResult(newIntent, 0);
 										overridePendingTransition(0, 0);
 
 									} catch (Exception e) {
@@ -6464,13 +6464,13 @@ return true;
                                 // built, then opens settings. No relaunch of this activity happens
                                 // on this path.
                                 SharedPref.setCurrentProfile(GroupActivityM.this, p1.getId());
-                                Intent intentRecommendedGroups = null;
+                                Intent settingsIntent = null;
                                 try {
                                     // Started with startActivity instead of
                                     // startActivityForResult, so this path does not relaunch this
                                     // activity the way the profile slots do.
-                                    intentRecommendedGroups = new Intent(GroupActivityM.this, SettingsActivity.class);
-                                    startActivity(intentRecommendedGroups);
+                                    settingsIntent = new Intent(GroupActivityM.this, SettingsActivity.class);
+                                    startActivity(settingsIntent);
                                 } catch (Exception e) {
                                 }
                             }
