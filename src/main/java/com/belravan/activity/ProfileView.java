@@ -688,14 +688,14 @@ public class ProfileView extends BaseActivity implements OnPermissionCallback {
         String host = getString(R.string.API_SERVER_HOST);
         String port = getString(R.string.API_HOST_PORT);
         String path = getString(R.string.PROFILEPIC_REMOVE);
-        String android_acc_id = SharedPref.getAccountId(getApplicationContext());
+        String accountId = SharedPref.getAccountId(getApplicationContext());
         // The "ah" field is the SHA-512 of the stored account id. It is sent alongside the access
         // token.
-        String android_id_sha512 = SHA512Helper.sha512Generator(android_acc_id);
+        String accountHash = SHA512Helper.sha512Generator(accountId);
         String token = TokenSecurityUtility.getAccessToken(getApplicationContext());
         String url = String.format("%s://%s:%s%s", protocol, host, port, path);
         String json = String.format("{\"a_id\" : \"%s\",\"p_id\" : \"%s\",\"tokn\" : \"%s\",\"ah\":\"%s\"}",
-                account_id, profile_id, token, android_id_sha512);
+                account_id, profile_id, token, accountHash);
         RequestBody body = RequestBody.create(JSON, json);
 
         client.newCall(new Request.Builder().url(url).put(body).build())
@@ -775,13 +775,13 @@ public class ProfileView extends BaseActivity implements OnPermissionCallback {
         String host = getString(R.string.API_SERVER_HOST);
         String port = getString(R.string.API_HOST_PORT);
         String path = getString(R.string.PROFILEPIC_UPLOAD);
-        String android_acc_id = SharedPref.getAccountId(getApplicationContext());
-        String android_id_sha512 = SHA512Helper.sha512Generator(android_acc_id);
+        String accountId = SharedPref.getAccountId(getApplicationContext());
+        String accountHash = SHA512Helper.sha512Generator(accountId);
         String token = TokenSecurityUtility.getAccessToken(getApplicationContext());
         // The upload token is requested with a GET that carries the ids and token in the query
         // string. The other calls send them in a JSON body.
         String url = String.format("%s://%s:%s%s?p_id=%s&tokn=%s&ah=%s", protocol, host, port,
-                path, pid, token, android_id_sha512);
+                path, pid, token, accountHash);
         Request uploadRequest = new Request.Builder().url(url).build();
         client.newCall(uploadRequest).enqueue(new Callback() {
             @Override
@@ -912,12 +912,12 @@ public class ProfileView extends BaseActivity implements OnPermissionCallback {
         String host = getString(R.string.API_SERVER_HOST);
         String port = getString(R.string.API_HOST_PORT);
         String path = getString(R.string.PROFILEPIC_UPLOAD_ACKNOWLEDGEMENT);
-        String android_acc_id = SharedPref.getAccountId(getApplicationContext());
-        String android_id_sha512 = SHA512Helper.sha512Generator(android_acc_id);
+        String accountId = SharedPref.getAccountId(getApplicationContext());
+        String accountHash = SHA512Helper.sha512Generator(accountId);
         String token = TokenSecurityUtility.getAccessToken(getApplicationContext());
         String url = String.format("%s://%s:%s%s", protocol, host, port, path);
         String jsonBody = String.format("{\"a_id\" : \"%s\",\"p_id\" : \"%s\",\"ppic\" : \"%s\",\"tokn\" : \"%s\",\"ah\":\"%s\"}",
-                account_id, profile_id, ppic_url, token, android_id_sha512);
+                account_id, profile_id, ppic_url, token, accountHash);
         RequestBody body = RequestBody.create(JSON, jsonBody);
         Request request = new Request.Builder().url(url).put(body).build();
         client.newCall(request).enqueue(new Callback() {
@@ -1059,12 +1059,12 @@ public class ProfileView extends BaseActivity implements OnPermissionCallback {
         String host = getString(R.string.API_SERVER_HOST);
         String port = getString(R.string.API_HOST_PORT);
         String path = getString(R.string.PROFILE_DELETE);
-        String android_acc_id = SharedPref.getAccountId(getApplicationContext());
-        String android_id_sha512 = SHA512Helper.sha512Generator(android_acc_id);
+        String accountId = SharedPref.getAccountId(getApplicationContext());
+        String accountHash = SHA512Helper.sha512Generator(accountId);
         String token = TokenSecurityUtility.getAccessToken(getApplicationContext());
         String url = String.format("%s://%s:%s%s", protocol, host, port, path);
 
-        String json = String.format("{\"a_id\" : \"%s\",\"p_id\" : \"%s\",\"tokn\" : \"%s\",\"ah\":\"%s\"}", account_id, profile_id, token, android_id_sha512);
+        String json = String.format("{\"a_id\" : \"%s\",\"p_id\" : \"%s\",\"tokn\" : \"%s\",\"ah\":\"%s\"}", account_id, profile_id, token, accountHash);
         RequestBody body = RequestBody.create(JSON, json);
 
         MaterialDialog loadingDialog = Belravan.showProgressDialog(this, getString(R.string.standard_loading_dialog_title),

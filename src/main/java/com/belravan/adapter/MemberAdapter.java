@@ -81,7 +81,7 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.ViewHolder
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.seen_list_item, parent, false);
 
-        return new GroupViewHolder(view);
+        return new MemberViewHolder(view);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -134,15 +134,15 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.ViewHolder
 
 
     /**
-     * <h1>Group View Holder</h1>
+     * <h1>Member View Holder</h1>
      * Handles display of one group member
      */
-    public class GroupViewHolder extends ViewHolder {
+    public class MemberViewHolder extends ViewHolder {
         public ImageView avatarImageView, iconIdentifier;
         public TextView contactName, contactSecondaryName, memberTypeLabel;
         public Member mMember;
 
-        public GroupViewHolder(View view) {
+        public MemberViewHolder(View view) {
             super(view);
 
             avatarImageView = view.findViewById(R.id.avatarImageView);
@@ -305,7 +305,7 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.ViewHolder
          * Holders are recycled, so every view this sets must be set on each bind. The avatar
          * resource is set first, and the remote picture replaces it only when one exists.
          */
-        public void bindGroup(Member member) {
+        public void bindMember(Member member) {
             mMember = member;
             contactName.setText(member.getName());
             GlideApp.with(mContext).clear(avatarImageView);
@@ -412,7 +412,7 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.ViewHolder
                 finalPosition = position - 1;
             }
 
-            ((GroupViewHolder) holder).bindGroup(mMembers.get(finalPosition));
+            ((MemberViewHolder) holder).bindMember(mMembers.get(finalPosition));
         }
     }
 

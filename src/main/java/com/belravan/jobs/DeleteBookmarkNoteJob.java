@@ -145,12 +145,12 @@ public class DeleteBookmarkNoteJob extends Job {
     }
 
     /**
-     * Does nothing when context or lectureId is null. The remove request sends courseToken1, the
+     * Does nothing when context or lectureId is null. The remove request sends courseToken, the
      * account id, courseId, lectureId and bookmarkid.
      */
-    public void deleteBookmarksNotes(final Context context, String courseToken1, final String profileId, String groupId, String courseId, String lectureId,  long surfingTime, String noteString, String bookmarkid) {
+    public void deleteBookmarksNotes(final Context context, String courseToken, final String profileId, String groupId, String courseId, String lectureId,  long surfingTime, String noteString, String bookmarkid) {
 
-        final String courseServerAuthKey;
+        final String removeBookmarkPath;
         if (context == null)
             return;
 
@@ -158,12 +158,12 @@ public class DeleteBookmarkNoteJob extends Job {
             return;
 
 
-        courseServerAuthKey = context.getString(R.string.PUT_REM_BOOKMARK);
+        removeBookmarkPath = context.getString(R.string.PUT_REM_BOOKMARK);
         final String accountId = SharedPref.getAccountId(context);
 
         ServerInterface.doServerCall(context, Belravan.getCourseServer().removeNoteBookmark(
-                courseServerAuthKey,
-                courseToken1,
+                removeBookmarkPath,
+                courseToken,
                 accountId,
                 courseId,
                 lectureId,

@@ -743,7 +743,7 @@ public class QuizImageAndGeoTagCaptureActivity extends BaseActivity {
         String g_id = mUserBundle.getData().getGid();
         String test_id = test.getId();
         String user_id = mUserBundle.getData().getId();
-        String symmetricKey = mUserBundle.getData().getAccessToken();
+        String quizAccessToken = mUserBundle.getData().getAccessToken();
 
         String tokn = TokenSecurityUtility.getAccessToken(getApplicationContext());
         String urlPosting = getString(R.string.QUIZ_IMAGE_UPLOAD);
@@ -752,7 +752,7 @@ public class QuizImageAndGeoTagCaptureActivity extends BaseActivity {
                 .addFormDataPart("g_id", g_id)
                 .addFormDataPart("test_id", test_id)
                 .addFormDataPart("user_id", user_id)
-                .addFormDataPart("tokn", symmetricKey)
+                .addFormDataPart("tokn", quizAccessToken)
                 .addFormDataPart("file", fileName, RequestBody.create(mediaType, new File(url)))
                 .build();
 

@@ -442,11 +442,11 @@ public class CourseAdapterHelper {
 
     }
 
-    public int getPosShiftForAdapter(boolean actual, int type) {
+    public int getPosShiftForAdapter(boolean courseCompleted, int type) {
         // data must be non-null here, because it is read without a check. type uses the view-type
         // codes above, and any type not listed returns 0.
         int shiftValue = 0;
-        if(actual) {
+        if(courseCompleted) {
             switch (type) {
                 case CourseAdapter.TYPE_LIVE:
                     shiftValue = shiftValue + (data.getNotifications() != null ? data.getNotifications().size() : 0);
