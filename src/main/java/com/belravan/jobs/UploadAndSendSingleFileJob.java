@@ -168,18 +168,15 @@ public class UploadAndSendSingleFileJob extends Job {
                 Log.e(TAG,"Critical! I was not able to update the put Mask URL in the body field");
                 throw new Exception("Critical! I was not able to update the put Mask URL in the body field");
             }
-            UploadCallHolder.getInstance().removeFromGetChatMediaTokenMap(mGroupChat.getId());
         } else {
             // Try refreshing access token
             if(response.code() == ServerInterface.TOKEN_EXPIRED){
                 if(GenericGetTokenUtility.getAccessTokenForJob(mContext)){
                     final_url = getServerUploadToken(groupChat);
                 } else {
-                    UploadCallHolder.getInstance().removeFromGetChatMediaTokenMap(mGroupChat.getId());
                     throw new Exception("Failed to renew access token!");
                 }
             }else {
-                UploadCallHolder.getInstance().removeFromGetChatMediaTokenMap(mGroupChat.getId());
                 throw new Exception("Failed to get upload url from the server");
             }
         }
