@@ -28,20 +28,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class QuizImageAndGeoTagCaptureActivityTest extends QuizTestBase {
 
-    @Test
-    public void q4_proctoredStartPostsTheInstanceTheSelfieAndTheLocation() throws Exception {
-        signInToQuiz(State.MEMBER);
+    /**
+     * The proctored start of the test "Linear equations" in the topic "Algebra" for the user, with
+     * the topic and test as the topics page has them.
+     */
+    private Intent proctoredStart(QuizRoutes.User user) {
         QuizRoutes.Topic algebra = quizzes().addTopic(quiz.id, "Algebra", "");
         QuizRoutes.Test linear = quizzes().addTest(algebra.id, "Linear equations", "");
-        QuizRoutes.User user = quizzes().register(me.id, group.id, quiz.id);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the topic and test as the topics page has them
-        Intent intent = QuizImageAndGeoTagCaptureActivity.newInstance(app, me.id, group.id, quiz.id, 789,
+        return QuizImageAndGeoTagCaptureActivity.newInstance(app, me.id, group.id, quiz.id, 789,
                 StubServer.GSON.fromJson(StubServer.GSON.toJson(algebra), QuizCategoryEntity.class),
                 StubServer.GSON.fromJson(StubServer.GSON.toJson(linear), QuizTest.TestDataEntity.TestsEntity.class),
                 userBundle(user), me.id, plugin);
-        QuizImageAndGeoTagCaptureActivity activity = Robolectric.buildActivity(QuizImageAndGeoTagCaptureActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void q4_proctoredStartPostsTheInstanceTheSelfieAndTheLocation() throws Exception {
+        signInToQuiz(State.MEMBER);
+        QuizRoutes.User user = quizzes().register(me.id, group.id, quiz.id);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        QuizImageAndGeoTagCaptureActivity activity = Robolectric.buildActivity(QuizImageAndGeoTagCaptureActivity.class, proctoredStart(user)).setup().get();
         waitFor(() -> quizzes().instances().size() == 1);
 
         // the device's fused location (Play services is not on the test device) has a fix
@@ -75,15 +81,10 @@ public class QuizImageAndGeoTagCaptureActivityTest extends QuizTestBase {
     @Test
     public void q4_aRefusedInstanceClosesTheScreen() throws Exception {
         signInToQuiz(State.MEMBER);
-        QuizRoutes.Topic algebra = quizzes().addTopic(quiz.id, "Algebra", "");
-        QuizRoutes.Test linear = quizzes().addTest(algebra.id, "Linear equations", "");
         // another plugin's user: the stand-in has no such test for it
         QuizRoutes.User stranger = quizzes().register(me.id, group.id, "another-plugin");
         QuizImageAndGeoTagCaptureActivity activity = Robolectric.buildActivity(QuizImageAndGeoTagCaptureActivity.class,
-                QuizImageAndGeoTagCaptureActivity.newInstance(app, me.id, group.id, quiz.id, 789,
-                        StubServer.GSON.fromJson(StubServer.GSON.toJson(algebra), QuizCategoryEntity.class),
-                        StubServer.GSON.fromJson(StubServer.GSON.toJson(linear), QuizTest.TestDataEntity.TestsEntity.class),
-                        userBundle(stranger), me.id, plugin)).setup().get();
+                proctoredStart(stranger)).setup().get();
 
         waitFor(activity::isFinishing);
         assertEquals("Failed to create the instance.", ShadowToast.getTextOfLatestToast());
@@ -93,16 +94,11 @@ public class QuizImageAndGeoTagCaptureActivityTest extends QuizTestBase {
     @Test
     public void q4_aSelfieTakenWhileTheScreenWasRebuiltStillLands() throws Exception {
         signInToQuiz(State.MEMBER);
-        QuizRoutes.Topic algebra = quizzes().addTopic(quiz.id, "Algebra", "");
-        QuizRoutes.Test linear = quizzes().addTest(algebra.id, "Linear equations", "");
         QuizRoutes.User user = quizzes().register(me.id, group.id, quiz.id);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<QuizImageAndGeoTagCaptureActivity> screen = Robolectric.buildActivity(QuizImageAndGeoTagCaptureActivity.class,
-                QuizImageAndGeoTagCaptureActivity.newInstance(app, me.id, group.id, quiz.id, 789,
-                        StubServer.GSON.fromJson(StubServer.GSON.toJson(algebra), QuizCategoryEntity.class),
-                        StubServer.GSON.fromJson(StubServer.GSON.toJson(linear), QuizTest.TestDataEntity.TestsEntity.class),
-                        userBundle(user), me.id, plugin)).setup();
+                proctoredStart(user)).setup();
         waitFor(() -> quizzes().instances().size() == 1);
 
         // The system may rebuild the screen while the camera is in front.
