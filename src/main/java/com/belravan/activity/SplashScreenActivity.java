@@ -120,6 +120,12 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                         }
                     }
+                } else if (mDeepGroupCode == null && mDeepGroupSecret == null) {
+                    // No profile list is stored yet: the same route as an account without profiles.
+                    startActivity(new Intent(this, MainActivity.class));
+                    finish();
+                } else {
+                    goForDeepSignUp();
                 }
             }
         } else {

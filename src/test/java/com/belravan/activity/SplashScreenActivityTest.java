@@ -110,6 +110,15 @@ public class SplashScreenActivityTest extends AppTestBase {
     }
 
     @Test
+    public void s2_verifiedWithNoProfileListStoredOpensTheRoleScreen() {
+        State.Account account = signIn();
+        app.getSharedPreferences("belravan", Context.MODE_PRIVATE).edit().remove("profiles_" + account.id).commit();
+        SplashScreenActivity splash = launch();
+        next(splash, MainActivity.class);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void s6_verifiedWithoutTokensOpensTheTokenUpgrade() {
         signIn(State.STUDENT);
         TokenSecurityUtility.setAccessToken(app, null);
