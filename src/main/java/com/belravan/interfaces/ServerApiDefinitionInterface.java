@@ -102,14 +102,14 @@ public interface ServerApiDefinitionInterface {
                                       @Field("vrsn") String vrsn, @Field("rf_link") String rf_link);
 
     /**
-     * role is a primitive int, so it is always sent. A null email or password is dropped from the
-     * form.
+     * role is a primitive int, so it is always sent. A null email, password or child name is
+     * dropped from the form.
      */
     @FormUrlEncoded
     @POST
     Call<ResponseBody> createProfile(@Url String url, @Field("tokn") String tokn, @Field("a_id") String a_id,
                                      @Field("ah") String ah, @Field("name") String name, @Field("role") int role, @Field("email") String email,
-                                     @Field("password") String password);
+                                     @Field("password") String password, @Field("childname") String childname);
 
     @FormUrlEncoded
     @POST

@@ -377,7 +377,8 @@ public class OnboardingSignupActivity extends BaseActivity {
         // submits.
         startLoading();
 
-        createProfileCall = Belravan.getServer().createProfile(path, accessToken, accountId, vidyasetuid, fullname, currentRole, userEmail, password);
+        createProfileCall = Belravan.getServer().createProfile(path, accessToken, accountId, vidyasetuid, fullname, currentRole, userEmail, password,
+                currentRole == Belravan.USER_ROLE.PARENT ? children_names : null);
         ServerInterface.doServerCall(this, createProfileCall, new ServerCallListener() {
             @Override
             public void onSuccess(Response obj) {

@@ -24,13 +24,18 @@ public class OnboardingSignupActivityTest extends AppTestBase {
     private OnboardingSignupActivity signUpAsStudent() {
         OnboardingSignupActivity activity = Robolectric.buildActivity(OnboardingSignupActivity.class,
                 OnboardingSignupActivity.getIntent(app, null)).setup().get();
-        ((EditText) activity.findViewById(R.id.onboarding_signup_name)).setText("Asha");
-        ((EditText) activity.findViewById(R.id.onboarding_signup_email)).setText("asha@example.com");
+        signUp(activity, "Asha", "asha@example.com");
+        return activity;
+    }
+
+    /** Fills the name, email and password of the form in the role picked and taps Sign up. */
+    private static void signUp(OnboardingSignupActivity activity, String name, String email) {
+        ((EditText) activity.findViewById(R.id.onboarding_signup_name)).setText(name);
+        ((EditText) activity.findViewById(R.id.onboarding_signup_email)).setText(email);
         ((EditText) activity.findViewById(R.id.onboarding_signup_enter_password)).setText("Secret12");
         ((EditText) activity.findViewById(R.id.onboarding_signup_confirm_password)).setText("Secret12");
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.onboarding_signup_create_profile_button).performClick();
-        return activity;
     }
 
     @Test
@@ -45,6 +50,21 @@ public class OnboardingSignupActivityTest extends AppTestBase {
         assertEquals("Asha", profile.name);
         assertEquals(State.STUDENT, profile.role);
         assertEquals(profile.id, SharedPref.getCurrentProfile(app));
+    }
+
+    @Test
+    public void o11_aParentsChildNameIsSentWithTheProfile() throws Exception {
+        State.Account account = signIn();
+        OnboardingSignupActivity activity = Robolectric.buildActivity(OnboardingSignupActivity.class,
+                OnboardingSignupActivity.getIntent(app, null)).setup().get();
+        activity.findViewById(R.id.idParent).performClick();
+        ((EditText) activity.findViewById(R.id.onboarding_signup_child_name)).setText("Meena");
+        signUp(activity, "Ravi", "ravi@example.com");
+
+        waitForNextStartedActivity();
+        State.Profile profile = state().profilesOf(account.id).get(0);
+        assertEquals(State.PARENT, profile.role);
+        assertEquals("Meena", profile.childName);
     }
 
     @Test
