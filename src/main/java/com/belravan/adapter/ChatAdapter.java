@@ -69,6 +69,8 @@ import java.util.TimeZone;
  */
 public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder> {
     public static final String TAG = ChatAdapter.class.getSimpleName();
+    /** Above every message direction, so a view type splits back into content type and direction. */
+    private static final int VIEW_TYPE_KINDS = 100;
     private ArrayList<GroupChat> mGroupChats;
     private Context mContext;
     private Integer mMembershipType;
@@ -210,21 +212,16 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        // Every position gets its own view type, so onCreateViewHolder receives the adapter
-        // position as its viewType argument and uses it to look up the chat. Returning anything
-        // else here would make onCreateViewHolder pick the wrong message or index past the list.
-        // It also means a holder is only reused for the same position, never for a row of another
-        // kind.
-        return position;
+        // The view type carries the message's content type and direction, which decide its
+        // layout, so a holder is only reused for a message of the same kind.
+        GroupChat chat = mGroupChats.get(position);
+        return chat.getMessageContentType() * VIEW_TYPE_KINDS + chat.getMessageDirectionType();
     }
 
     @Override
-    public ChatViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        // The parameter named position is really the view type, which equals the position because
-        // getItemViewType returns it unchanged.
-        GroupChat chat = mGroupChats.get(position);
-        Integer message_type = chat.getMessageContentType();
-        Integer direction_type = chat.getMessageDirectionType();
+    public ChatViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Integer message_type = viewType / VIEW_TYPE_KINDS;
+        Integer direction_type = viewType % VIEW_TYPE_KINDS;
         View view;
         // Content types 5 and 8 are shown as notifications
         if (message_type == 5
@@ -364,6 +361,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
         ImageView mPlayButton;
         ImageView mPauseButton;
         SeekBar mAudioSeekBar;
+        MediaPlayer mAudioPlayer;
         TextView mAudioTime;
         LinearLayout dateView;
         TextView datetextView;
@@ -1012,9 +1010,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                     mAudioSeekBar.setEnabled(true);
                     sideImage.setVisibility(View.GONE);
                     chatImageLayout.setVisibility(View.GONE);
-                    // A new MediaPlayer is created on every bind. prepare() runs synchronously on
-                    // the UI thread.
-                    final MediaPlayer player = new MediaPlayer();
+                    // The holder keeps one MediaPlayer, reset on every bind. prepare() runs
+                    // synchronously on the UI thread.
+                    if (mAudioPlayer == null) mAudioPlayer = new MediaPlayer(); else mAudioPlayer.reset();
+                    final MediaPlayer player = mAudioPlayer;
                     if (groupChat.getLocalMediaPath() != null) {
                         mProgressBarAudio.setVisibility(View.GONE);
                         dummyAudioProgressBar.setVisibility(View.GONE);
@@ -1025,6 +1024,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                             player.setDataSource(groupChat.getLocalMediaPath());
                             player.prepare();
                             mAudioSeekBar.setMax(player.getDuration());
+                            // At the natural end the next tick stops the ticker and brings back Play.
+                            player.setOnCompletionListener(mp -> keepTicking[0] = false);
                             final Handler seekHandler = new Handler();
                             mPlayButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -1108,7 +1109,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
 
                                 @Override
                                 public void onStopTrackingTouch(SeekBar seekBar) {
-                                    player.stop();
+                                    player.seekTo(seekBar.getProgress());
                                 }
 
                                 public void seekUpdationOnDrag(SeekBar seekBar) {

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -20,6 +21,7 @@ import com.belravan.R;
 import com.belravan.adapter.ChatAdapter;
 import com.belravan.contract.GroupMessageContract;
 import com.belravan.contract.MediaDownloadContract;
+import com.belravan.eventbus.ReceiveAdditionalMessagesForTop;
 import com.belravan.helper.MessageDbHelper;
 import com.belravan.model.Audio;
 import com.belravan.model.Group;
@@ -41,6 +43,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -49,6 +53,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -347,21 +352,61 @@ public class GroupChatActivityTabbedTest extends ChatTestBase {
         assertEquals(1, viewer.scrollGalleryView.getViewPager().getAdapter().getCount());
     }
 
-    @Test
-    public void c9_aVoiceMessagePlaysAndPauses() throws Exception {
+    /** The row of a kept voice message of 5 s, in its group's opened screen. */
+    private View voiceMessageRow() throws Exception {
         signInAs(State.STUDENT);
         State.Group group = groupWithMe(TWO_WAY, State.MEMBER);
         File audio = new File(app.getCacheDir(), "note.3gp");
         Files.write(audio.toPath(), "3gp".getBytes());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
         keep(group, me, 4, server.baseUrl() + "/files/note.3gp", audio.getPath(), 2);
-        GroupChatActivityTabbed activity = open(group);
+        return row(open(group), 0);
+    }
 
-        View row = row(activity, 0);
+    @Test
+    public void c9_aVoiceMessagePlaysAndPauses() throws Exception {
+        View row = voiceMessageRow();
         row.findViewById(R.id.play).performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.pause).getVisibility());
         row.findViewById(R.id.pause).performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.play).getVisibility());
+    }
+
+    @Test
+    public void c9_aDraggedVoiceMessagePlaysOnFromThereAndItsEndBringsBackPlay() throws Exception {
+        View row = voiceMessageRow();
+        row.findViewById(R.id.play).performClick();
+
+        SeekBar seekBar = row.findViewById(R.id.media_seekbar);
+        seekBar.setProgress(3000);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.pause).getVisibility());
+        assertTrue(seekBar.getProgress() > 3000);
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.play).getVisibility());
+    }
+
+    @Test
+    public void c2_olderPagesShowEachMessageInItsOwnLayout() throws Exception {
+        signInAs(State.STUDENT);
+        State.Group group = groupWithMe(TWO_WAY, State.MEMBER);
+        keep(group, me, 1, "hello", null, 2);
+        GroupChatActivityTabbed activity = open(group);
+
+        for (int type : new int[]{5, 1, 5}) {
+            ArrayList<GroupChat> older = new ArrayList<>();
+            older.add(keep(group, me, type, "older " + type, null, 2));
+            activity.getGroupChatActivityBase().handleReceiveAdditionalMessagesForTop(new ReceiveAdditionalMessagesForTop(group.id, older));
+            shadowOf(getMainLooper()).idle();
+            row(activity, 0);
+        }
+
+        assertNull(row(activity, 0).findViewById(R.id.chatImageLayout));
+        assertNotNull(row(activity, 1).findViewById(R.id.chatImageLayout));
+        assertNull(row(activity, 2).findViewById(R.id.chatImageLayout));
+        assertNotNull(row(activity, 3).findViewById(R.id.chatImageLayout));
     }
 
     @Test
