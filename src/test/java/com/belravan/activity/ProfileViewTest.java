@@ -23,6 +23,7 @@ import com.belravan.stubserver.StubServer;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,6 +34,7 @@ import javax.imageio.ImageIO;
 
 import de.greenrobot.event.EventBus;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -163,6 +165,19 @@ public class ProfileViewTest extends AppTestBase {
         assertEquals("", stored(profile(0)).getPic());
         assertEquals("", profile(0).pic);
         assertEquals("", EventBus.getDefault().getStickyEvent(ProfilePicChangeEvent.class).getPicUrl());
+    }
+
+    @Test
+    public void p4_p5_thePictureOptionsDoNotStayOpenDeadAfterARotation() throws Exception {
+        account = signIn(State.STUDENT);
+        ActivityController<ProfileView> screen = Robolectric.buildActivity(ProfileView.class).setup();
+        screen.get().findViewById(R.id.imgEditImage).performClick();
+        dialog(screen.get(), "EPP");
+
+        screen.recreate();
+        shadowOf(getMainLooper()).idle();
+
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("EPP"));
     }
 
     @Test

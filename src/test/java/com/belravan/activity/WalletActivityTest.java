@@ -11,10 +11,13 @@ import com.belravan.stubserver.State;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +81,20 @@ public class WalletActivityTest extends AppTestBase {
 
         assertEquals(app.getString(R.string.generic_failed_message_header), requestPayout(activity));
         assertTrue(wallet.payouts.isEmpty());
+    }
+
+    @Test
+    public void x1_p14_anAnswerShownBeforeARotationDoesNotStayOpenDead() throws Exception {
+        State.Account account = signIn(State.STUDENT);
+        server.module(ProfileRoutes.class).wallet(account.id).balance = 150;
+        ActivityController<WalletActivity> screen = Robolectric.buildActivity(WalletActivity.class, new Intent(app, WalletActivity.class)).setup();
+        waitFor(() -> !text(screen.get(), R.id.wallet_balance_textview).equals("-"));
+        requestPayout(screen.get());
+
+        screen.recreate();
+        shadowOf(getMainLooper()).idle();
+
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("MORGAN"));
     }
 
     @Test

@@ -33,7 +33,7 @@ public class EditProfilePic extends DialogFragment {
     private EditPhotoListener editPhotoListener=null;
     /**
      * The framework recreates the fragment with this constructor, and isPicEmpty then keeps its
-     * default of false.
+     * default of false; such a dialog closes itself in onCreateDialog.
      */
     public EditProfilePic(){
 
@@ -48,6 +48,11 @@ public class EditProfilePic extends DialogFragment {
         FragmentActivity activity = getActivity();
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_edit_profile_pic,null);
         ButterKnife.bind(this,view);
+        // Rebuilt after a rotation or a restore, the dialog has lost its flag and its listener, so
+        // it closes itself; a Dialog is still returned because onCreateDialog must not return null.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(view);
         // Back and outside taps do not close it. Only Cancel or the listener, which receives the

@@ -89,6 +89,11 @@ public class GenericDialog  extends DialogFragment {
         setUpView(alertLayout);
         setUpListeners();
         setUpButtonColors();
+        // Rebuilt after a rotation or a restore, the dialog has lost its listeners (and a
+        // Builder-made one its texts), so it closes itself instead of staying open for good.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
         return alert.create();
     }
 
