@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +79,18 @@ public class AllFreeGroupsTest extends AppTestBase {
         String profileId = SharedPref.getCurrentProfile(app);
         assertNotNull(state().member(physics.id, profileId));
         assertNotNull(SharedPref.getSpecificGroup(app, profileId, physics.id));
+    }
+
+    @Test
+    public void j8_aJoinAnsweredAfterTheDialogLeftItsScreenOpensNothing() throws Exception {
+        AllFreeGroups activity = open();
+        GroupJoinDialog dialog = join(activity);
+        activity.getSupportFragmentManager().beginTransaction().remove(dialog).commitNow();
+
+        String profileId = SharedPref.getCurrentProfile(app);
+        waitFor(() -> SharedPref.getSpecificGroup(app, profileId, physics.id) != null);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

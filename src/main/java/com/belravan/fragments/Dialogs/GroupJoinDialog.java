@@ -134,6 +134,9 @@ public class GroupJoinDialog extends DialogFragment {
             ServerInterface.joinGroup(getActivity(), mActiveProfileId, exploreDataItem.getCode(), new JoinGroupCallback() {
                 @Override
                 public void onGroupJoined(Group group, String code, JSONObject data) {
+                    // An answer that comes after the dialog has left its screen has nothing to
+                    // show on or start from.
+                    if (!isAdded()) return;
                     stopLoading();
                     startActivity(GroupChatActivityTabbed.getIntent(getActivity(),mActiveProfileId, group, true, false));
                     dismiss();
@@ -141,6 +144,7 @@ public class GroupJoinDialog extends DialogFragment {
 
                 @Override
                 public void onGroupJoinFailed(String title, String errorMsg, String errorCode) {
+                    if (!isAdded()) return;
                     // The loader is hidden and the dialog stays open, so the user can retry or
                     // cancel.
                     showError(title, errorMsg);
@@ -148,6 +152,7 @@ public class GroupJoinDialog extends DialogFragment {
 
                 @Override
                 public void onAlreadySubscribed(Intent intent, Group group, JSONObject data) {
+                    if (!isAdded()) return;
                     startLoading();
                     startActivity(GroupChatActivityTabbed.getIntent(getActivity(),mActiveProfileId, group, true, false));
                     dismiss();
@@ -157,12 +162,14 @@ public class GroupJoinDialog extends DialogFragment {
                 public void onShowCaseViewNeedsToOpen(Intent intent) {
                     // Here the dialog is neither dismissed nor has its loader hidden before the
                     // next screen opens.
+                    if (!isAdded()) return;
                     startLoading();
                     startActivity(intent);
                 }
 
                 @Override
                 public void onPaidGroupBuyNeeded(Intent intent) {
+                    if (!isAdded()) return;
                     startLoading();
                     startActivity(intent);
                 }
