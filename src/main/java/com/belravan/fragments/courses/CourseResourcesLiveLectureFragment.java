@@ -250,6 +250,8 @@ public class CourseResourcesLiveLectureFragment extends BottomSheetDialogFragmen
         ServerInterface.doServerCall(getContext(), authenticateCall, new ServerCallListener() {
             @Override
             public void onSuccess(Response response) {
+                // An answer that comes after the sheet was swiped away has no dialog or context.
+                if (!isAdded()) return;
 
                 // adding special condition for unsubscribed case
                 if (response.code() == COURSE_NOT_SUBSCRIBED) {
@@ -277,6 +279,7 @@ public class CourseResourcesLiveLectureFragment extends BottomSheetDialogFragmen
 
             @Override
             public void onTokenRefreshed() {
+                if (!isAdded()) return;
                 // After a refresh of the access token, the same request is repeated for the same
                 // resource.
                 getAuthenticationForCourse(url, requiredResource);
@@ -285,18 +288,21 @@ public class CourseResourcesLiveLectureFragment extends BottomSheetDialogFragmen
 
             @Override
             public void onGenericFailure(GenericException e) {
+                if (!isAdded()) return;
                 Log.d(TAG, "onGenericFailure: " + e.getMessage());
                 Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailedCustom(GeneralException e) {
+                if (!isAdded()) return;
                 Log.d(TAG, "onFailedCustom: " + e.getMessage());
                 Toast.makeText(getContext(), getString(R.string.generic_failed_message), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNoNetworkFound() {
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), getString(R.string.no_internet_found_longer), Toast.LENGTH_SHORT).show();
             }
 
@@ -370,6 +376,7 @@ public class CourseResourcesLiveLectureFragment extends BottomSheetDialogFragmen
 
             @Override
             public void onTokenRefreshed() {
+                if (!isAdded()) return;
                 // A refreshed access token restarts from authentication, which fetches a new
                 // course token before asking again for the media URL.
                 getAuthenticationForCourse(url, requiredResource);
@@ -378,18 +385,21 @@ public class CourseResourcesLiveLectureFragment extends BottomSheetDialogFragmen
 
             @Override
             public void onGenericFailure(GenericException e) {
+                if (!isAdded()) return;
                 Log.d(TAG, "onGenericFailure: " + e.getMessage());
                 Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailedCustom(GeneralException e) {
+                if (!isAdded()) return;
                 Log.d(TAG, "onFailedCustom: " + e.getError());
                 Toast.makeText(getContext(), getString(R.string.generic_failed_message), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNoNetworkFound() {
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), getString(R.string.no_internet_found_longer), Toast.LENGTH_SHORT).show();
             }
 

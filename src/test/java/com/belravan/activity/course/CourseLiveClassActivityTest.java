@@ -133,4 +133,24 @@ public class CourseLiveClassActivityTest extends CourseTestBase {
         File saved = new File(Belravan.getDocumentsStorageDirectory(), "Worksheet.pdf");
         assertTrue(saved.length() > 0);
     }
+
+    @Test
+    public void k12_aResourceAnsweredAfterItsSheetWasSwipedAwayIsLetGo() throws Exception {
+        liveClasses(300);
+        courses().addResource(course, first, "Worksheet", 1);
+        CourseLiveClassActivity live = open(first, null);
+        waitFor(() -> live.exoPlayer != null);
+        live.findViewById(R.id.layout_res_down).performClick();
+        live.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment sheet = (DialogFragment) live.getSupportFragmentManager().getFragments().get(live.getSupportFragmentManager().getFragments().size() - 1);
+        View resource = row(sheet.getDialog().findViewById(R.id.generic_list), 0);
+        long asked = server.requests().stream().filter(r -> r.path.equals("/COURSE_AUTHENTICATION")).count();
+        resource.performClick();
+
+        live.getSupportFragmentManager().beginTransaction().remove(sheet).commitNow();
+        waitFor(() -> server.requests().stream().filter(r -> r.path.equals("/COURSE_AUTHENTICATION")).count() > asked);
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(live.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f == sheet));
+    }
 }
