@@ -39,8 +39,8 @@ public class DeleteBookmarkNoteJob extends Job {
     public static final int PRIORITY = JobPriority.HIGH;
     private Context context;
     private String courseToken,noteString,mGroupId,mProfileId,mCourseId,mChapterId,mLectureId,bookMarksId;
-    private transient boolean authFailed;
-    private transient CountDownLatch authAnswered;
+    private transient boolean failed;
+    private transient CountDownLatch answered;
     private long millis;
 
     public DeleteBookmarkNoteJob(String groupId, String profileId, String courseId,
@@ -66,13 +66,14 @@ public class DeleteBookmarkNoteJob extends Job {
 
     @Override
     public void onRun() throws Throwable {
-        // The authentication answers later on the main thread. onRun waits for that answer and
-        // throws when it failed or did not come, so that the job is retried.
-        authFailed = false;
-        authAnswered = new CountDownLatch(1);
+        // The authentication and then the request it leads to answer later on the main thread.
+        // onRun waits for the last answer and throws when one failed or none came, so that the
+        // job is retried.
+        failed = false;
+        answered = new CountDownLatch(1);
         getAuthenticationForCourse();
-        if (!authAnswered.await(2, TimeUnit.MINUTES) || authFailed) {
-            throw new Exception("Course authentication failed");
+        if (!answered.await(2, TimeUnit.MINUTES) || failed) {
+            throw new Exception("Course authentication or request failed");
         }
     }
 
@@ -95,14 +96,17 @@ public class DeleteBookmarkNoteJob extends Job {
         ServerInterface.doServerCall(context, call, new ServerCallListener() {
             @Override
             public void onSuccess(Response response) {
-                authAnswered.countDown();
                 // A not-subscribed course ends the job quietly, without deleting anything.
-                if (response.code() == COURSE_NOT_SUBSCRIBED)
+                if (response.code() == COURSE_NOT_SUBSCRIBED) {
+                    answered.countDown();
                     return;
+                }
                 CourseAuth auth = (CourseAuth) response.body();
                 // A missing body also ends the job quietly.
-                if (auth == null || auth.getData() == null)
+                if (auth == null || auth.getData() == null) {
+                    answered.countDown();
                     return;
+                }
                 // The course token taken from auth.getData().getAt() authorises the remove call
                 // below.
                 courseToken = auth.getData().getAt();
@@ -119,27 +123,29 @@ public class DeleteBookmarkNoteJob extends Job {
 
             @Override
             public void onGenericFailure(GenericException e) {
-                authFailed = true;
-                authAnswered.countDown();
+                failed = true;
+                answered.countDown();
                 Log.d(TAG, "onGenericFailure: " + e.getMessage());
 
             }
 
             @Override
             public void onFailedCustom(GeneralException error) {
-                authAnswered.countDown();
+                failed = true;
+                answered.countDown();
                 Log.d(TAG, "onFailedCustom: " + error.getMessage());
 
             }
 
             @Override
             public void onNoNetworkFound() {
-                authAnswered.countDown();
+                failed = true;
+                answered.countDown();
             }
 
             @Override
             public void onSpecialSuccess(String arg) {
-                authAnswered.countDown();
+                answered.countDown();
             }
         });
     }
@@ -171,6 +177,7 @@ public class DeleteBookmarkNoteJob extends Job {
         ), new ServerCallListener() {
             @Override
             public void onSuccess(Response response) {
+                answered.countDown();
                 Log.d(TAG,String.valueOf(response.body()));
             }
 
@@ -181,18 +188,24 @@ public class DeleteBookmarkNoteJob extends Job {
 
             @Override
             public void onGenericFailure(GenericException e) {
+                failed = true;
+                answered.countDown();
                 Log.d(TAG, "onGenericFailure: " + e.getMessage());
 
             }
 
             @Override
             public void onFailedCustom(GeneralException error) {
+                failed = true;
+                answered.countDown();
                 CustomLog.getInstance().d(TAG, "onFailedCustom: " + error.getError().getMessage());
 
             }
 
             @Override
             public void onNoNetworkFound() {
+                failed = true;
+                answered.countDown();
                 // The context here is the one passed in, which comes from the job's
                 // getApplicationContext.
                 Toast.makeText(context,"No Network Found", Toast.LENGTH_SHORT).show();
@@ -200,6 +213,7 @@ public class DeleteBookmarkNoteJob extends Job {
 
             @Override
             public void onSpecialSuccess(String arg) {
+                answered.countDown();
                 Log.d(TAG, "onSpecialSuccess: " + arg);
             }
         });

@@ -58,8 +58,8 @@ public class PostAddBookmarkNoteJob extends Job {
     private Context context;
     private String mGroupId;
     private String courseToken;
-    private transient boolean authFailed;
-    private transient CountDownLatch authAnswered;
+    private transient boolean failed;
+    private transient CountDownLatch answered;
 
     public PostAddBookmarkNoteJob(String mGroupId, String mProfileId, String mCourseId, String mChapterId, String mLectureId, long millis, String noteString) {
         // persist() stores the job across restarts, so its fields are saved with it. context stays
@@ -81,13 +81,14 @@ public class PostAddBookmarkNoteJob extends Job {
 
     @Override
     public void onRun() throws Throwable {
-        // The authentication answers later on the main thread. onRun waits for that answer and
-        // throws when it failed or did not come, so that the job is retried.
-        authFailed = false;
-        authAnswered = new CountDownLatch(1);
+        // The authentication and then the request it leads to answer later on the main thread.
+        // onRun waits for the last answer and throws when one failed or none came, so that the
+        // job is retried.
+        failed = false;
+        answered = new CountDownLatch(1);
         getAuthenticationForCourse();
-        if (!authAnswered.await(2, TimeUnit.MINUTES) || authFailed) {
-            throw new Exception("Course authentication failed");
+        if (!answered.await(2, TimeUnit.MINUTES) || failed) {
+            throw new Exception("Course authentication or request failed");
         }
     }
 
@@ -102,16 +103,18 @@ public class PostAddBookmarkNoteJob extends Job {
         ServerInterface.doServerCall(context, call, new ServerCallListener() {
             @Override
             public void onSuccess(Response response) {
-                authAnswered.countDown();
                 // Status 250 means the course is not subscribed. The note is dropped without
                 // posting.
                 if (response.code() == COURSE_NOT_SUBSCRIBED) {
+                    answered.countDown();
                     return;
                 }
 
                 CourseAuth courseAuth = (CourseAuth) response.body();
-                if (courseAuth == null || courseAuth.getData() == null)
+                if (courseAuth == null || courseAuth.getData() == null) {
+                    answered.countDown();
                     return;
+                }
                 courseToken = courseAuth.getData().getAt();
 
                 postAddBookmarksNotes(context, courseToken, mProfileId, mGroupId, mCourseId, mLectureId, millis, noteString);
@@ -119,20 +122,21 @@ public class PostAddBookmarkNoteJob extends Job {
 
             @Override
             public void onGenericFailure(GenericException error) {
-                authFailed = true;
-                authAnswered.countDown();
+                failed = true;
+                answered.countDown();
                 Log.d(TAG, "onGenericFailure: " + error.getMessage());
             }
 
             @Override
             public void onFailedCustom(GeneralException error) {
-                authAnswered.countDown();
+                failed = true;
+                answered.countDown();
                 Log.d(TAG, "onFailedCustom: " + error.getMessage());
             }
 
             @Override
             public void onSpecialSuccess(String url) {
-                authAnswered.countDown();
+                answered.countDown();
             }
 
             @Override
@@ -144,7 +148,8 @@ public class PostAddBookmarkNoteJob extends Job {
 
             @Override
             public void onNoNetworkFound() {
-                authAnswered.countDown();
+                failed = true;
+                answered.countDown();
             }
         });
 
@@ -160,6 +165,7 @@ public class PostAddBookmarkNoteJob extends Job {
         ServerInterface.doServerCall(context, call, new ServerCallListener() {
             @Override
             public void onSuccess(Response response) {
+                answered.countDown();
 
                 if (!response.isSuccessful()) return;
                 // Only the exact SUCCESS code is handled. Any other 2xx response is ignored.
@@ -176,16 +182,21 @@ public class PostAddBookmarkNoteJob extends Job {
 
             @Override
             public void onGenericFailure(GenericException error) {
+                failed = true;
+                answered.countDown();
                 Log.d(TAG, "onGenericFailure: " + error.getMessage());
             }
 
             @Override
             public void onFailedCustom(GeneralException error) {
+                failed = true;
+                answered.countDown();
                 CustomLog.getInstance().d(TAG, "onFailedCustom: " + error.getError().getMessage());
             }
 
             @Override
             public void onSpecialSuccess(String url) {
+                answered.countDown();
             }
 
             @Override
@@ -196,6 +207,8 @@ public class PostAddBookmarkNoteJob extends Job {
 
             @Override
             public void onNoNetworkFound() {
+                failed = true;
+                answered.countDown();
             }
         });
     }

@@ -42,8 +42,8 @@ public class PostOfflineLectureStatusJob extends Job {
     private Context context;
     private String mGroupId;
     private String courseToken;
-    private transient boolean authFailed;
-    private transient CountDownLatch authAnswered;
+    private transient boolean failed;
+    private transient CountDownLatch answered;
 
     public PostOfflineLectureStatusJob(String mGroupId, String mProfileId, String mCourseId, String mChapterId, String mLectureId) {
         // persist() keeps the job across restarts. context is filled only at run time.
@@ -62,13 +62,14 @@ public class PostOfflineLectureStatusJob extends Job {
 
     @Override
     public void onRun() throws Throwable {
-        // The authentication answers later on the main thread. onRun waits for that answer and
-        // throws when it failed or did not come, so that the job is retried.
-        authFailed = false;
-        authAnswered = new CountDownLatch(1);
+        // The authentication and then the request it leads to answer later on the main thread.
+        // onRun waits for the last answer and throws when one failed or none came, so that the
+        // job is retried.
+        failed = false;
+        answered = new CountDownLatch(1);
         getAuthenticationForCourse();
-        if (!authAnswered.await(2, TimeUnit.MINUTES) || authFailed) {
-            throw new Exception("Course authentication failed");
+        if (!answered.await(2, TimeUnit.MINUTES) || failed) {
+            throw new Exception("Course authentication or request failed");
         }
     }
 
@@ -83,15 +84,17 @@ public class PostOfflineLectureStatusJob extends Job {
         ServerInterface.doServerCall(context, call, new ServerCallListener() {
             @Override
             public void onSuccess(Response response) {
-                authAnswered.countDown();
                 // Status 250 means the course is not subscribed. The status is not posted.
                 if (response.code() == COURSE_NOT_SUBSCRIBED) {
+                    answered.countDown();
                     return;
                 }
 
                 CourseAuth courseAuth = (CourseAuth) response.body();
-                if (courseAuth == null || courseAuth.getData() == null)
+                if (courseAuth == null || courseAuth.getData() == null) {
+                    answered.countDown();
                     return;
+                }
 
                 courseToken = courseAuth.getData().getAt();
 
@@ -101,19 +104,20 @@ public class PostOfflineLectureStatusJob extends Job {
             @Override
             public void onGenericFailure(GenericException error) {
                 Log.d(TAG, "onGenericFailure: " + error.getMessage());
-                authFailed = true;
-                authAnswered.countDown();
+                failed = true;
+                answered.countDown();
             }
 
             @Override
             public void onFailedCustom(GeneralException error) {
                 Log.d(TAG, "onFailedCustom: " + error.getMessage());
-                authAnswered.countDown();
+                failed = true;
+                answered.countDown();
             }
 
             @Override
             public void onSpecialSuccess(String url) {
-                authAnswered.countDown();
+                answered.countDown();
             }
 
             @Override
@@ -125,7 +129,8 @@ public class PostOfflineLectureStatusJob extends Job {
 
             @Override
             public void onNoNetworkFound() {
-                authAnswered.countDown();
+                failed = true;
+                answered.countDown();
             }
         });
 
@@ -143,22 +148,28 @@ public class PostOfflineLectureStatusJob extends Job {
 
             @Override
             public void onSuccess(Response response) {
+                answered.countDown();
                 Log.d(TAG, "onImagePickerSuccess: postCourseLectureStatus");
             }
 
             @Override
             public void onGenericFailure(GenericException error) {
+                failed = true;
+                answered.countDown();
 
                 Log.d(TAG, "onGenericFailure: " + error.getMessage());
             }
 
             @Override
             public void onFailedCustom(GeneralException error) {
+                failed = true;
+                answered.countDown();
                 CustomLog.getInstance().d(TAG, "onFailedCustom: " + error.getError().getMessage());
             }
 
             @Override
             public void onSpecialSuccess(String url) {
+                answered.countDown();
             }
 
             @Override
@@ -168,6 +179,8 @@ public class PostOfflineLectureStatusJob extends Job {
 
             @Override
             public void onNoNetworkFound() {
+                failed = true;
+                answered.countDown();
             }
         });
     }

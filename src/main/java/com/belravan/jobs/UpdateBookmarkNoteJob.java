@@ -25,8 +25,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Persisted job that fetches a course token, then sends the bookmark note update. Failures
- * delivered to the listeners are only logged, never rethrown, so they do not trigger a job retry.
+ * Persisted job that fetches a course token, then sends the bookmark note update. A failure
+ * delivered to the listeners makes onRun throw, so the job is retried.
  */
 public class UpdateBookmarkNoteJob extends Job {
     public static final int PRIORITY = JobPriority.HIGH;
@@ -38,8 +38,8 @@ public class UpdateBookmarkNoteJob extends Job {
      */
     private Context context;
     private String courseToken;
-    private transient boolean authFailed;
-    private transient CountDownLatch authAnswered;
+    private transient boolean failed;
+    private transient CountDownLatch answered;
     private long millis;
     private String noteString;
     private String bookmarkId;
@@ -75,13 +75,14 @@ public class UpdateBookmarkNoteJob extends Job {
 
     @Override
     public void onRun() throws Throwable {
-        // The authentication answers later on the main thread. onRun waits for that answer and
-        // throws when it failed or did not come, so that the job is retried.
-        authFailed = false;
-        authAnswered = new CountDownLatch(1);
+        // The authentication and then the request it leads to answer later on the main thread.
+        // onRun waits for the last answer and throws when one failed or none came, so that the
+        // job is retried.
+        failed = false;
+        answered = new CountDownLatch(1);
         getAuthenticationForCourse();
-        if (!authAnswered.await(2, TimeUnit.MINUTES) || authFailed) {
-            throw new Exception("Course authentication failed");
+        if (!answered.await(2, TimeUnit.MINUTES) || failed) {
+            throw new Exception("Course authentication or request failed");
         }
     }
 
@@ -97,11 +98,11 @@ public class UpdateBookmarkNoteJob extends Job {
         ServerInterface.doServerCall(context, call, new ServerCallListener() {
             @Override
             public void onSuccess(Response response) {
-                authAnswered.countDown();
                 // Any other code that reaches onSuccess is treated as authenticated if a body is
                 // present.
                 switch (response.code()) {
                     case COURSE_NOT_SUBSCRIBED:
+                        answered.countDown();
                         break;
                     default:
                         CourseAuth courseAuth = (CourseAuth) response.body();
@@ -111,25 +112,28 @@ public class UpdateBookmarkNoteJob extends Job {
                             // authorizes the update.
                             postUpdateBookmarkNote(context, courseToken, mProfileId, mGroupId, mCourseId, mLectureId, millis, noteString, bookmarkId);
 
+                        } else {
+                            answered.countDown();
                         }
                 }
             }
 
             @Override
             public void onSpecialSuccess(String message) {
-                authAnswered.countDown();
+                answered.countDown();
             }
 
             @Override
             public void onFailedCustom(GeneralException error) {
-                authAnswered.countDown();
+                failed = true;
+                answered.countDown();
                 Log.d(TAG, "onFailedCustom: "+error.getMessage());
             }
 
             @Override
             public void onGenericFailure(GenericException error) {
-                authFailed = true;
-                authAnswered.countDown();
+                failed = true;
+                answered.countDown();
                 Log.d(TAG, "onGenericFailure: "+error.getMessage());
             }
 
@@ -142,7 +146,8 @@ public class UpdateBookmarkNoteJob extends Job {
 
             @Override
             public void onNoNetworkFound() {
-                authAnswered.countDown();
+                failed = true;
+                answered.countDown();
             }
         });
     }
@@ -162,17 +167,22 @@ public class UpdateBookmarkNoteJob extends Job {
         ServerInterface.doServerCall(context, updateBookmarkCall, new ServerCallListener() {
             @Override
             public void onSuccess(Response response) {
+                answered.countDown();
                 Log.d(TAG, String.valueOf(response.body()));
             }
 
             @Override
             public void onGenericFailure(GenericException error) {
+                failed = true;
+                answered.countDown();
                 Log.d(TAG, "onGenericFailure: "+error.getMessage());
 
             }
 
             @Override
             public void onFailedCustom(GeneralException error) {
+                failed = true;
+                answered.countDown();
 
                 CustomLog.getInstance().d(TAG, "onFailedCustom: "+error.getError().getMessage());
 
@@ -180,6 +190,7 @@ public class UpdateBookmarkNoteJob extends Job {
 
             @Override
             public void onSpecialSuccess(String message) {
+                answered.countDown();
 
             }
 
@@ -190,6 +201,8 @@ public class UpdateBookmarkNoteJob extends Job {
 
             @Override
             public void onNoNetworkFound() {
+                failed = true;
+                answered.countDown();
 
             }
         });

@@ -3,6 +3,7 @@ package com.belravan.activity.course;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProviders;
@@ -204,6 +205,64 @@ public class CourseDetailActivityTest extends OfflineTestBase {
         waitFor(() -> offline().bookmarks().size() == 1 && notes().size() == 1 && rows.getAdapter().getItemCount() == 1);
         OfflineRoutes.Bookmark left = offline().bookmarks().get(0);
         assertEquals("Even numbers", left.note);
+    }
+
+    @Test
+    public void k26_k28_k29_aCourseNoteOfAnotherLectureIsChangedOnItsOwnLecture() throws Exception {
+        courseWithTwoLectures();
+        offline().addBookmark(account.id, course.id, letters.id, "Letters", 1500, "Vowels");
+        CourseDetailActivity screen = openItem(numbers.id, CourseDetailActivity.MODE_VIDEO);
+        screen.findViewById(R.id.txtNotes).performClick();
+        DialogFragment notes = sheet(screen, com.belravan.fragments.courses.notes.ViewNotesBookmarkSheet.class);
+        ((Spinner) notes.getDialog().findViewById(R.id.spinner_type)).setSelection(1);
+        RecyclerView rows = notes.getDialog().findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        layOut(rows);
+
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_option).performClick();
+        sheet(screen, com.belravan.fragments.offlinevideo.NotesOptionSheet.class).getDialog().findViewById(R.id.cons_edit).performClick();
+        DialogFragment edit = sheet(screen, com.belravan.fragments.courses.notes.AddNotesBookamrkVideoSheet.class);
+        ((EditText) edit.getDialog().findViewById(R.id.edit_note)).setText("Long vowels");
+        edit.getDialog().findViewById(R.id.btn_note_save).performClick();
+        waitFor(() -> offline().bookmarks().get(0).note.equals("Long vowels"));
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_option).performClick();
+        sheet(screen, com.belravan.fragments.offlinevideo.NotesOptionSheet.class).getDialog().findViewById(R.id.cons_delete).performClick();
+        waitFor(() -> offline().bookmarks().isEmpty());
+
+        for (String path : new String[]{"/PUT_UPDATE_BOOKMARK", "/PUT_REM_BOOKMARK"}) {
+            assertTrue(path, server.requests().stream().anyMatch(r -> r.path.equals(path) && letters.id.equals(r.param("lec_id"))));
+        }
+    }
+
+    @Test
+    public void k27_k28_aNoteTheStandInFailsToTakeIsSentAgainLater() throws Exception {
+        courseWithTwoLectures();
+        OfflineRoutes.Bookmark kept = offline().addBookmark(account.id, course.id, numbers.id, "Numbers", 1500, "Primes");
+        CourseDetailActivity screen = openItem(numbers.id, CourseDetailActivity.MODE_VIDEO);
+        waitFor(() -> screen.exoPlayer != null && screen.exoPlayer.getPlaybackState() == Player.STATE_READY);
+
+        // K27: the stand-in has lost the lecture meanwhile
+        course.content.lectures.remove(numbers.id);
+        screen.findViewById(R.id.exo_bookmark).performClick();
+        DialogFragment add = sheet(screen, com.belravan.fragments.courses.notes.AddNotesBookamrkVideoSheet.class);
+        ((EditText) add.getDialog().findViewById(R.id.edit_note)).setText("Even numbers");
+        add.getDialog().findViewById(R.id.btn_note_save).performClick();
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.path.equals("/POST_ADD_BOOKMARK")));
+        waitFor(() -> app.getJobManager().count() == 1);
+
+        // K28: and the note being edited
+        screen.findViewById(R.id.txtNotes).performClick();
+        RecyclerView rows = sheet(screen, com.belravan.fragments.courses.notes.ViewNotesBookmarkSheet.class).getDialog().findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        layOut(rows);
+        kept.accountId = "gone";
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_option).performClick();
+        sheet(screen, com.belravan.fragments.offlinevideo.NotesOptionSheet.class).getDialog().findViewById(R.id.cons_edit).performClick();
+        DialogFragment edit = sheet(screen, com.belravan.fragments.courses.notes.AddNotesBookamrkVideoSheet.class);
+        ((EditText) edit.getDialog().findViewById(R.id.edit_note)).setText("Prime numbers");
+        edit.getDialog().findViewById(R.id.btn_note_save).performClick();
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.path.equals("/PUT_UPDATE_BOOKMARK")));
+        waitFor(() -> app.getJobManager().count() == 2);
     }
 
     private List<Note> notes() {

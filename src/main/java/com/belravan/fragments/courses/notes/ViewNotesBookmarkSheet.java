@@ -339,7 +339,7 @@ public class ViewNotesBookmarkSheet extends BottomSheetDialogFragment implements
                         note.setNoteString(noteString);
                         noteDatabase.getNoteDao().update(note);
                         Belravan.getInstance().getJobManager().addJob(new UpdateBookmarkNoteJob(groupId, profileId, course.getId(), lecture.getChapterId(),
-                                lecture.getId(), millis, noteString, note.get_id()));
+                                note.getLecId(), millis, noteString, note.get_id()));
                         adapter.notifyDataSetChanged();
                     }
 
@@ -355,7 +355,7 @@ public class ViewNotesBookmarkSheet extends BottomSheetDialogFragment implements
                 noteDatabase.getNoteDao().delete(note);
                 noteList.remove(note);
                 Belravan.getInstance().getJobManager().addJob(new DeleteBookmarkNoteJob(groupId, profileId, course.getId(), ViewNotesBookmarkSheet.this.lecture.getChapterId(),
-                        ViewNotesBookmarkSheet.this.lecture.getId(), note.getMillis(), note.getNoteString(), note.get_id()));
+                        note.getLecId(), note.getMillis(), note.getNoteString(), note.get_id()));
                 adapter.notifyDataSetChanged();
             }
         });
