@@ -111,9 +111,10 @@ public class FeedImageUploadJob extends Job {
         options.inJustDecodeBounds = false;
         Bitmap newImage = BitmapFactory.decodeFile(filePath, options);
         try {
-            // The temporary file is keyed by group id. It is recreated empty, so bytes left from
-            // an earlier attempt are never uploaded.
-            File mediaFile = Belravan.getTemporaryQuestionPicFile(mContext, groupId);
+            // The temporary file is keyed by group id and the picked file's name, so an upload
+            // still running for another pick keeps its own bytes. It is recreated empty, so bytes
+            // left from an earlier attempt are never uploaded.
+            File mediaFile = Belravan.getTemporaryQuestionPicFile(mContext, groupId + "_" + file.getName());
             mediaFile.delete();
             mediaFile.createNewFile();
             FileOutputStream outputStream = new FileOutputStream(mediaFile);
@@ -280,7 +281,7 @@ public class FeedImageUploadJob extends Job {
     }
 
     private boolean deleteIfExists() {
-        File imgSmall = Belravan.getTemporaryQuestionPicFile(mContext, groupId);
+        File imgSmall = Belravan.getTemporaryQuestionPicFile(mContext, groupId + "_" + new File(filePath).getName());
         // True when the file was absent or was deleted.
         return !imgSmall.exists() || imgSmall.delete();
     }
