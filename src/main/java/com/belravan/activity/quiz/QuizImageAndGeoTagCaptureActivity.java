@@ -843,6 +843,12 @@ public class QuizImageAndGeoTagCaptureActivity extends BaseActivity {
 
     @OnClick(R.id.btn_start_quiz)
     void btnStartQuizClicked() {
+        // The start button shows before the upload's reply is read, so a reply without the
+        // photo's address leaves nothing to send.
+        if (uploadImageUrl.isEmpty()) {
+            Belravan.showErrorSnackBar(this, getString(R.string.failed_profile_image_processing));
+            return;
+        }
         postQuizImageLocationDataToTheServer();
     }
 
