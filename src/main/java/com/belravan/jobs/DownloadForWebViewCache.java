@@ -100,11 +100,11 @@ public class DownloadForWebViewCache extends Job {
             return RetryConstraint.CANCEL;
         }
         // "BAD REQUEST" cancels at once, and "TOKEN EXPIRED" retries without any delay. Every
-        // other error backs off starting from 100 ms.
-        if(throwable.getMessage().equals("BAD REQUEST")){
+        // other error, one without a message too, backs off starting from 100 ms.
+        if("BAD REQUEST".equals(throwable.getMessage())){
             return RetryConstraint.CANCEL;
         }
-        else if(throwable.getMessage().equals("TOKEN EXPIRED")){
+        else if("TOKEN EXPIRED".equals(throwable.getMessage())){
             return RetryConstraint.RETRY;
         }
         return RetryConstraint.createExponentialBackoff(runCount, 100);

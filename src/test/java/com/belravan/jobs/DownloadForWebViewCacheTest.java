@@ -3,6 +3,8 @@ package com.belravan.jobs;
 import com.belravan.AppTestBase;
 import com.belravan.Belravan;
 
+import com.path.android.jobqueue.RetryConstraint;
+
 import org.junit.Test;
 
 import java.io.File;
@@ -35,5 +37,11 @@ public class DownloadForWebViewCacheTest extends AppTestBase {
 
         assertFalse(old.exists());
         assertTrue(cached.exists());
+    }
+
+    @Test
+    public void n16_aFailureWithoutAMessageIsRetriedLater() {
+        RetryConstraint retry = new DownloadForWebViewCache("http://localhost/page.html").shouldReRunOnThrowable(new java.net.SocketException(), 1, 2);
+        assertTrue(retry.shouldRetry() && retry.getNewDelayInMs() > 0);
     }
 }
