@@ -124,7 +124,6 @@ public class DownloadProfileOrGroupPictureJob extends Job {
                 } finally {
                     target.close();
                 }
-                response.body().close();
                 EventBus.getDefault().post(new GroupPicChangeEvent(gid));
             }
         } finally {

@@ -114,7 +114,7 @@ public class FeedImageUploadJob extends Job {
             // The temporary file is keyed by group id and the picked file's name, so an upload
             // still running for another pick keeps its own bytes. It is recreated empty, so bytes
             // left from an earlier attempt are never uploaded.
-            File mediaFile = Belravan.getTemporaryQuestionPicFile(mContext, groupId + "_" + file.getName());
+            File mediaFile = temporaryFile();
             mediaFile.delete();
             mediaFile.createNewFile();
             FileOutputStream outputStream = new FileOutputStream(mediaFile);
@@ -280,8 +280,13 @@ public class FeedImageUploadJob extends Job {
 
     }
 
+    /** The compressed copy of the picked file that is uploaded, kept apart from other picks' copies. */
+    private File temporaryFile() {
+        return Belravan.getTemporaryQuestionPicFile(mContext, groupId + "_" + new File(filePath).getName());
+    }
+
     private boolean deleteIfExists() {
-        File imgSmall = Belravan.getTemporaryQuestionPicFile(mContext, groupId + "_" + new File(filePath).getName());
+        File imgSmall = temporaryFile();
         // True when the file was absent or was deleted.
         return !imgSmall.exists() || imgSmall.delete();
     }
