@@ -27,12 +27,17 @@ public class WalletActivityTest extends AppTestBase {
 
     /** Signs in, gives the account's wallet the balance, opens the wallet as the Settings tab does; waits for its details. */
     private WalletActivity openWallet(double balance) throws Exception {
+        return openWalletScreen(balance).get();
+    }
+
+    /** openWallet, giving the screen's controller. */
+    private ActivityController<WalletActivity> openWalletScreen(double balance) throws Exception {
         State.Account account = signIn(State.STUDENT);
         wallet = server.module(ProfileRoutes.class).wallet(account.id);
         wallet.balance = balance;
-        WalletActivity activity = Robolectric.buildActivity(WalletActivity.class, new Intent(app, WalletActivity.class)).setup().get();
-        waitFor(() -> !text(activity, R.id.wallet_balance_textview).equals("-"));
-        return activity;
+        ActivityController<WalletActivity> screen = Robolectric.buildActivity(WalletActivity.class, new Intent(app, WalletActivity.class)).setup();
+        waitFor(() -> !text(screen.get(), R.id.wallet_balance_textview).equals("-"));
+        return screen;
     }
 
     private static String text(WalletActivity activity, int id) {
@@ -85,10 +90,7 @@ public class WalletActivityTest extends AppTestBase {
 
     @Test
     public void x1_p14_anAnswerShownBeforeARotationDoesNotStayOpenDead() throws Exception {
-        State.Account account = signIn(State.STUDENT);
-        server.module(ProfileRoutes.class).wallet(account.id).balance = 150;
-        ActivityController<WalletActivity> screen = Robolectric.buildActivity(WalletActivity.class, new Intent(app, WalletActivity.class)).setup();
-        waitFor(() -> !text(screen.get(), R.id.wallet_balance_textview).equals("-"));
+        ActivityController<WalletActivity> screen = openWalletScreen(150);
         requestPayout(screen.get());
 
         screen.recreate();

@@ -62,6 +62,13 @@ public class CourseLiveClassActivityTest extends CourseTestBase {
         return Robolectric.buildActivity(CourseLiveClassActivity.class, intent).setup().get();
     }
 
+    /** Taps the class's resources; gives the sheet that opens. */
+    private static DialogFragment openResources(CourseLiveClassActivity live) {
+        live.findViewById(R.id.layout_res_down).performClick();
+        live.getSupportFragmentManager().executePendingTransactions();
+        return (DialogFragment) live.getSupportFragmentManager().getFragments().get(live.getSupportFragmentManager().getFragments().size() - 1);
+    }
+
     @Test
     public void k11_withAutoplayOnTheNextClassPlaysAfterTheCountdown() throws Exception {
         liveClasses(300);
@@ -117,9 +124,7 @@ public class CourseLiveClassActivityTest extends CourseTestBase {
         CourseLiveClassActivity live = open(first, null);
         waitFor(() -> live.exoPlayer != null);
 
-        live.findViewById(R.id.layout_res_down).performClick();
-        live.getSupportFragmentManager().executePendingTransactions();
-        DialogFragment sheet = (DialogFragment) live.getSupportFragmentManager().getFragments().get(live.getSupportFragmentManager().getFragments().size() - 1);
+        DialogFragment sheet = openResources(live);
         RecyclerView resources = sheet.getDialog().findViewById(R.id.generic_list);
         row(resources, 0).performClick();
 
@@ -140,9 +145,7 @@ public class CourseLiveClassActivityTest extends CourseTestBase {
         courses().addResource(course, first, "Worksheet", 1);
         CourseLiveClassActivity live = open(first, null);
         waitFor(() -> live.exoPlayer != null);
-        live.findViewById(R.id.layout_res_down).performClick();
-        live.getSupportFragmentManager().executePendingTransactions();
-        DialogFragment sheet = (DialogFragment) live.getSupportFragmentManager().getFragments().get(live.getSupportFragmentManager().getFragments().size() - 1);
+        DialogFragment sheet = openResources(live);
         View resource = row(sheet.getDialog().findViewById(R.id.generic_list), 0);
         long asked = server.requests().stream().filter(r -> r.path.equals("/COURSE_AUTHENTICATION")).count();
         resource.performClick();
