@@ -49,6 +49,26 @@ public class IVQDialog extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            que = (Que) savedInstanceState.getSerializable("que");
+            courseToken = savedInstanceState.getString("courseToken");
+            profileId = savedInstanceState.getString("profileId");
+            lectureId = savedInstanceState.getString("lectureId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("que", que);
+        outState.putString("courseToken", courseToken);
+        outState.putString("profileId", profileId);
+        outState.putString("lectureId", lectureId);
+    }
+
+    @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_ivq, container, false);
         ((TextView) view.findViewById(R.id.ivq_question)).setText(que.getQus());

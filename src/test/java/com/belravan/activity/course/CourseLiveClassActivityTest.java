@@ -25,6 +25,7 @@ import com.google.android.exoplayer2.Player;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -51,6 +52,10 @@ public class CourseLiveClassActivityTest extends CourseTestBase {
 
     /** The live class as the course home opens it (contentId: the lecture whose questions it asks). */
     private CourseLiveClassActivity open(CourseRoutes.Live live, String contentId) {
+        return openScreen(live, contentId).get();
+    }
+
+    private ActivityController<CourseLiveClassActivity> openScreen(CourseRoutes.Live live, String contentId) {
         CourseContent content = appContent(course);
         CourseChapterLecture appChapter = content.getData().getChapters().get(0);
         CourseLiveLectures appLive = null;
@@ -59,7 +64,14 @@ public class CourseLiveClassActivityTest extends CourseTestBase {
         }
         Intent intent = CourseLiveClassActivity.newInstance(app, me.id, group.id, appCourse(course), content, appLive,
                 courseToken(course), appGroup(), contentId, appChapter, CourseLiveClassActivity.MODE_VIDEO);
-        return Robolectric.buildActivity(CourseLiveClassActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CourseLiveClassActivity.class, intent).setup();
+    }
+
+    /** Plays the class up to its question at second 1. */
+    private void playToTheQuestion(CourseLiveClassActivity live) throws Exception {
+        waitFor(() -> live.exoPlayer != null && live.exoPlayer.getPlayWhenReady() && live.exoPlayer.getPlaybackState() == Player.STATE_READY
+                && live.findViewById(R.id.video_view_exo).getVisibility() == View.VISIBLE);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Taps the class's resources; gives the sheet that opens. */
@@ -93,10 +105,8 @@ public class CourseLiveClassActivityTest extends CourseTestBase {
         CourseRoutes.Lecture lecture = courses().addLecture(course, chapter, "Numbers", "https://vimeo.com/1");
         CourseRoutes.Question question = courses().addQuestion(lecture, 1, "2 + 2?", "4", Arrays.asList("3", "4"));
         CourseLiveClassActivity live = open(first, lecture.id);
-        waitFor(() -> live.exoPlayer != null && live.exoPlayer.getPlayWhenReady() && live.exoPlayer.getPlaybackState() == Player.STATE_READY
-                && live.findViewById(R.id.video_view_exo).getVisibility() == View.VISIBLE);
 
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        playToTheQuestion(live);
         DialogFragment ivq = (DialogFragment) live.getSupportFragmentManager().findFragmentByTag("IVQ");
         assertEquals("2 + 2?", ((TextView) ivq.getView().findViewById(R.id.ivq_question)).getText().toString());
         ((RadioGroup) ivq.getView().findViewById(R.id.ivq_options)).check(1);
@@ -108,6 +118,25 @@ public class CourseLiveClassActivityTest extends CourseTestBase {
         assertEquals("4", courses().ivqAnswer(me.id, question));
         ivq.getView().findViewById(R.id.ivq_submit).performClick();
         waitFor(() -> live.exoPlayer.getPlayWhenReady());
+    }
+
+    @Test
+    public void k21_aQuestionOpenWhenTheScreenIsRebuiltIsAskedAgain() throws Exception {
+        liveClasses(5000);
+        CourseRoutes.Lecture lecture = courses().addLecture(course, chapter, "Numbers", "https://vimeo.com/1");
+        CourseRoutes.Question question = courses().addQuestion(lecture, 1, "2 + 2?", "4", Arrays.asList("3", "4"));
+        ActivityController<CourseLiveClassActivity> screen = openScreen(first, lecture.id);
+        playToTheQuestion(screen.get());
+
+        screen.recreate();
+        shadowOf(getMainLooper()).idle();
+
+        DialogFragment ivq = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("IVQ");
+        assertEquals("2 + 2?", ((TextView) ivq.getView().findViewById(R.id.ivq_question)).getText().toString());
+        ((RadioGroup) ivq.getView().findViewById(R.id.ivq_options)).check(1);
+        ivq.getView().findViewById(R.id.ivq_submit).performClick();
+        waitFor(() -> courses().ivqAnswer(me.id, question) != null);
+        assertEquals("4", courses().ivqAnswer(me.id, question));
     }
 
     @Test
